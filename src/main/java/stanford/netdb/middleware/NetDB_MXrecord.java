@@ -1,0 +1,770 @@
+package stanford.netdb.middleware;
+
+import java.sql.Timestamp;
+
+import stanford.netdb.exceptions.No_Datastore_Defined;
+
+/**
+ * Support methods for the mx_record object.
+ */
+
+public class NetDB_MXrecord extends NetDB_Record {
+
+    /* Version of this class for serialization purposes. */
+    private static final long serialVersionUID = 1L;
+
+    
+    /* Network database connection. */
+    private NetDB_Connection connection = null;
+    
+    /**
+     * Constructor.
+     *
+     * @param datastore = reference to an open datastore object.
+     */
+
+    public NetDB_MXrecord(Datastore datastore) {
+        // Every method below reads the inherited datastore field. Each one throws
+        // No_Datastore_Defined while that field is null. No method here accepts a datastore of its
+        // own.
+        super(datastore);
+    }
+    
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This throw happens before open_direct_connection, so the connection field keeps
+             // whatever the previous call left in it. The four trailing values are passed on
+             // unchanged, after the operating user id taken from the datastore.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, String first, Integer second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This overload and the Integer, Integer, String one differ only in the first type. A
+             // call with a bare null first value matches both, fails to compile as ambiguous, and
+             // needs a cast to pick one.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, String first, String second) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null second value matches both this and the String, Integer overload, so it
+             // needs a cast. The DB_MXrecord.delete that runs is the one matching these same
+             // declared types.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, String first, Integer second) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null first value also matches the Integer, Integer overload. Java picks the
+             // target overload from the declared parameter types, so removing this method or its
+             // DB_MXrecord counterpart breaks callers that rely on it.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, Integer first, Integer second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // The caller never passes a user id. Each write reads datastore.operating_user_id()
+             // at call time, so changing that value on the datastore changes the id sent with the
+             // next call.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, Integer first, Integer second) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // The result of execute is discarded. A caller learns of failure only through an
+             // exception thrown from open_direct_connection or execute.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This overload shares its first two types with the Integer, String, Integer
+             // overload. A bare null third value is ambiguous between them and needs a cast.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Deletes an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void delete(String database, Timestamp timestamp, Integer first, String second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // None of the values is checked for null or range here. Every one, the timestamp
+             // included, goes straight to DB_MXrecord.delete.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * @param fifth = the fifth value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is the only five-value insert. Its parameter list matches the five-value
+             // update exactly, and the two differ only in which DB_MXrecord routine builds the
+             // statement.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This differs from the Integer, Integer, String, Integer insert only in the first
+             // type, so a bare null first value will not compile without a cast.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null second value matches both this and the String, Integer, Integer insert.
+             // Cast it to choose one.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null first value matches both this and the all-Integer three-value insert.
+             // Cast it to choose one.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null second value matches both this and the Integer, String, String, Integer
+             // insert. A bare null first value matches the String, Integer, String, Integer one.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // Unlike NetDB_Model.insert, no insert here returns anything. Whatever execute yields
+             // is dropped.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A bare null third value matches both this and the Integer, String, Integer, Integer
+             // insert. Cast it to choose one.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void insert(String database, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // The database name goes to open_direct_connection on every call, so successive calls
+             // on one object may use different databases. The connection field holds the one
+             // opened by the latest call that got past this check.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * @param fifth = the fifth value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This update has the same parameter types and order as the five-value insert. A call
+             // site switched between the two needs no other change.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is ambiguous with the Integer, Integer, String, Integer update when the first
+             // value is a bare null.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is ambiguous with the String, Integer, Integer update when the second value is
+             // a bare null.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is ambiguous with the all-Integer three-value update when the first value is a
+             // bare null.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is ambiguous with the Integer, String, String, Integer update when the second
+             // value is a bare null.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // A call with three int literals lands here. Each int boxes to Integer, and no other
+             // three-value update accepts three numbers.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This is ambiguous with the Integer, String, Integer, Integer update when the third
+             // value is a bare null.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+    /**
+     * Updates an mx_record(s).
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param timestamp = the timestamp value.
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     * (none)
+     */
+
+     public void update(String database, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // Each update overload forwards to a DB_MXrecord.update with the same declared types.
+             // Adding an overload here needs a matching one there, or the call will not compile.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     } 
+
+}

@@ -1,0 +1,390 @@
+package stanford.netdb.middleware;
+
+import java.util.Hashtable;
+
+import stanford.netdb.exceptions.No_Datastore_Defined;
+
+/**
+ * Support methods for model node
+ */
+
+public class NetDB_Model extends NetDB_Record {
+
+
+	/* Version of this class for serialization purposes. */
+    private static final long serialVersionUID = 1L;
+
+    
+    /* Network database connection. */
+    private NetDB_Connection connection = null;
+    
+    /** Simple constructor.
+     * 
+     * @param datastore = reference to an open datastore object.
+     */
+    public NetDB_Model(Datastore datastore){  
+        /* Set the datastore. */
+        super(datastore);
+    }
+    
+    /**
+     * Deletes one or more models.
+     *
+     * @param database = the name of the database to use (if name not null).
+     * @param first = the first value.
+     * (none).
+     */
+     
+     public void delete(String database, Integer first) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // This throw happens before open_direct_connection, so the connection field stays as
+             // the previous call set it. The single Integer value follows the operating user id.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_Model().delete(datastore.operating_user_id(), first));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Inserts one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (Hashtable).
+     */
+     
+     public Hashtable insert(String database, String first, String second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         Hashtable ht = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second, third));
+
+         /* Return the appropriate context. */
+         if ((rh != null) && (rh.get_hash("return_value") != null)) {
+             ht = rh.get_hash("return_value");
+         }
+         // The return is null when execute gives no result or the result has no return_value hash.
+         // Callers must handle a null return, not only an empty table.
+         return(ht);   
+     }
+
+    /**
+     * Inserts one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * (Hashtable).
+     */
+     
+     public Hashtable insert(String database, String first, String second) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         Hashtable ht = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second));
+
+         /* Return the appropriate context. */
+         if ((rh != null) && (rh.get_hash("return_value") != null)) {
+             ht = rh.get_hash("return_value");
+         }
+         // The return is null under the same two conditions as the three-value insert. The two
+         // inserts differ in count, so a bare null argument never makes the choice ambiguous.
+         return(ht);   
+     }
+
+    /**
+     * Lists one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * (Hashtable).
+     */
+     
+     public Hashtable list(String database, String first) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         // Unlike the writes, list and verify_or_die pass no operating user id to DB_Model.
+         Hashtable ht = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().list(first));
+
+         /* Return the appropriate context. */
+         if ((rh != null) && (rh.get_hash("return_value") != null)) {
+             ht = rh.get_hash("return_value");
+         }
+         // The return is null when there is no result or no return_value hash, so callers must
+         // check before reading it.
+         return(ht);   
+     }
+
+    /**
+     * Lists one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * (Hashtable).
+     */
+     
+     public Hashtable list(String database) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         Hashtable ht = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().list());
+
+         /* Return the appropriate context. */
+         if ((rh != null) && (rh.get_hash("return_value") != null)) {
+             ht = rh.get_hash("return_value");
+         }
+         // The return is null under the same conditions as list with a value. The two list
+         // overloads differ in count, so no call between them is ambiguous.
+         return(ht);   
+     }
+
+    /**
+     * Supplants one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     */
+     
+     public void supplant(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // As with delete and update, the result of execute is discarded. Only a thrown
+             // exception reports failure.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_Model().supplant(datastore.operating_user_id(), first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Updates one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * @param fourth = the fourth value.
+     */
+     
+     public void update(String database, Integer first, String second, String third, String fourth) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             // The two update overloads differ in count, so a bare null in any position still
+             // resolves to exactly one of them.
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third, fourth));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Updates one or more models.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     */
+     
+     public void update(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third));
+             
+         /* Return the appropriate context. */
+         return;   
+     }
+
+    /**
+     * Verifies one or more model attributes.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * @param third = the third value.
+     * (Integer).
+     */
+     
+     public Integer verify_or_die(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         // This stays null when execute returns null. Otherwise it holds whatever
+         // extract_integer_return yields from the result.
+         Integer return_value = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second, third));
+
+         /* Check the return value, including it for return if appropriate. */
+         if (rh != null) {
+             return_value = extract_integer_return(rh);
+         }
+             
+         /* Return the appropriate context. */
+         return(return_value);   
+     }
+
+    /**
+     * Verifies one or more model attributes.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * @param second = the second value.
+     * (Integer).
+     */
+     
+     public Integer verify_or_die(String database, String first, String second) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         // Bare null values still resolve here, because the other verify_or_die overloads take one
+         // or three values.
+         Integer return_value = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second));
+
+         /* Check the return value, including it for return if appropriate. */
+         if (rh != null) {
+             return_value = extract_integer_return(rh);
+         }
+             
+         /* Return the appropriate context. */
+         return(return_value);   
+     }
+
+    /**
+     * Verifies one or more model attributes.
+     *
+     * @param database = the name of the database to use (if not null).
+     * @param first = the first value.
+     * (Integer).
+     */
+     
+     public Integer verify_or_die(String database, Integer first) throws Exception, No_Datastore_Defined {
+
+         /* Local variable(s). */
+         Result_Hash rh = null;
+         // A bare null value resolves here, since this is the only one-value verify_or_die. The
+         // returned Integer may be null.
+         Integer return_value = null;
+
+         /* Ensure that a datastore has been assigned. */
+         if (datastore == null) {
+             throw new No_Datastore_Defined("No datastore has been defined.");
+         }
+
+         /* Grab a copy of the connection object. */
+         connection = datastore.open_direct_connection(database);
+
+         /* Now perform this operation. */
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first));
+
+         /* Check the return value, including it for return if appropriate. */
+         if (rh != null) {
+             return_value = extract_integer_return(rh);
+         }
+             
+         /* Return the appropriate context. */
+         return(return_value);   
+     }
+
+}

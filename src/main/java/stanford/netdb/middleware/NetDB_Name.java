@@ -1,0 +1,784 @@
+package stanford.netdb.middleware;
+
+import java.sql.Timestamp;
+import java.util.Hashtable;
+
+import stanford.netdb.exceptions.No_Datastore_Defined;
+
+/**
+ * Implements NetDB specific transaction functionality for the Name table.
+ */
+
+public class NetDB_Name extends NetDB_Record {
+  private static final long serialVersionUID = 1L;
+  /**
+   * Every method replaces this with the connection it opens for its own db_connection_id, so it
+   * holds only the most recent one. Calls made at the same time on one instance overwrite each
+   * other's value here.
+   */
+  private NetDB_Connection connection = null;
+  
+  /**
+   * The datastore is not checked here. Each method below throws No_Datastore_Defined when it is
+   * null, and does so before any connection is opened.
+   */
+  public NetDB_Name(Datastore datastore) {
+    super(datastore);
+  }
+  
+  /**
+   * The accept overloads differ only in which optional fields they send. Every one passes
+   * datastore.operating_user_id() first, so the acting user comes from the datastore and not from
+   * the caller. This is the only form carrying name, parent_name_id and root_id together.
+   */
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      String node_role,
+                      Integer parent_name_id,
+                      String name,
+                      Timestamp known_at,
+                      Integer root_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    // This check must stay ahead of open_direct_connection and operating_user_id, because both are
+    // called on datastore. Every method below repeats the same order.
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),    
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          node_role,
+          parent_name_id,
+          name,
+          known_at,
+          root_id
+        )
+    );
+  }
+  
+  /**
+   * This form has the same parameter types as the parent_name_id form below except in the fourth
+   * slot (String name against Integer parent_name_id). It matches the name_id form except in the
+   * second slot. A bare null in either slot makes the call ambiguous, so cast it to pick the
+   * overload.
+   */
+  public void accept (String db_connection_id,
+                      String network_role,
+                      String node_role,
+                      String name,
+                      Timestamp known_at,
+                      Integer root_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          network_role,
+          node_role,
+          name,
+          known_at,
+          root_id
+        )
+    );
+  }
+  
+  /**
+   * The five-argument forms repeat the six-argument pattern without root_id. The second and fourth
+   * parameters decide the overload by type, so a null passed in either slot needs a cast.
+   */
+  public void accept (String db_connection_id,
+                      String network_role,
+                      String node_role,
+                      String name,
+                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          network_role,
+          node_role,
+          name,
+          known_at
+        )
+    );
+  }
+  
+  public void accept (String db_connection_id,
+                      String network_role,
+                      String node_role,
+                      Integer parent_name_id,
+                      Timestamp known_at,
+                      Integer root_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          network_role,
+          node_role,
+          parent_name_id,
+          known_at,
+          root_id
+        )
+    );
+  }
+  
+  public void accept (String db_connection_id,
+                      String network_role,
+                      String node_role,
+                      Integer parent_name_id,
+                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          network_role,
+          node_role,
+          parent_name_id,
+          known_at
+        )
+    );
+  }
+  
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      String node_role,
+                      Timestamp known_at,
+                      Integer root_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          node_role,
+          known_at,
+          root_id
+        )
+    );
+  }
+  
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      String node_role,
+                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          node_role,
+          known_at
+        )
+    );
+  }
+  
+  /**
+   * Here the String after name_id is network_role and the fourth argument is an Integer
+   * parent_name_id. No node_role is sent.
+   */
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      Integer parent_name_id,
+                      Timestamp known_at,
+                      Integer root_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          parent_name_id,
+          known_at,
+          root_id
+        )
+    );
+  }
+  
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      Integer parent_name_id,
+                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          parent_name_id,
+          known_at
+        )
+    );
+  }
+  
+  /**
+   * This has the same fields as the eight-argument form, minus root_id.
+   */
+  public void accept (String db_connection_id,
+                      Integer name_id,
+                      String network_role,
+                      String node_role,
+                      Integer parent_name_id,
+                      String name,
+                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),    
+        new DB_Name().accept (
+          datastore.operating_user_id(),
+          name_id,
+          network_role,
+          node_role,
+          parent_name_id,
+          name,
+          known_at
+        )
+    );
+  }
+  
+  /**
+   * cancel, delete, locked_or_die, reserve and update_domain_name all send the operating user id.
+   * The read calls further down do not.
+   */
+  public void cancel(String db_connection_id,
+                     Integer id,
+                     String network_role,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().cancel(
+          datastore.operating_user_id(),
+          id,
+          network_role,
+          node_role
+        )
+    );
+  }
+  
+  /**
+   * This differs from the (id, node_role) form only in the type of the second parameter, so a null
+   * there is ambiguous between the two.
+   */
+  public void cancel(String db_connection_id,
+                     String network_role,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().cancel(
+          datastore.operating_user_id(),
+          network_role,
+          node_role
+        )
+    );
+  }
+  
+  public void cancel(String db_connection_id,
+                     Integer id,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().cancel(
+          datastore.operating_user_id(),
+          id,
+          node_role
+        )
+    );
+  }
+  
+  /**
+   * retire_at comes before the ids, unlike accept, where known_at follows them.
+   */
+  public void delete(String db_connection_id,
+                     Timestamp retire_at,
+                     Integer name_id,
+                     String network_role,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().delete(
+          datastore.operating_user_id(),
+          retire_at,
+          name_id,
+          network_role,
+          node_role
+        )
+    );
+  }
+  
+  /**
+   * This matches the (retire_at, name_id, node_role) form except for the type of the third
+   * parameter, so a null passed there needs a cast.
+   */
+  public void delete(String db_connection_id,
+                     Timestamp retire_at,
+                     String network_role,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().delete(
+          datastore.operating_user_id(),
+          retire_at,
+          network_role,
+          node_role
+        )
+    );
+  }
+  
+  public void delete(String db_connection_id,
+                     Timestamp retire_at,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().delete(
+          datastore.operating_user_id(),
+          retire_at,
+          node_role
+        )
+    );
+  }
+  
+  public void delete(String db_connection_id,
+                     Timestamp retire_at,
+                     Integer name_id,
+                     String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().delete(
+          datastore.operating_user_id(),
+          retire_at,
+          name_id,
+          node_role
+        )
+    );
+  }
+  
+  /**
+   * No operating user id is sent. Returns null when execute returns null; otherwise the value is
+   * whatever extract_string_return takes from the result.
+   */
+  public String fullname(String db_connection_id,
+                         Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    String return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().fullname(
+          name_id
+        )
+    );
+    if (result != null) return_value = this.extract_string_return(result);
+    return return_value;
+  }
+  
+  /**
+   * This has the same shape and null handling as fullname but calls DB_Name.generate_fullname
+   * instead.
+   */
+  public String generate_fullname(String db_connection_id,
+                                  Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    String return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().generate_fullname(
+          name_id
+        )
+    );
+    if (result != null) return_value = this.extract_string_return(result);
+    return return_value;
+  }
+  
+  public void get_alias_terminal_parent(String db_connection_id,
+                                        Integer parent_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().get_alias_terminal_parent(
+          parent_id
+        )
+    );
+  }
+  
+  /**
+   * The operating user id and known_at go along with name_id. The method returns nothing, so the
+   * caller learns of a failure only through an exception.
+   */
+  public void locked_or_die(String db_connection_id,
+                            Timestamp known_at,
+                            Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().locked_or_die(
+          datastore.operating_user_id(),
+          known_at,
+          name_id
+        )
+    );
+  }
+  
+  /**
+   * Returns null when execute returns null; otherwise the id comes from extract_integer_return.
+   */
+  public Integer related_network(String db_connection_id,
+                                 Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().related_network(
+          name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  /**
+   * This has the same null handling as related_network.
+   */
+  public Integer related_node(String db_connection_id,
+                              Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().related_node(
+          name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  /**
+   * Returns the nested "return_value" hash from the result. It returns null when execute returns
+   * null or when the result has no such entry. The Hashtable is raw, so callers must cast its
+   * entries themselves.
+   */
+  public Hashtable reserve(String db_connection_id,
+                           String name,
+                           String network_role,
+                           String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null, return_hash = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().reserve(
+          datastore.operating_user_id(),
+          name,
+          network_role,
+          node_role
+        )
+    );
+    if (result != null) {
+      if (result.get_hash("return_value") != null) return_hash = result.get_hash("return_value");
+    }
+    return return_hash;
+  }
+  
+  /**
+   * retire_at leads the ids, as in delete, and the operating user id is sent.
+   */
+  public void update_domain_name(String db_connection_id,
+                                 Timestamp retire_at,
+                                 Integer name_id,
+                                 String domain_name) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().update_domain_name(
+          datastore.operating_user_id(),
+          retire_at,
+          name_id,
+          domain_name
+        )
+    );
+  }
+  
+  /**
+   * The verify_or_die overloads are chosen by parameter types. With a null literal right after
+   * db_connection_id, the two-argument (String), (Integer) and (Boolean) forms cannot be told
+   * apart. The same holds for each String/Integer pair of equal arity, for example (network_role,
+   * node_role) against (name_id, network_role). Cast nulls to pick one. Every form returns null
+   * when execute returns null, and none sends the operating user id.
+   */
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id,
+                               String network_role,
+                               String node_role,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id,
+          network_role,
+          node_role,
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               String network_role,
+                               String node_role,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          network_role,
+          node_role,
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               String node_role,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          node_role,
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  /**
+   * The lone String here is node_role, whereas in the (name_id, network_role) form the String
+   * after the id is network_role.
+   */
+  public Integer verify_or_die(String db_connection_id,
+                               String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          node_role
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               String network_role,
+                               String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          network_role,
+          node_role
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  /**
+   * This form carries node_role but no network_role, unlike the (name_id, network_role, node_role,
+   * null_name_id) form.
+   */
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id,
+                               String node_role,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id,
+          node_role,
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id,
+                               Boolean null_name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id,
+          null_name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id,
+                               String network_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id,
+          network_role
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+  public Integer verify_or_die(String db_connection_id,
+                               Integer name_id,
+                               String network_role,
+                               String node_role) throws Exception, No_Datastore_Defined {
+    Result_Hash result = null;
+    Integer return_value = null;
+    if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+    this.connection = datastore.open_direct_connection(db_connection_id);
+    result = connection.execute(
+        logger(),
+        new DB_Name().verify_or_die(
+          name_id,
+          network_role,
+          node_role
+        )
+    );
+    if (result != null) return_value = this.extract_integer_return(result);
+    return return_value;
+  }
+  
+}

@@ -1,0 +1,187 @@
+package stanford.netdb.middleware;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Hashtable;
+
+import stanford.netdb.NetDB_Datastore;
+import stanford.netdb.util.Queue;
+
+/**
+ * <b>Class description</b><br><blockquote>
+ * This <code>stanford.netdb.middleware.Queued_Node</code> implements all methods supported by <code>stanford.netdb.middleware.Node_i</code>
+ * and extends <code>java.rmi.server.UnicastRemoteObject</code> for out-of-the-box remote availability. No other unique methods are
+ * implemented or exposed.
+ * </blockquote>
+ * @see         stanford.netdb.middleware.Node_i
+ * @see         java.rmi.server.UnicastRemoteObject
+ * @category    RMI Middleware
+ */
+public class Queued_Node extends UnicastRemoteObject implements Node_i {
+
+    /**
+     * Static serial version UID
+     */
+    public static final long serialVersionUID = 1;
+
+    /**
+     * Private NetDB_Datastore for queries
+     */
+    private NetDB_Datastore datastore = null;
+
+    /**
+     * Public constructor as recommended for all exported remote objects
+     *
+     * @exception   RemoteException when the NetDB_Datastore cannot be created
+     * @see         stanford.netdb.NetDB_Datastore
+     */
+    public Queued_Node(Datastore d) throws RemoteException {
+        try { this.datastore = new NetDB_Datastore(d); }
+        catch (Throwable t) { throw new RemoteException("Failed to create NetDB_Datastore.",t); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Returns a Hashtable of all Node records that match the given search values
+     * </blockquote><p>
+     *
+     * @param name - A Node filter value to search by
+     * @param user - A second search value
+     * @param net - A third search value
+     * @exception   Exception
+     * @return      <code>java.util.Hashtable</code>
+     */
+    public Hashtable search(String name, String user, String net) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { return stanford.netdb.Node._search(datastore,name,user,net); }
+        finally { Queue.dequeue(); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Retrieve full information on a Node record by name
+     * </blockquote><p>
+     *
+     * @exception   Exception
+     * @return      <code>java.util.Hashtable</code>
+     */
+    public Hashtable info(String name) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { return stanford.netdb.Node._load_object("",datastore,name); }
+        finally { Queue.dequeue(); } 
+    }
+
+    /**
+     * <p><blockquote>
+     * Create or update a <code>stanford.netdb.Node</code>
+     * </blockquote><p>
+     *
+     * @param n - The <code>stanford.netdb.Node</code> to persist
+     * @param b - Flag passed through to the commit
+     * @exception   Exception
+     */
+    public stanford.netdb.Node commit(stanford.netdb.Node n, Boolean b) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { n.bind(datastore); return n._commit(datastore,b); }
+        finally { Queue.dequeue(); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Delete a Node record by name
+     * </blockquote><p>
+     *
+     * @param name - The Node name value to lookup by
+     * @exception   Exception
+     */
+    public void delete(String name) throws Exception {
+        Queue.enqueue();
+        try { stanford.netdb.Node._delete(datastore,name); }
+        finally { Queue.dequeue(); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Attempt a lock on this Node record given the database instance and the managed Handle object.
+     * </blockquote><p>
+     *
+     * @param n - The <code>stanford.netdb.Node</code> to lock
+     * @exception   Exception
+     * @return      <code>Lock_Result</code>
+     */
+    public Lock_Result lock_record(stanford.netdb.Node n) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { n.bind(datastore); return stanford.netdb.Node._lock_record("",datastore,n.handle()); }
+        finally { Queue.dequeue(); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Release the lock on this Node record given the database instance.
+     * </blockquote><p>
+     *
+     * @param n - The <code>stanford.netdb.Node</code> to unlock
+     * @exception   Exception
+     * @return      <code>java.lang.Boolean</code>
+     */
+    public Boolean unlock_record(stanford.netdb.Node n) throws Exception {
+        Queue.enqueue(); Boolean r = false;
+        try { n.bind(datastore); return n._unlock(datastore); }
+        finally { Queue.dequeue(); } 
+    }
+
+    /**
+     * <p><blockquote>
+     * Check whether the given user has access to the named Node.
+     * </blockquote><p>
+     *
+     * @param u - The <code>stanford.netdb.User</code> to check
+     * @param n - The Node value to check against
+     * @exception   Exception
+     * @return      <code>java.lang.Boolean</code>
+     */
+    public Boolean has_access(stanford.netdb.User u, String n) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { return stanford.netdb.Node._has_access("",datastore,u,n); }
+        finally { Queue.dequeue(); }
+    }
+
+    /**
+     * <p><blockquote>
+     * Confirm the existence of a Node record by ID.
+     * </blockquote><p>
+     *
+     * @param id - The Node ID value to lookup by
+     * @exception   Exception
+     * @return      <code>java.lang.Integer</code>
+     */
+    public Integer verify_or_die(Integer id) throws Exception { return verify_or_die(id,null); }
+
+    /**
+     * <p><blockquote>
+     * Confirm the existence of a Node record by name.
+     * </blockquote><p>
+     *
+     * @param name - The Node name value to lookup by
+     * @exception   Exception
+     * @return      <code>java.lang.Integer</code>
+     */
+    public Integer verify_or_die(String name) throws Exception { return verify_or_die(null,name); }
+
+    /**
+     * <p><blockquote>
+     * Confirm the existence of a Node record by ID or name.
+     * </blockquote><p>
+     *
+     * @param I1 - An optional Integer value for Node ID lookup
+     * @param S1 - An optional String value for Node name lookup
+     * @exception   Exception
+     * @return      <code>java.lang.Integer</code>
+     */
+    public Integer verify_or_die(Integer I1, String S1) throws Exception {
+        Queue.enqueue(); Object semaphore = null;
+        try { return stanford.netdb.Node._verify_or_die("",datastore,I1,S1); }
+        finally { Queue.dequeue(); }
+    }
+
+}
