@@ -1762,7 +1762,7 @@ public final class Address_Space extends NetDB<Address_Space> {
             if(a != null && b != null) {
                 if(!a.equals(b)) {
                     datastore.dhcp_option().remove(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
-                    datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), new_setting.handle(), b);
+                    datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle(), a);
                 }
             }
         }

@@ -624,7 +624,7 @@ private Integer verify_or_die(Integer id, String handle) throws Exception {
 	// No transaction for RMI
 	if (datastore.connection_type() == Datastore.TYPE.RMI) {
 		try {
-			id = datastore.remote_access().verify_or_die(id, handle); 
+			id = datastore.remote_admin_team().verify_or_die(id, handle);
 		} catch (Exception e) {
 			throw new Exception(Exception_Formatter.clean_remote_exception(e, logger(), "database"), e);
 		} finally {

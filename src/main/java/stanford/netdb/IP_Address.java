@@ -458,7 +458,7 @@ public class IP_Address
     // original exception kept as the cause.
     if (this.datastore.connection_type() == Datastore.TYPE.RMI) {
       try {
-	result = this.datastore.remote_access().verify_or_die(id, handle);
+	result = this.datastore.remote_ip_address().verify_or_die(id, handle);
       } catch (Exception e) {
 	throw new Exception(
 	  Exception_Formatter.clean_remote_exception(e, this.logger(), "database"), 

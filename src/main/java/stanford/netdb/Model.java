@@ -871,11 +871,10 @@ public final class Model extends Record<Model> {
         throw Insufficient_Information.missing_handle();
       }
 
-      // The exact id is resolved first. The list by model name can hold same-named models under
-      // other makes, so entries are matched by id.
+      // The exact id is resolved first, then matched among the make's models.
       Integer model_id = _verify_or_die(transaction, datastore, null, make_name, model_name);
 
-      Hashtable models = datastore.model().list(model_name);
+      Hashtable models = datastore.model().list(transaction, make_name);
       if (models != null) {
         Enumeration keys = models.keys();
         while (keys.hasMoreElements()) {

@@ -929,13 +929,6 @@ public abstract class Name<T extends Name>
 					datastore.name().fullname (transaction, this.id)
 				);
 		}
-
-		//-------------------------------------------------------------------
-
-		if (this instanceof MX)
-			((MX)this).commit (transaction, datastore, (MX)stored, owner, reserved, type);
-		else if (this instanceof Domain_Name)
-			((Domain_Name)this).commit (transaction, datastore, (Domain_Name)stored, owner, reserved, type);
 	}
 
 	//------------------------------------------------------------
@@ -953,13 +946,6 @@ public abstract class Name<T extends Name>
 					datastore.name().fullname (transaction, this.id)
 				);
 		}
-
-		//-------------------------------------------------------------------
-
-		if (this instanceof MX)
-			((MX)this).commit (transaction, datastore, (MX)stored, ip, reserved, type);
-		else if (this instanceof Domain_Name)
-			((Domain_Name)this).commit (transaction, datastore, (Domain_Name)stored, ip, reserved, type);
 	}
 
 	//}}}

@@ -1349,7 +1349,7 @@ public final
                 ht = null;
                 if (this.dhcp_service != null)
                     ht = datastore.network().insert(transaction_id,
-                                                    this.dhcp_service.id(), this.vlan,
+                                                    this.dhcp_service.id(datastore), this.vlan,
                                                     this.comment);
                 else
                     ht = datastore.network().insert(transaction_id, this.vlan,
@@ -1370,7 +1370,7 @@ public final
                     datastore.network().handle(transaction_id, this.id));
                 if (this.dhcp_service != null)
                     datastore.network().update(transaction_id, this.lock(),
-                        this.id, this.dhcp_service.id(), this.vlan,
+                        this.id, this.dhcp_service.id(datastore), this.vlan,
                         this.comment);
                 else 
                     datastore.network().update(transaction_id, this.lock(),
@@ -1468,8 +1468,8 @@ public final
             }
             for (int i = 0; i < dhcp_settings_to_commit.size(); i++) {
                 // A setting found on both sides is rewritten only when both values are non-null
-                // and differ. The option is removed under ds's handle and re-added under ds2's
-                // handle with ds2's value. If either value is null, nothing is written for that
+                // and differ. The option is removed under ds's handle and re-added with
+                // ds's value. If either value is null, nothing is written for that
                 // setting.
                 DHCP_Setting ds = (DHCP_Setting)dhcp_settings_to_commit.get(i);
                 DHCP_Setting ds2 = (DHCP_Setting)
@@ -1483,7 +1483,7 @@ public final
                             ds.handle());
                         datastore.dhcp_option().add(transaction_id,
                             ts, this.id, Record_Type.NETWORK.toString(),
-                            ds2.handle(), v2);
+                            ds.handle(), v1);
                     }
                 }
             } 

@@ -1365,6 +1365,13 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
         return this.mcp.interface_type();
         }
 
+    public Directory_i remote_directory() throws Exception
+        {
+        this.open_remote_connection();
+
+        return this.mcp.directory();
+        }
+
     public Location_i remote_location() throws Exception
         {
         this.open_remote_connection();

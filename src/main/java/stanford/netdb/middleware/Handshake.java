@@ -69,9 +69,8 @@ public class Handshake {
 		Subject subject =kerberos.certify();
 
 		String principal = kerberos.certified_principal();
-		// The certified principal must contain '@'; otherwise substring throws. Example:
-		// "name@REALM" gives "name".
-		String netid = principal.substring(0,principal.indexOf("@"));
+		// Named as the server names the operating user: realm and a "/root" instance dropped.
+		String netid = Kerberos.clean_principal(principal, "/root", null);
 
 		Handshake_Initiator init = new Handshake_Initiator(mcp,debug_logger);
 		

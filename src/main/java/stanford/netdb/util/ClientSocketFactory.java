@@ -1,12 +1,9 @@
 package stanford.netdb.util;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.IOException;
 import java.io.Serializable;
 import java.net.Socket;
 import java.rmi.server.RMIClientSocketFactory;
-import java.security.Security;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -36,7 +33,6 @@ public class ClientSocketFactory
   //////////////////////////////////////////////////////////////////////////
 
   static {
-    Security.addProvider (new Provider ());
     socketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault ();
   }
 

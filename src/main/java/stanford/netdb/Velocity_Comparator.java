@@ -1,0 +1,7 @@
+package stanford.netdb;
+
+/**
+ * Template helper; templates reach it as $cmp.
+ */
+public class Velocity_Comparator {
+}

@@ -1,0 +1,7 @@
+package stanford.netdb;
+
+/**
+ * Template helper; templates reach it as $null.
+ */
+public class Velocity_Null_Test {
+}

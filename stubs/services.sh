@@ -1,0 +1,124 @@
+#!/bin/bash
+# Stand-in services for runs and tests (not part of the product):
+#  - a PostgreSQL server standing in for the Oracle database, database "netdb", loaded with the
+#    stand-in schema and stored routines of stubs/db/*.sql (see stubs/java for the JDBC hand-on);
+#  - a real MIT Kerberos KDC for realm NETDB.TEST on 127.0.0.1, with the service principal
+#    rmi/localhost and the user principals alice, alice/root, bob and mallory, each in its keytab.
+# Usage: stubs/services.sh start|stop   (installs what is missing; state lives in stubs/run/)
+#        stubs/services.sh test      the stand-ins, then mvn -B verify, then stops them
+#        stubs/services.sh server    the stand-ins, then the RMI server on config/netdb.config
+#        stubs/services.sh example   the example client, as alice, against that server
+set -e
+here=$(cd "$(dirname "$0")" && pwd)
+run=$here/run
+pg_port=${NETDB_PG_PORT:-55432}
+kdc_port=${NETDB_KDC_PORT:-61088}
+pg_bin=$(ls -d /usr/lib/postgresql/*/bin 2>/dev/null | sort -V | tail -n 1)
+export KRB5_CONFIG=$run/krb5.conf KRB5_KDC_PROFILE=$run/kdc.conf
+
+install_missing() {
+	local need=()
+	[ -n "$pg_bin" ] || need+=(postgresql)
+	command -v krb5kdc >/dev/null || need+=(krb5-kdc krb5-admin-server)
+	if [ ${#need[@]} -gt 0 ]; then
+		apt-get update -qq
+		DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
+		pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
+	fi
+	# The Debian packages start their own services; only ours are wanted.
+	for s in postgresql krb5-kdc krb5-admin-server; do service $s stop >/dev/null 2>&1 || true; done
+}
+
+start_kdc() {
+	mkdir -p $run/krb5
+	cat > $run/krb5.conf <<CONF
+[libdefaults]
+	default_realm = NETDB.TEST
+	udp_preference_limit = 1
+	dns_lookup_kdc = false
+	dns_lookup_realm = false
+	dns_canonicalize_hostname = false
+	rdns = false
+[realms]
+	NETDB.TEST = {
+		kdc = 127.0.0.1:$kdc_port
+	}
+CONF
+	cat > $run/kdc.conf <<CONF
+[kdcdefaults]
+	kdc_listen = 127.0.0.1:$kdc_port
+	kdc_tcp_listen = 127.0.0.1:$kdc_port
+[realms]
+	NETDB.TEST = {
+		database_name = $run/krb5/principal
+		key_stash_file = $run/krb5/stash
+		supported_enctypes = aes256-cts-hmac-sha1-96:normal aes128-cts-hmac-sha1-96:normal
+	}
+[logging]
+	kdc = FILE:$run/krb5/kdc.log
+CONF
+	if [ ! -f $run/krb5/principal ]; then
+		kdb5_util create -s -r NETDB.TEST -P stand-in-master >/dev/null
+		for p in rmi/localhost alice alice/root bob mallory; do
+			kadmin.local -q "addprinc -randkey $p" >/dev/null 2>&1
+			kadmin.local -q "ktadd -k $run/$(echo $p | tr / _).keytab $p" >/dev/null
+		done
+	fi
+	[ -f $run/krb5/kdc.pid ] && kill -0 $(cat $run/krb5/kdc.pid) 2>/dev/null || krb5kdc -P $run/krb5/kdc.pid
+}
+
+start_pg() {
+	if [ ! -d $run/pg ]; then
+		mkdir -p $run/pg && chown postgres $run/pg
+		runuser -u postgres -- $pg_bin/initdb -D $run/pg -A trust -U postgres >/dev/null
+	fi
+	chown -R postgres $run/pg
+	[ -f $run/pg/postmaster.pid ] && return
+	runuser -u postgres -- $pg_bin/pg_ctl -D $run/pg -l $run/pg/server.log -w \
+		-o "-p $pg_port -k /tmp -c listen_addresses=127.0.0.1" start >/dev/null
+	if ! $pg_bin/psql -h 127.0.0.1 -p $pg_port -U postgres -Atc "select 1 from pg_database where datname = 'netdb'" | grep -q 1; then
+		$pg_bin/psql -q -h 127.0.0.1 -p $pg_port -U postgres -c "create database netdb" >/dev/null
+		for f in $here/db/*.sql; do
+			$pg_bin/psql -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -p $pg_port -U postgres -d netdb -f $f >/dev/null
+		done
+	fi
+}
+
+# Runs a class of the project with the stand-ins' security settings.
+run_java() {
+	cd $here/..
+	mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
+	java -Djava.security.properties=src/main/resources/netdb.security -Djava.security.krb5.conf=$run/krb5.conf \
+		-cp target/classes:target/test-classes:$(cat target/classpath.txt) "$@"
+}
+
+case "$1" in
+	start)
+		install_missing
+		mkdir -p $run && chmod 755 $run
+		start_kdc
+		start_pg
+		echo "stand-ins up: postgresql on 127.0.0.1:$pg_port, KDC on 127.0.0.1:$kdc_port ($run)"
+		;;
+	stop)
+		[ -f $run/krb5/kdc.pid ] && kill $(cat $run/krb5/kdc.pid) 2>/dev/null && rm -f $run/krb5/kdc.pid
+		[ -f $run/pg/postmaster.pid ] && runuser -u postgres -- $pg_bin/pg_ctl -D $run/pg -m fast stop >/dev/null
+		true
+		;;
+	test)
+		"$0" start
+		status=0
+		(cd $here/.. && mvn -B verify) || status=$?
+		"$0" stop
+		exit $status
+		;;
+	server)
+		"$0" start
+		run_java -Dconfig=config/netdb.config stanford.netdb.middleware.RMI_Server
+		;;
+	example)
+		run_java stanford.netdb.Example 127.0.0.1 41099 $run/alice.keytab alice@NETDB.TEST
+		;;
+	*)
+		echo "usage: $0 start|stop|test|server|example" >&2; exit 2 ;;
+esac
