@@ -95,7 +95,9 @@ run_java() {
 case "$1" in
 	start)
 		install_missing
-		mkdir -p $run && chmod 755 $run
+		mkdir -p $run
+		# The postgres account must reach its data folder.
+		d=$run; while [ "$d" != / ]; do chmod o+x "$d"; d=$(dirname "$d"); done
 		start_kdc
 		start_pg
 		echo "stand-ins up: postgresql on 127.0.0.1:$pg_port, KDC on 127.0.0.1:$kdc_port ($run)"
@@ -114,7 +116,7 @@ case "$1" in
 		;;
 	server)
 		"$0" start
-		run_java -Dconfig=config/netdb.config stanford.netdb.middleware.RMI_Server
+		run_java -Ddatabase.port=$pg_port -Dconfig=config/netdb.config stanford.netdb.middleware.RMI_Server
 		;;
 	example)
 		run_java stanford.netdb.Example 127.0.0.1 41099 $run/alice.keytab alice@NETDB.TEST
