@@ -5,7 +5,8 @@
 #  - a real MIT Kerberos KDC for realm NETDB.TEST on 127.0.0.1, with the service principal
 #    rmi/localhost and the user principals alice, alice/root, bob and mallory, each in its keytab.
 # Usage: stubs/services.sh start|stop   (installs what is missing; state lives in stubs/run/)
-#        stubs/services.sh test      the stand-ins, then mvn -B verify, then stops them
+#        stubs/services.sh test      the stand-ins, then mvn -B verify, then stops them; then the SRV
+#                                    test inside a network namespace of its own (srv_test below)
 #        stubs/services.sh server    the stand-ins, then the RMI server on config/netdb.config
 #        stubs/services.sh example   the example client, as alice, against that server
 set -e
@@ -20,6 +21,8 @@ install_missing() {
 	local need=()
 	[ -n "$pg_bin" ] || need+=(postgresql)
 	command -v krb5kdc >/dev/null || need+=(krb5-kdc krb5-admin-server)
+	command -v dnsmasq >/dev/null || need+=(dnsmasq-base)
+	command -v ip >/dev/null || need+=(iproute2)
 	if [ ${#need[@]} -gt 0 ]; then
 		apt-get update -qq
 		DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
@@ -84,6 +87,29 @@ start_pg() {
 	fi
 }
 
+# SRV_Test, inside a network namespace of its own: /etc/netns/$ns/resolv.conf (which `ip netns exec`
+# puts in place of /etc/resolv.conf) names a dnsmasq on the namespace's loopback that serves
+# _rmi._tcp.netdb.test with two targets on rmi.netdb.test (127.0.0.1): priority 0 on a port where
+# nothing listens, priority 10 on the port of the server that the test JVM starts. The stand-ins
+# run inside too; everything started is stopped by pid and the namespace removed, pass or fail.
+srv_test() (
+	ns=netdb-srv-$pg_port live=41099 dead=41098
+	cleanup() {
+		"$here/services.sh" stop
+		[ -f $run/dnsmasq.pid ] && kill $(cat $run/dnsmasq.pid) 2>/dev/null; rm -f $run/dnsmasq.pid
+		ip netns del $ns 2>/dev/null; rm -rf /etc/netns/$ns
+	}
+	ip netns del $ns 2>/dev/null || true
+	ip netns add $ns || exit
+	trap cleanup EXIT
+	ip netns exec $ns ip link set lo up && mkdir -p /etc/netns/$ns && echo "nameserver 127.0.0.1" > /etc/netns/$ns/resolv.conf &&
+	ip netns exec $ns dnsmasq --conf-file=/dev/null --no-resolv --no-hosts --listen-address=127.0.0.1 --bind-interfaces \
+		--pid-file=$run/dnsmasq.pid --host-record=rmi.netdb.test,127.0.0.1 \
+		--srv-host=_rmi._tcp.netdb.test,rmi.netdb.test,$dead,0 --srv-host=_rmi._tcp.netdb.test,rmi.netdb.test,$live,10 &&
+	ip netns exec $ns "$here/services.sh" start && cd $here/.. &&
+	ip netns exec $ns env NETDB_SRV=netdb.test NETDB_SRV_DEAD_PORT=$dead NETDB_RMI_PORT=$live mvn -B -o test -Dtest=SRV_Test
+)
+
 # Runs a class of the project with the stand-ins' security settings.
 run_java() {
 	cd $here/..
@@ -112,6 +138,7 @@ case "$1" in
 		status=0
 		(cd $here/.. && mvn -B verify) || status=$?
 		"$0" stop
+		srv_test || status=$?
 		exit $status
 		;;
 	server)

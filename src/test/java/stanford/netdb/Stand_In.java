@@ -7,7 +7,8 @@ import stanford.netdb.middleware.RMI_Server;
 
 /**
  * Test support: the datastores of the stand-ins (stubs/services.sh start), and one RMI server
- * per test JVM, started on free ports with config/netdb.config.
+ * per test JVM, started on free ports (the registry on NETDB_RMI_PORT when set) with
+ * config/netdb.config.
  */
 public class Stand_In {
 
@@ -39,7 +40,9 @@ public class Stand_In {
 
 	private static void start() throws Exception {
 		if(started) return;
-		System.setProperty("rmi.port", String.valueOf(free_port()));
+		// The SRV test's DNS names the server's port, so stubs/services.sh fixes it by NETDB_RMI_PORT.
+		String rmi_port = System.getenv("NETDB_RMI_PORT");
+		System.setProperty("rmi.port", rmi_port != null ? rmi_port : String.valueOf(free_port()));
 		System.setProperty("rmi.mcp_port", String.valueOf(free_port()));
 		System.setProperty("config", "config/netdb.config");
 		// stubs/services.sh runs the stand-in database on NETDB_PG_PORT when it is set.
