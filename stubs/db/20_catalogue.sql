@@ -28,7 +28,6 @@ insert into interface_type values ('ethernet'), ('wireless');
 insert into dhcp_option (name, client) values ('domain-name-servers', 'all'), ('ntp-servers', 'all'), ('tftp-server-name', 'boot');
 insert into dhcp_service (name) values ('campus-dhcp'), ('lab-dhcp');
 insert into netdb_default values ('DefaultLowRes', '10'), ('DefaultHighRes', '5');
-insert into privilege values ('model', 'Models'), ('department', 'Departments') on conflict do nothing;
 
 -- Models; makes and model types are the values of their columns.
 

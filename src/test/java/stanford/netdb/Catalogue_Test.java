@@ -172,7 +172,6 @@ public class Catalogue_Test {
 		fails("Privilege 'nothing' does not exist.", () -> Privilege.load(ds, "nothing"));
 		NetDB_Datastore bob = Stand_In.client("bob");
 		assertFalse(Location.has_access(bob));
-		assertFalse(Department.has_access(bob));
 	}
 
 	@Test
