@@ -2,7 +2,7 @@
 -- "person" over the tables of 00_base.sql.
 
 -- The whole user record: the person's keys, the user's own, and nested tables of its groups,
--- privileges and departments.
+-- privileges (name -> display name) and departments.
 create function "user".record(user_id integer) returns refcursor language plpgsql as $$
 declare
 	groups refcursor;
@@ -12,7 +12,8 @@ declare
 begin
 	open groups for select g.name, g.name from owner_group g join ownership o on o.group_id = g.id
 		where o.object_type = 'user' and o.object_id = record.user_id;
-	open records for select up.privilege, up.access from user_privilege up where up.user_id = record.user_id;
+	open records for select p.name, p.display_name from user_privilege up join privilege p on p.name = up.privilege
+		where up.user_id = record.user_id;
 	open departments for select d.name, d.id::text as id, d.reg_id as "RegID" from department d
 		join user_department ud on ud.department_id = d.id where ud.user_id = record.user_id;
 	open answer for select p.id::text as id, p.netid, p.name, p.last_name, p.reg_id, p.directory_id,

@@ -1483,4 +1483,18 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
 
         return this.mcp.user();
         }
+
+    public SS_i remote_simple_search() throws Exception
+        {
+        this.open_remote_connection();
+
+        return this.mcp.simple_search();
+        }
+
+    public Full_Search_i remote_full_search() throws Exception
+        {
+        this.open_remote_connection();
+
+        return this.mcp.full_search();
+        }
     }
