@@ -316,15 +316,18 @@ begin
 	return 1;
 end $$;
 
--- Gives the group a record (of object_type), checked against the record's version.
-create function owner.add(user_id integer, lock_time timestamp, group_name text, object_id integer, object_type text) returns integer language plpgsql as $$
+-- Gives the group a record (of object_type), checked against the record's version; entity_id is
+-- not used here.
+create function owner.add(user_id integer, lock_time timestamp, group_name text, object_id integer, object_type text,
+		entity_id integer default null) returns integer language plpgsql as $$
 begin
 	perform people_object_writable_or_die(user_id, lock_time, object_type, object_id);
 	insert into ownership values (owner.verify_or_die(null, group_name), object_type, object_id) on conflict do nothing;
 	return 1;
 end $$;
 
-create function owner.remove(user_id integer, lock_time timestamp, group_name text, object_id integer, object_type text) returns integer language plpgsql as $$
+create function owner.remove(user_id integer, lock_time timestamp, group_name text, object_id integer, object_type text,
+		entity_id integer default null) returns integer language plpgsql as $$
 begin
 	perform people_object_writable_or_die(user_id, lock_time, object_type, object_id);
 	delete from ownership o where o.group_id = owner.verify_or_die(null, group_name)

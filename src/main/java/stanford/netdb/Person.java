@@ -164,10 +164,14 @@ public class Person extends Record<Person> {
 		return Record.toString(format, template_name, "person", this, labeled);
 	}
 
+	/**
+	 * The table holds the whole person (a column left out is empty), so the person is loaded: no
+	 * unset marker stays behind to be sent as a value once RMI has copied it.
+	 */
 	protected static Person extract(NetDB_Datastore db, Hashtable record) {
 		Person person = new Person(db);
 		person.flag_as_system_created();
-		return person.extract(record);
+		return (Person) person.extract(record).flag_as_loaded();
 	}
 
 	/**

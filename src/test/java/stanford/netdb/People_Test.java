@@ -24,7 +24,7 @@ public class People_Test {
 
 	private static Person person(NetDB_Datastore ds, String netid, String name) {
 		Person p = new Person(ds);
-		p.init("R" + netid, "D" + netid, name, "Tester", "555-0199", netid + "@netdb.test", netid, true);
+		p.init("R" + netid, "D" + netid, name, "Tester", "555-0199", null, netid, true);
 		return p;
 	}
 
