@@ -696,8 +696,10 @@ public final
         // passed to the constructor.
         this.dhcp_service = new DHCP_Service((String)ht.get("dhcp_service"));
         ht.remove("dhcp_service");
-        // id is dropped without being read; this.id is not set from the table.
-        ht.remove("id");
+        // id arrives as a string, like vlan.
+        str = (String)ht.remove("id");
+        if (str != null)
+            this.id = new Integer(str);
         NetDB.unhandled_keys(ht, "Network.extract");
         return this;
     }
