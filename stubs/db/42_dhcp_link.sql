@@ -16,10 +16,8 @@ create function dhcpoption.add(user_id integer, lock_time timestamp default null
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	if exists (select 1 from dhcp_setting s where s.object_type = record_type and s.object_id = record_id and s.name = option_name) then
-		raise exception 'DHCP option ''%'' is already set.', option_name;
-	end if;
-	insert into dhcp_setting values (record_type, record_id, option_name, value);
+	insert into dhcp_setting values (record_type, record_id, option_name, value)
+		on conflict (object_type, object_id, name) do update set value = excluded.value;
 	return 1;
 end $$;
 

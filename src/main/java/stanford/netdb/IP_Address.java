@@ -119,8 +119,8 @@ public class IP_Address
     return this.active(); 
   }
   protected Integer active_int() {
-    // Requires active to be a real Boolean. A null value fails on unboxing.
-    if (this.active == true) { return new Integer(1); }
+    // An address is active unless it was deactivated; a null value (not read back) counts as active.
+    if (this.active == null || this.active == true) { return new Integer(1); }
     return new Integer(0);
   }
 
