@@ -505,7 +505,7 @@ create function name.cancel(user_id integer, id integer default null, name text 
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from dns_name d where d.id = name.verify_or_die(id, name, dns_type) and d.record_type is null;
+	delete from dns_name d where d.id = (select name.verify_or_die(id, name, dns_type)) and d.record_type is null;
 	if not found then
 		raise exception 'Name ''%'' is not a reservation.', coalesce(name, id::text);
 	end if;
@@ -537,7 +537,7 @@ create function name.delete(user_id integer, lock_time timestamp, id integer def
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from dns_name d where d.id = name.verify_or_die(id, name, dns_type);
+	delete from dns_name d where d.id = (select name.verify_or_die(id, name, dns_type));
 	return 1;
 end $$;
 
@@ -569,7 +569,7 @@ end $$;
 create function mxrecord.find(postmaster_id integer, postmaster text, mx_id integer, mx_name text, mx_domain text,
 		mx_domain_id integer, out owner integer, out host text) language sql as $$
 	select name.verify_or_die(postmaster_id, postmaster), coalesce((select d.name from dns_name d where d.id = mx_id),
-		mx_name || coalesce('.' || coalesce(mx_domain, domain.handle(mx_domain_id)), ''))
+		mx_name || coalesce('.' || coalesce(mx_domain, case when mx_domain_id is not null then domain.handle(mx_domain_id) end), ''))
 $$;
 
 create function mxrecord.insert(user_id integer, lock_time timestamp default null, postmaster_id integer default null,
@@ -673,7 +673,7 @@ create function ipaddress.cancel(user_id integer, address text) returns integer 
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from ip_address i where i.id = ipaddress.verify_or_die(null, address) and i.owner_type is null;
+	delete from ip_address i where i.id = (select ipaddress.verify_or_die(null, address)) and i.owner_type is null;
 	if not found then
 		raise exception 'IP address ''%'' is not a reservation.', address;
 	end if;
@@ -707,7 +707,7 @@ create function ipaddress.delete(user_id integer, lock_time timestamp, id intege
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from ip_address i where i.id = ipaddress.verify_or_die(id);
+	delete from ip_address i where i.id = (select ipaddress.verify_or_die(id));
 	return 1;
 end $$;
 

@@ -638,8 +638,10 @@ public abstract class Name<T extends Name>
 		else
 			this.reserved = null;
 
-		// reserved_by is the operating user's id, not a value from the result.
-		this.reserved_by = datastore.operating_user().id();
+		// reserved_by is the operating user's id, not a value from the result; an RMI client has
+		// no operating user of its own.
+		if (datastore.operating_user() != null)
+			this.reserved_by = datastore.operating_user().id();
 		return (T)this;
 	}
 

@@ -109,4 +109,128 @@ public class Network_Test {
 			Network.delete(ds, b);
 		}
 	}
+
+	@Test
+	public void domain_name_and_mx_jobs() throws Exception {
+		for(int i = 0; i < 2; i++) {
+			NetDB_Datastore ds = datastores()[i];
+			String name = n("d10-R.example.edu", i);
+			Domain domain = new Domain(ds, new Domain_Name(ds, name), false, false, "first");
+			domain.grant_access(new Group(ds, "lab"), Domain.ACCESS_TYPE.MODIFY_DOMAIN)
+				.grant_access(new Group(ds, "netdb-admins"), Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN).commit(ds);
+			Domain loaded = Domain.load(ds, name);
+			assertEquals("first", loaded.comment());
+			assertEquals("lab", first(loaded.get_acl(Domain.ACCESS_TYPE.MODIFY_DOMAIN)).handle());
+			assertEquals("netdb-admins", first(loaded.get_acl(Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN)).handle());
+			boolean listed = false;
+			for(Domain d : Domain.list(ds)) listed |= name.equals(d.handle());
+			assertTrue(listed);
+			assertEquals(name, first(Domain.search(ds, n("d10-R", i))).handle());
+			loaded.comment("changed").commit(ds);
+			assertEquals("changed", Domain.load(ds, name).comment());
+
+			A_Name host = new A_Name(ds, "h." + name).reserve(ds);
+			assertEquals(host.id(), host.verify_or_die("h." + name));
+			if(i == 0) {
+				MXrecord_i mx = ds.remote_mx_record();
+				mx.insert("mx", null, "h." + name, "mail." + name, 10);
+				Exception e = assertThrows(Exception.class, () -> mx.insert("mx", null, "h." + name, "mail." + name, 20));
+				assertTrue(e.getMessage().contains("MX record h." + name + " -> mail." + name + " already exists."), e.getMessage());
+				mx.update("mx", null, "h." + name, "mail." + name, 20);
+				mx.delete("mx", null, "h." + name, "mail." + name);
+				e = assertThrows(Exception.class, () -> mx.delete("mx", null, "h." + name, "mail." + name));
+				assertTrue(e.getMessage().contains("does not exist."), e.getMessage());
+				ds.close_remote_connection();
+			}
+			host.unreserve(ds);
+			Exception e = assertThrows(Exception.class, () -> host.verify_or_die("h." + name));
+			assertEquals("Name 'h." + name + "' does not exist.", e.getMessage());
+
+			Domain.delete(ds, name);
+			e = assertThrows(Exception.class, () -> Domain.load(ds, name));
+			assertEquals("Domain '" + name + "' does not exist.", e.getMessage());
+			e = assertThrows(Exception.class, () -> new A_Name(ds, "h." + name).reserve(ds));
+			assertEquals("Domain '" + name + "' does not exist.", e.getMessage());
+		}
+	}
+
+	@Test
+	public void ip_address_job() throws Exception {
+		for(int i = 0; i < 2; i++) {
+			NetDB_Datastore ds = datastores()[i];
+			String name = n("n10-d-R.example.edu", i), used = ip(i, "4.21"), outside = ip(i, "99.1");
+			network(ds, name, ip(i, "4.0/24"));
+			Collection<IP_Address> reserved = IP_Address.reserve(ds, ip(i, "4.20"), 2);
+			assertEquals(ip(i, "4.21"), new Vector<IP_Address>(reserved).get(1).handle());
+			assertTrue(IP_Address.has_access(ds, ip(i, "4.20")));
+			Exception e = assertThrows(Exception.class, () -> IP_Address.reserve(ds, used));
+			assertEquals("IP address '" + used + "' is already in use.", e.getMessage());
+			for(IP_Address address : reserved) address.unreserve();
+			assertEquals(1, IP_Address.reserve(ds, ip(i, "4.21")).size());
+			e = assertThrows(Exception.class, () -> IP_Address.reserve(ds, outside));
+			assertEquals("No address space contains '" + outside + "'.", e.getMessage());
+			Network.delete(ds, name);
+		}
+	}
+
+	@Test
+	public void node_and_interface_jobs() throws Exception {
+		for(int i = 0; i < 2; i++) {
+			NetDB_Datastore ds = datastores()[i];
+			String name = n("node10-R", i), mac = "02:00:00:" + R + ":10:0" + i;
+			Node node = new Node(ds).name(name).mac_address(mac).os("Linux").ip_address(ip(i, "5.5"));
+			node.add_owner(new Group(ds, "lab")).commit(ds);
+			Node loaded = Node.load(ds, name);
+			assertEquals("Linux", loaded.os());
+			assertEquals("lab", first(loaded.owners()).handle());
+			assertTrue(Node.search(ds, n("node10-R", i), null, "name").containsKey(name));
+			assertTrue(Node.search(ds, ip(i, "5.5"), null, "ip").containsKey(name));
+			assertTrue(Node.has_access(ds, null, name));
+			assertTrue(Interface.has_access(ds, null, mac));
+
+			loaded.os("BSD").commit(ds);
+			assertEquals("BSD", Node.load(ds, name).os());
+			loaded = Node.load(ds, name);
+			loaded.lock_record();
+			Exception e = assertThrows(Exception.class, () -> Node.load(Stand_In.direct("bob"), name).os("X").commit(Stand_In.direct("bob")));
+			assertTrue(e.getMessage().contains("Node '" + name + "' is locked by alice."), e.getMessage());
+			loaded.unlock();
+			Node.delete(ds, name);
+			assertFalse(Node.has_access(ds, null, name));
+		}
+	}
+
+	@Test
+	public void rules_of_locks_access_and_address_spaces() throws Exception {
+		NetDB_Datastore alice = Stand_In.direct("alice"), bob = Stand_In.client("bob");
+		String a = n("n10-e-R.example.edu", 0), b = n("n10-f-R.example.edu", 0);
+		network(alice, a, ip(0, "6.0/24"));
+		network(alice, b, ip(0, "7.0/24"));
+
+		// A locked network refuses another user's change; a stale copy is refused too.
+		Network stale = Network.load(alice, a);
+		Network locked = Network.load(alice, true, a);
+		Exception e = assertThrows(Exception.class, () -> Network.load(bob, a).comment("x").commit(bob));
+		assertTrue(e.getMessage().contains("Network '" + a + "' is locked by alice."), e.getMessage());
+		locked.unlock();
+		e = assertThrows(Exception.class, () -> stale.comment("x").commit(alice));
+		assertTrue(e.getMessage().contains("has been changed by someone else"), e.getMessage());
+
+		// Access needs the privilege; an unknown record is no access.
+		assertFalse(Network.has_access(bob, a));
+		assertFalse(IP_Address.has_access(bob, ip(0, "6.1")));
+		assertFalse(Network.has_access(alice, "nowhere.example.edu"));
+
+		// A join taking in another network's space, a split past the address length, overlaps.
+		Network net = Network.load(alice, a);
+		Address_Space space = first(net.address_spaces());
+		e = assertThrows(Exception.class, () -> space.join(23));
+		assertEquals("Address space '" + ip(0, "6.0/23") + "' cannot be joined: '" + ip(0, "7.0/24") + "' belongs to another network.", e.getMessage());
+		e = assertThrows(Exception.class, () -> space.split(33));
+		assertEquals("Prefix " + ip(0, "6.0") + "/32 cannot be split.", e.getMessage());
+		e = assertThrows(Exception.class, () -> net.add_address_space(new Address_Space(alice, ip(0, "7.128/25"), 1, 1, "")).commit(alice));
+		assertTrue(e.getMessage().contains("overlaps '" + ip(0, "7.0/24") + "'"), e.getMessage());
+		Network.delete(alice, a);
+		Network.delete(alice, b);
+	}
 }
