@@ -25,7 +25,7 @@ alter table privilege add column if not exists id serial unique;
 
 insert into node_type values ('server', true), ('workstation', false), ('printer', false);
 insert into interface_type values ('ethernet'), ('wireless');
-insert into dhcp_option (name, client) values ('domain-name-servers', 'all'), ('ntp-servers', 'all'), ('tftp-server-name', 'boot');
+insert into dhcp_option (name, client) values ('domain-name', 'all'), ('domain-name-servers', 'all'), ('routers', 'all'), ('ntp-servers', 'all'), ('tftp-server-name', 'boot');
 insert into dhcp_service (name) values ('campus-dhcp'), ('lab-dhcp');
 insert into netdb_default values ('DefaultLowRes', '10'), ('DefaultHighRes', '5');
 
@@ -283,16 +283,15 @@ begin
 	return answer;
 end $$;
 
+-- Sets the option on the record: adds it, or gives it the new value when it is set already.
 create function dhcpoption.add(user_id integer, lock_time timestamp, record_id integer, record_type text,
 		option_id integer default null, option_name text default null, value text default null) returns integer language plpgsql as $$
 declare
 	opt integer := dhcpoption.verify_or_die(add.option_id, add.option_name);
 begin
 	perform operating_user_or_die(add.user_id);
-	if exists (select 1 from dhcp_setting s where s.record_type = add.record_type and s.record_id = add.record_id and s.option_id = opt) then
-		raise exception 'DHCP option ''%'' is already set on this %.', coalesce(add.option_name, opt::text), add.record_type;
-	end if;
-	insert into dhcp_setting values (add.record_type, add.record_id, opt, add.value);
+	insert into dhcp_setting values (add.record_type, add.record_id, opt, add.value)
+		on conflict on constraint dhcp_setting_pkey do update set value = excluded.value;
 	return 1;
 end $$;
 

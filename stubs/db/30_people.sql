@@ -352,16 +352,21 @@ create function owner.is_member_of_group(person_id integer, group_id integer) re
 $$;
 
 -- 1 if the person may reach the record of type "access" with id "group_id" (a group itself when
--- the type is "group"): a user with all records (all groups), or a member of a group owning it.
+-- the type is "group"): a user with all records (all groups), or a member of a group owning it;
+-- an IP address through the network or address space holding it (tables of 40_network.sql).
 create function owner.check_access(person_id integer, group_id integer, access text, program_flag integer default null,
-		admin_flag integer default null) returns integer language sql as $$
-	select (exists (select 1 from netdb_user u where u.id = check_access.person_id and u.active
+		admin_flag integer default null) returns integer language plpgsql as $$
+begin
+	return (exists (select 1 from netdb_user u where u.id = check_access.person_id and u.active
 			and (u.all_records or (check_access.access = 'group' and u.all_groups)))
 		or exists (select 1 from ownership mine join ownership theirs on theirs.group_id = mine.group_id
 			where mine.object_type = 'user' and mine.object_id = check_access.person_id
 			and ((theirs.object_type = check_access.access and theirs.object_id = check_access.group_id)
-				or (check_access.access = 'group' and mine.group_id = check_access.group_id))))::integer
-$$;
+				or (check_access.access = 'group' and mine.group_id = check_access.group_id)))
+		or (check_access.access = 'address' and exists (select 1 from ip_address i
+			join address_space a on a.prefix >>= i.address where i.id = check_access.group_id
+			and (may_see(check_access.person_id, 'network', a.network_id) or may_see(check_access.person_id, 'address_space', a.id)))))::integer;
+end $$;
 
 create function owner.has_access_or_die(person_id integer, group_id integer, access text, program_flag integer default null,
 		admin_flag integer default null) returns integer language plpgsql as $$

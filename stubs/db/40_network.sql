@@ -45,6 +45,12 @@ create function owners_cursor(object_type text, object_id integer) returns refcu
 		where o.object_type = %L and o.object_id = $1', object_type), object_id)
 $$;
 
+-- The DHCP settings of a record (20_catalogue.sql), option name -> row of "name" and "value".
+create function dhcp_cursor(object_type text, object_id integer) returns refcursor language sql as $$
+	select net_cursor(format('select o.name, o.name, s.value from dhcp_setting s join dhcp_option o on o.id = s.option_id
+		where s.record_type = %L and s.record_id = $1', object_type), object_id)
+$$;
+
 -- True when the person may see everything, or belongs to a group owning the record.
 create function may_see(person integer, object_type text, object_id integer) returns boolean language sql as $$
 	select exists (select 1 from netdb_user u where u.id = person and u.all_records)

@@ -139,9 +139,10 @@ public class Catalogue_Test {
 		String type = Record_Type.NETWORK.toString();
 		String[] tx = {null};
 		Executable add = () -> db.dhcp_option().add(tx[0], null, id, type, "domain-name-servers", "10.0.0.1");
+		Executable unknown = () -> db.dhcp_option().add(tx[0], null, id, type, "no-such-option", "1");
 		Executable remove = () -> db.dhcp_option().remove(tx[0], null, id, type, "domain-name-servers");
 		// A failed call spoils its transaction, so each call has its own.
-		Executable[] calls = {add, add, remove, remove};
+		Executable[] calls = {add, add, unknown, remove, remove};
 		String[] answers = new String[calls.length];
 		for(int i = 0; i < calls.length; i++) {
 			tx[0] = db.start_transaction("test");
@@ -154,8 +155,8 @@ public class Catalogue_Test {
 				answers[i] = e.getMessage();
 			}
 		}
-		String option = "DHCP option 'domain-name-servers' is ";
-		assertArrayEquals(new String[] {"done", option+"already set on this network.", "done", option+"not set on this network."}, answers);
+		assertArrayEquals(new String[] {"done", "done", "DHCP option 'no-such-option' does not exist.", "done",
+			"DHCP option 'domain-name-servers' is not set on this network."}, answers);
 		Location.delete(db, "Catalogue DHCP");
 		assertEquals(10, Defaults.DefaultLowRes(db));
 		assertEquals(5, Defaults.DefaultHighRes(db));
