@@ -125,6 +125,17 @@ begin
 	end if;
 end $$;
 
+-- Raises unless the operating user may change a lockable record: nobody else holds its lock
+-- (holder), and the version sent is the stored one.
+create function writable_or_die(user_id integer, stored timestamp, sent timestamp, holder integer, what text) returns void language plpgsql as $$
+begin
+	perform operating_user_or_die(user_id);
+	if holder is not null and holder <> user_id then
+		raise exception '% is locked by %.', what, (select p.netid from person p where p.id = holder);
+	end if;
+	perform current_or_die(stored, sent, what);
+end $$;
+
 insert into person (netid, name, last_name, reg_id, directory_id, phone, email) values
 	('alice', 'Alice', 'Anders', '10001', 'D1', '555-0101', 'alice@netdb.test'),
 	('bob', 'Bob', 'Brown', '10002', 'D2', '555-0102', 'bob@netdb.test'),

@@ -25,18 +25,7 @@ create table admin_team_department (
 	primary key (team_id, department_id)
 );
 
--- Raises unless the operating user may change a lockable record: nobody else holds its lock, and
--- the version sent is the stored one.
-create function people_writable_or_die(user_id integer, stored timestamp, sent timestamp, holder integer, what text) returns void language plpgsql as $$
-begin
-	perform operating_user_or_die(user_id);
-	if holder is not null and holder <> user_id then
-		raise exception '% is locked by %.', what, (select p.netid from person p where p.id = holder);
-	end if;
-	perform current_or_die(stored, sent, what);
-end $$;
-
--- The same for the record that a group is added to or removed from (the types kept here).
+-- Raises unless the operating user may change the record that a group is added to or removed from (the types kept here).
 create function people_object_writable_or_die(user_id integer, sent timestamp, object_type text, object_id integer) returns void language plpgsql as $$
 declare
 	stored timestamp;
@@ -50,7 +39,7 @@ begin
 		perform operating_user_or_die(user_id);
 		return;
 	end if;
-	perform people_writable_or_die(user_id, stored, sent, holder, initcap(replace(object_type, '_', ' ')) || ' ' || object_id);
+	perform writable_or_die(user_id, stored, sent, holder, initcap(replace(object_type, '_', ' ')) || ' ' || object_id);
 end $$;
 
 -- user ------------------------------------------------------------------------------------------
@@ -84,7 +73,7 @@ declare
 	r netdb_user;
 begin
 	select * into r from netdb_user u where u.id = "user".verify_or_die(id);
-	perform people_writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(id)));
+	perform writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(id)));
 	update netdb_user u set default_group = nullif(default_group, ''), default_domain = nullif(default_domain, ''),
 		starting_address = nullif(starting_address, ''), active = coalesce(active = 1, u.active),
 		all_records = coalesce(all_records = 1, u.all_records), all_groups = coalesce(all_groups = 1, u.all_groups),
@@ -98,7 +87,7 @@ declare
 	r netdb_user;
 begin
 	select * into r from netdb_user u where u.id = "user".verify_or_die(id);
-	perform people_writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(id)));
+	perform writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(id)));
 	delete from ownership o where o.object_type = 'user' and o.object_id = id;
 	delete from netdb_user u where u.id = id;
 	return 1;
@@ -111,7 +100,7 @@ declare
 	answer refcursor;
 begin
 	select * into r from netdb_user u where u.id = "user".verify_or_die(lock_record.id);
-	perform people_writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('User ''%s''', "user".handle(r.id)));
+	perform writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('User ''%s''', "user".handle(r.id)));
 	update netdb_user u set locked = clock_timestamp(), locked_by = lock_record.user_id where u.id = r.id returning u.locked into r.locked;
 	open answer for select r.locked as locked;
 	return answer;
@@ -129,7 +118,7 @@ declare
 	r netdb_user;
 begin
 	select * into r from netdb_user u where u.id = "user".verify_or_die(locked_or_die.id);
-	perform people_writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(r.id)));
+	perform writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('User ''%s''', "user".handle(r.id)));
 	return 1;
 end $$;
 
@@ -274,7 +263,7 @@ declare
 	r owner_group;
 begin
 	select * into r from owner_group g where g.id = owner.verify_or_die(locked_or_die.id);
-	perform people_writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('Group ''%s''', r.name));
+	perform writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('Group ''%s''', r.name));
 	return 1;
 end $$;
 
@@ -303,7 +292,7 @@ declare
 	answer refcursor;
 begin
 	select * into r from owner_group g where g.id = owner.verify_or_die(lock_record.id);
-	perform people_writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('Group ''%s''', r.name));
+	perform writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('Group ''%s''', r.name));
 	update owner_group g set locked = clock_timestamp(), locked_by = lock_record.user_id where g.id = r.id returning g.locked into r.locked;
 	open answer for select r.locked as locked;
 	return answer;
@@ -437,7 +426,7 @@ declare
 	r admin_team;
 begin
 	select * into r from admin_team t where t.id = adminteam.verify_or_die(locked_or_die.id);
-	perform people_writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('Admin team ''%s''', r.name));
+	perform writable_or_die(user_id, r.locked, lock_time, r.locked_by, format('Admin team ''%s''', r.name));
 	return 1;
 end $$;
 
@@ -468,7 +457,7 @@ declare
 	answer refcursor;
 begin
 	select * into r from admin_team t where t.id = adminteam.verify_or_die(lock_record.id);
-	perform people_writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('Admin team ''%s''', r.name));
+	perform writable_or_die(user_id, r.locked, r.locked, r.locked_by, format('Admin team ''%s''', r.name));
 	update admin_team t set locked = clock_timestamp(), locked_by = lock_record.user_id where t.id = r.id returning t.locked into r.locked;
 	open answer for select r.locked as locked;
 	return answer;

@@ -58,15 +58,6 @@ create function may_see(person integer, object_type text, object_id integer) ret
 			and m.object_id = person where o.object_type = may_see.object_type and o.object_id = may_see.object_id)
 $$;
 
--- Raises while a user other than user_id holds the lock, or when sent is not the stored version.
-create function lock_or_die(locked timestamp, locked_by integer, user_id integer, sent timestamp, what text) returns void language plpgsql as $$
-begin
-	perform operating_user_or_die(user_id);
-	if locked_by is not null and locked_by <> user_id then
-		raise exception '% is locked by %.', what, (select p.netid from person p where p.id = locked_by);
-	end if;
-	perform current_or_die(locked, sent, what);
-end $$;
 
 ------------------------------------------------------------------------------------------------
 -- network
@@ -95,7 +86,7 @@ declare
 	n network;
 begin
 	select * into n from network x where x.id = network.verify_or_die(id);
-	perform lock_or_die(n.locked, n.locked_by, user_id, lock_time, format('Network ''%s''', network.handle(id)));
+	perform writable_or_die(user_id, n.locked, lock_time, n.locked_by, format('Network ''%s''', network.handle(id)));
 	return id;
 end $$;
 
@@ -385,7 +376,7 @@ declare
 	d dns_domain;
 begin
 	select * into d from dns_domain x where x.id = domain.verify_or_die(id);
-	perform lock_or_die(d.locked, d.locked_by, user_id, lock_time, format('Domain ''%s''', d.name));
+	perform writable_or_die(user_id, d.locked, lock_time, d.locked_by, format('Domain ''%s''', d.name));
 	return id;
 end $$;
 
@@ -748,7 +739,7 @@ declare
 	n node;
 begin
 	select * into n from node x where x.id = node.verify_or_die(id);
-	perform lock_or_die(n.locked, n.locked_by, user_id, lock_time, format('Node ''%s''', n.name));
+	perform writable_or_die(user_id, n.locked, lock_time, n.locked_by, format('Node ''%s''', n.name));
 	return id;
 end $$;
 
