@@ -46,14 +46,15 @@ public class People_Test {
 		assertNotNull(alice.last_login());
 
 		String netid = "una" + RUN;
-		User una = new_user(ds, netid).add_owner(new Group(ds, "lab")).grant_privilege(new Privilege(ds, "node"));
+		User una = new_user(ds, netid).add_owner(new Group(ds, "lab")).grant_privilege(new Privilege(ds, "node"))
+			.add_department(new Department(ds, "Networking"));
 		una.commit(ds);
 		User loaded = User.load(ds, netid);
 		assertEquals("Una", loaded.identity().name());
 		assertEquals("people.test", loaded.default_domain().handle());
 		assertEquals("10.9.0.1", loaded.starting_address().toString());
 		assertEquals("lab", loaded.default_group().handle());
-		assertTrue(has(loaded.owners(), "lab") && has(loaded.privileges(), "node"));
+		assertTrue(has(loaded.owners(), "lab") && has(loaded.privileges(), "node") && has(loaded.departments(), "Networking"));
 		assertEquals("Una Tester", User.search(ds, netid).iterator().next().name());
 
 		loaded.comment("changed").revoke_privilege(new Privilege(ds, "node")).grant_privilege(new Privilege(ds, "network"));
@@ -124,12 +125,13 @@ public class People_Test {
 		NetDB_Datastore ds = Stand_In.client("alice");
 		String name = "team" + RUN;
 		Admin_Team team = new Admin_Team(ds, name, "team@netdb.test", "555-0142", "on call");
-		team.add_member(Directory_Person.lookup(ds, Directory_Person.SEARCH_TYPE.NETID, "bob")).add_owner(new Group(ds, "lab"));
+		team.add_member(Directory_Person.lookup(ds, Directory_Person.SEARCH_TYPE.NETID, "bob")).add_owner(new Group(ds, "lab"))
+			.add_department(new Department(ds, "Networking"));
 		team.commit(ds);
 
 		Admin_Team loaded = Admin_Team.load(ds, name);
 		assertEquals("555-0142", loaded.phone());
-		assertTrue(has(loaded.members(), "bob") && has(loaded.owners(), "lab"));
+		assertTrue(has(loaded.members(), "bob") && has(loaded.owners(), "lab") && has(loaded.departments(), "Networking"));
 		assertTrue(Admin_Team.search(ds).stream().anyMatch(hit -> hit.handle().equals(name)));
 
 		loaded = Admin_Team.load(ds, true, name);
