@@ -21,10 +21,16 @@ create table mx_record (postmaster_id integer references dns_name (id) on delete
 	preference integer, comment text, primary key (postmaster_id, mx_host));
 create table ip_address (id serial primary key, address inet unique not null, reserved timestamp default clock_timestamp(),
 	reserved_by integer, active boolean default true, ptr_pref integer, owner_type text, owner_id integer);
+-- A node's OS (and its version), type and state are catalogue names (20_catalogue.sql); no call writes a state.
 create table node (id serial primary key, name text unique not null, mac_address text, platform text, architecture text,
-	os text, ip_address text, locked timestamp default clock_timestamp(), locked_by integer);
+	os text, os_version text, type text, state text references state (name), ip_address text,
+	locked timestamp default clock_timestamp(), locked_by integer);
 create table node_interface (id serial primary key, node_id integer references node (id) on delete cascade,
 	mac_address text unique not null);
+create table node_user (node_id integer references node (id) on delete cascade,
+	person_id integer references person (id) on delete cascade, primary key (node_id, person_id));
+create table node_admin (node_id integer references node (id) on delete cascade,
+	team_id integer references admin_team (id) on delete cascade, primary key (node_id, team_id));
 
 insert into privilege values ('domain', 'Domains') on conflict do nothing;
 insert into user_privilege select p.id, v.privilege, 'modify' from person p, (values ('network'), ('node'), ('domain')) v (privilege)
@@ -715,7 +721,8 @@ create function ipaddress.closest_name(address text) returns text language sql a
 $$;
 
 ------------------------------------------------------------------------------------------------
--- node and interface: a node's MAC address is its one stored interface.
+-- node and interface: an interface is kept under its MAC address ("name"), its addresses are
+-- ip_address rows owned by it; the writes of a node's parts send the node's lock.
 
 create function node.verify_or_die(id integer default null, name text default null) returns integer language plpgsql as $$
 #variable_conflict use_variable
@@ -748,17 +755,29 @@ create function node.info(id integer, admin_node_id integer default null) return
 declare
 	answer refcursor;
 begin
-	open answer for select n.id::text as id, n.name, n.mac_address, n.platform, n.architecture, n.os, n.ip_address,
-			n.locked, l.netid as locked_by, n.locked_by as locked_by_id, owners_cursor('node', n.id) as groups
+	open answer for select n.id::text as id, n.name, n.mac_address, n.platform, n.architecture, n.os, n.os_version, n.type,
+			n.ip_address, n.locked, l.netid as locked_by, n.locked_by as locked_by_id, owners_cursor('node', n.id) as groups,
+			net_cursor('select s.name, s.number, s.number2, s.number3, s.text2, s.text3 from state s join node n on n.state = s.name
+				where n.id = $1', n.id) as state, node.interfaces(n.id) as interfaces,
+			net_cursor('select d.name as full_name, split_part(d.name, ''.'', 1) as name, substr(d.name, strpos(d.name, ''.'') + 1)
+				as domain, d.dns_type as type from dns_name d where d.record_type = ''node'' and d.owner_id = $1', n.id) as names,
+			net_cursor('select p.netid, p.id from person p join node_user u on u.person_id = p.id where u.node_id = $1', n.id) as users,
+			net_cursor('select t.name, t.id::text as id, t.email, t.phone, t.comment from admin_team t
+				join node_admin a on a.team_id = t.id where a.node_id = $1', n.id) as admins
 		from node n left join person l on l.id = n.locked_by where n.id = node.verify_or_die(id);
 	return answer;
 end $$;
 
--- Keeps the node's interface row in step with its MAC address.
-create function node.set_interface(id integer, mac_address text) returns void language sql as $$
-	delete from node_interface i where i.node_id = set_interface.id;
-	insert into node_interface (node_id, mac_address) select set_interface.id, mac_address where mac_address is not null;
-$$;
+-- The node's interfaces: MAC address ("name") -> row of "id" and "ip_addresses" (address -> "active?").
+create function node.interfaces(node_id integer) returns refcursor language plpgsql as $$
+declare
+	answer refcursor;
+begin
+	open answer for select i.mac_address as name, i.id::text as id, net_cursor('select host(a.address), a.active from ip_address a
+			where a.owner_type = ''interface'' and a.owner_id = $1', i.id) as ip_addresses
+		from node_interface i where i.node_id = interfaces.node_id;
+	return answer;
+end $$;
 
 create function node.insert(user_id integer, name text, mac_address text default null, platform text default null,
 		architecture text default null, os text default null, ip_address text default null, dns_name text default null,
@@ -774,9 +793,8 @@ begin
 	elsif exists (select 1 from node n where n.name = name) then
 		raise exception 'Node ''%'' already exists.', name;
 	end if;
-	insert into node (name, mac_address, platform, architecture, os, ip_address, locked_by)
-		values (name, mac_address, platform, architecture, os, ip_address, user_id) returning node.id into new_id;
-	perform node.set_interface(new_id, mac_address);
+	insert into node (name, mac_address, platform, architecture, ip_address, locked_by)
+		values (name, mac_address, platform, architecture, ip_address, user_id) returning node.id into new_id;
 	open answer for select n.id::text as id, n.locked from node n where n.id = new_id;
 	return answer;
 end $$;
@@ -788,9 +806,8 @@ create function node.update(user_id integer, lock_time timestamp, id integer, na
 #variable_conflict use_variable
 begin
 	perform node.locked_or_die(user_id, lock_time, id);
-	update node n set name = name, mac_address = mac_address, platform = platform, architecture = architecture, os = os,
+	update node n set name = name, mac_address = mac_address, platform = platform, architecture = architecture,
 		ip_address = ip_address where n.id = id;
-	perform node.set_interface(id, mac_address);
 	return 1;
 end $$;
 
@@ -799,6 +816,8 @@ create function node.delete(user_id integer, lock_time timestamp, id integer) re
 begin
 	perform node.locked_or_die(user_id, lock_time, id);
 	delete from ownership o where o.object_type = 'node' and o.object_id = id;
+	delete from ip_address a where a.owner_type = 'interface' and a.owner_id in (select i.id from node_interface i where i.node_id = id);
+	delete from dns_name d where d.record_type = 'node' and d.owner_id = id;
 	delete from node n where n.id = id;
 	return 1;
 end $$;
@@ -826,6 +845,66 @@ create function node.verify_and_log(user_id integer, id integer) returns integer
 	select node.verify_or_die(verify_and_log.id)
 $$;
 
+-- The node's parts: "add" or "remove" one OS (a catalogue OS, with the catalogue's version unless
+-- one is given), node type, user (a person) or admin team.
+create function node.os(action text, user_id integer, lock_time timestamp, id integer, os text, version text default null)
+		returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, id);
+	if action = 'add' then
+		update node n set os = os.verify_or_die(os), os_version = coalesce(version, (select o.version from os o where o.name = os))
+			where n.id = id;
+	elsif action = 'remove' then
+		update node n set os = null, os_version = null where n.id = id and n.os = os;
+	else
+		raise exception 'Unknown action ''%''.', action;
+	end if;
+	return 1;
+end $$;
+
+create function node.type(action text, user_id integer, lock_time timestamp, id integer, node_type text) returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, id);
+	if action = 'add' then
+		update node n set type = nodetype.verify_or_die(node_type) where n.id = id;
+	elsif action = 'remove' then
+		update node n set type = null where n.id = id and n.type = node_type;
+	else
+		raise exception 'Unknown action ''%''.', action;
+	end if;
+	return 1;
+end $$;
+
+create function node."user"(action text, user_id integer, lock_time timestamp, id integer, person_id integer) returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, id);
+	if action = 'add' then
+		insert into node_user values (id, person.verify_or_die(person_id)) on conflict do nothing;
+	elsif action = 'remove' then
+		delete from node_user u where u.node_id = id and u.person_id = person_id;
+	else
+		raise exception 'Unknown action ''%''.', action;
+	end if;
+	return 1;
+end $$;
+
+create function node.admin(action text, user_id integer, lock_time timestamp, id integer, admin_team text) returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, id);
+	if action = 'add' then
+		insert into node_admin values (id, adminteam.verify_or_die(null, admin_team)) on conflict do nothing;
+	elsif action = 'remove' then
+		delete from node_admin a where a.node_id = id and a.team_id = adminteam.verify_or_die(null, admin_team);
+	else
+		raise exception 'Unknown action ''%''.', action;
+	end if;
+	return 1;
+end $$;
+
 -- An interface by id or by its MAC address.
 create function interface.verify_or_die(id integer default null, name text default null) returns integer language plpgsql as $$
 #variable_conflict use_variable
@@ -842,6 +921,46 @@ end $$;
 create function interface.get_parent_id(id integer) returns integer language sql as $$
 	select i.node_id from node_interface i where i.id = interface.verify_or_die(get_parent_id.id)
 $$;
+
+-- Raises when another interface has the MAC address already.
+create function interface.unused_or_die(name text, id integer default null) returns void language plpgsql as $$
+begin
+	if name is null then
+		raise exception 'An interface needs a MAC address.';
+	elsif exists (select 1 from node_interface i where lower(i.mac_address) = lower(unused_or_die.name) and i.id is distinct from unused_or_die.id) then
+		raise exception 'Interface ''%'' already exists.', name;
+	end if;
+end $$;
+
+create function interface.insert(user_id integer, lock_time timestamp, name text, node_id integer) returns refcursor language plpgsql as $$
+#variable_conflict use_variable
+declare
+	answer refcursor;
+	new_id integer;
+begin
+	perform node.locked_or_die(user_id, lock_time, node_id);
+	perform interface.unused_or_die(name);
+	insert into node_interface (node_id, mac_address) values (node_id, name) returning node_interface.id into new_id;
+	open answer for select new_id::text as id;
+	return answer;
+end $$;
+
+create function interface.update(user_id integer, lock_time timestamp, id integer, name text) returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, interface.get_parent_id(id));
+	perform interface.unused_or_die(name, id);
+	update node_interface i set mac_address = name where i.id = id;
+	return 1;
+end $$;
+
+create function interface.delete(user_id integer, lock_time timestamp, id integer) returns integer language plpgsql as $$
+#variable_conflict use_variable
+begin
+	perform node.locked_or_die(user_id, lock_time, interface.get_parent_id(id));
+	delete from node_interface i where i.id = id;
+	return 1;
+end $$;
 
 ------------------------------------------------------------------------------------------------
 -- ss: simple searches; search_type is "name", "ip" (text to ip_high, or the one address) or "hw".

@@ -1,15 +1,168 @@
 package stanford.netdb;
 
+import java.sql.Timestamp;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Vector;
+
 import stanford.netdb.exceptions.Exception_Formatter;
 import stanford.netdb.exceptions.No_Datastore_Defined;
 import stanford.netdb.middleware.Datastore;
 
 /**
- * A network interface of a node. Access to an interface is access to the node that owns it.
+ * A network interface of a node: its MAC address, the name the datastore keeps it under, and its
+ * IP addresses. The node writes its interfaces under its own lock. Access to an interface is
+ * access to the node that owns it.
  */
-public final class Interface {
+public final class Interface extends NetDB<Interface> {
+
+	public static String template_name = "templates/toString/interface.tmpl";
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Shared marker for "nothing stored yet": the interface and all its addresses are new.
+	 */
+	static final Interface EMPTY = new Interface();
+
+	private Integer id = null;
+	private String mac_address = null;
+	/** The MAC address the interface is stored under, so that a changed address updates it */
+	private String stored_mac_address = null;
+	private Vector<IP_Address> addresses = new Vector<IP_Address>();
 
 	private Interface() {
+	}
+
+	public Interface(NetDB_Datastore datastore, String mac_address) {
+		super(datastore);
+		this.mac_address = mac_address;
+	}
+
+	public String mac_address() {
+		return mac_address;
+	}
+
+	/**
+	 * A copy (a Vector), in address order.
+	 */
+	public Collection<IP_Address> addresses() {
+		Vector<IP_Address> sorted = new Vector<IP_Address>(addresses);
+		Collections.sort(sorted);
+		return sorted;
+	}
+
+	/**
+	 * The MAC address as stored, else as set, so that a node pairs a changed interface with its
+	 * stored copy.
+	 */
+	public String handle() {
+		return (stored_mac_address != null) ? stored_mac_address : mac_address;
+	}
+
+	public Interface mac_address(String value) {
+		mac_address = value;
+		return this;
+	}
+
+	public Interface add_address(Interface_IP_Address address) {
+		addresses.add(address);
+		return this;
+	}
+
+	public Interface remove_address(IP_Address address) {
+		addresses.remove(find(address));
+		return this;
+	}
+
+	private IP_Address find(IP_Address address) {
+		for(IP_Address mine : addresses)
+			if(mine.compareTo(address) == 0) return mine;
+		return null;
+	}
+
+	/**
+	 * Inserts the interface for the node, or updates the stored one when its MAC address changed
+	 * and deletes the addresses it no longer holds; then writes each address against its stored
+	 * copy (IP_Address.EMPTY when it is new), owned by the interface.
+	 */
+	protected void commit(String transaction, NetDB_Datastore datastore, Interface stored, Integer node_id, Timestamp lock) throws Exception {
+		if(stored == EMPTY) {
+			id = Integer.valueOf(datastore.iface().insert(transaction, lock, mac_address, node_id).get("id").toString());
+		} else {
+			id = stored.id;
+			if(!mac_address.equalsIgnoreCase(stored.mac_address))
+				datastore.iface().update(transaction, lock, id, mac_address);
+			for(IP_Address address : stored.addresses)
+				if(find(address) == null) address.delete(transaction, lock);
+		}
+		for(IP_Address address : addresses) {
+			IP_Address old = stored.find(address);
+			address.commit(transaction, datastore, (old == null) ? IP_Address.EMPTY : old, id, lock, Record_Type.INTERFACE);
+		}
+		stored_mac_address = mac_address;
+	}
+
+	/**
+	 * Deletes the addresses, then the interface.
+	 */
+	protected void delete(String transaction, NetDB_Datastore datastore, Timestamp lock) throws Exception {
+		for(IP_Address address : addresses) address.delete(transaction, lock);
+		datastore.iface().delete(transaction, lock, id);
+		flag_as_modified().flag_as_user_created();
+	}
+
+	// An interface arrives whole with its node, so no field is ever left to load.
+	protected Interface complete_object() {
+		return this;
+	}
+
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) {
+		Interface that = (Interface) db;
+		id = that.id;
+		mac_address = that.mac_address;
+		stored_mac_address = that.stored_mac_address;
+		addresses = new Vector<IP_Address>(that.addresses);
+	}
+
+	public String single_value_attributes() {
+		return mac_address;
+	}
+
+	protected void initialize_member_data() {
+	}
+
+	protected void clear_default_member_data() {
+	}
+
+	protected void flag_field_as_defined(Field field) {
+	}
+
+	public String toString(NetDB.FORMAT format, Boolean labeled) throws Exception {
+		return NetDB.toString(format, template_name, "interface", this, labeled);
+	}
+
+	/**
+	 * One row of a node's "interfaces" table: "id", "name" (the MAC address) and "ip_addresses",
+	 * address -> "active?".
+	 */
+	protected static Interface extract(NetDB_Datastore datastore, Hashtable row) throws Exception {
+		Interface iface = new Interface(datastore, (String) row.remove("name"));
+		iface.stored_mac_address = iface.mac_address;
+		iface.id = Integer.valueOf(row.remove("id").toString());
+		Hashtable ips = (Hashtable) row.remove("ip_addresses");
+		if(ips != null) {
+			for(Object ip : ips.keySet()) {
+				IP_Address address = new Interface_IP_Address(datastore, (String) ip).active((Boolean) ips.get(ip));
+				address.flag_as_system_created().flag_as_loaded();
+				iface.addresses.add(address);
+			}
+		}
+		iface.flag_as_system_created();
+		iface.flag_as_loaded();
+		NetDB.unhandled_keys(row, "Interface.extract");
+		return iface;
 	}
 
 	public static Boolean has_access(NetDB_Datastore db, User user, String handle) throws Exception, No_Datastore_Defined {

@@ -1,8 +1,11 @@
 package stanford.netdb;
 
 import java.sql.Timestamp;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Objects;
+import java.util.Vector;
 
 import stanford.netdb.exceptions.Exception_Formatter;
 import stanford.netdb.exceptions.Insufficient_Information;
@@ -13,8 +16,9 @@ import stanford.netdb.middleware.Lock_Result;
 
 /**
  * A node (a machine on the network), identified by its name, with its hardware address,
- * platform, architecture, operating system, IP address and owner groups. Public methods go to
- * the remote node service over RMI and otherwise call the local-only underscore methods.
+ * platform, architecture, operating system, node type, state, IP address, owner groups, and
+ * multi-valued interfaces, DNS names, users and admin teams. Public methods go to the remote
+ * node service over RMI and otherwise call the local-only underscore methods.
  */
 public final class Node extends Lockable<Node> {
 
@@ -25,8 +29,14 @@ public final class Node extends Lockable<Node> {
 
 	private static final long serialVersionUID = 1L;
 
-	// The record type code for nodes (Record_Type has no node constant).
-	private static final String RECORD_TYPE = "node";
+	private static final String RECORD_TYPE = Record_Type.NODE.toString();
+
+	// Unset markers of the fields that NetDB has none for.
+	private static final OS unset_os = new OS();
+	private static final State unset_state = new State();
+	private static final Multi_Value_Attribute<Interface> unset_interfaces = new Multi_Value_Attribute<Interface>();
+	private static final Multi_Value_Attribute<User> unset_users = new Multi_Value_Attribute<User>();
+	private static final Multi_Value_Attribute<Admin_Team> unset_admins = new Multi_Value_Attribute<Admin_Team>();
 
 	// Member data
 	private Integer id = null;
@@ -34,8 +44,14 @@ public final class Node extends Lockable<Node> {
 	private String mac_address = null;
 	private String platform = null;
 	private String architecture = null;
-	private String os = null;
+	private OS os = null;
+	private String type = null;
+	private State state = null;
 	private String ip_address = null;
+	private Multi_Value_Attribute<Interface> interfaces = null;
+	private Multi_Value_Attribute<A_Name> names = null;
+	private Multi_Value_Attribute<User> users = null;
+	private Multi_Value_Attribute<Admin_Team> admins = null;
 
 	public Node() {
 	}
@@ -72,14 +88,65 @@ public final class Node extends Lockable<Node> {
 		return architecture;
 	}
 
-	public String os() throws Exception {
-		internal_complete(os, NetDB.unset_string, "Node.os");
+	public OS os() throws Exception {
+		internal_complete(os, unset_os, "Node.os");
 		return os;
+	}
+
+	/**
+	 * The node type, one of Node_Type.list.
+	 */
+	public String type() throws Exception {
+		internal_complete(type, NetDB.unset_string, "Node.type");
+		return type;
+	}
+
+	/**
+	 * The state is read only: no node call stores one.
+	 */
+	public State state() throws Exception {
+		internal_complete(state, unset_state, "Node.state");
+		return state;
 	}
 
 	public String ip_address() throws Exception {
 		internal_complete(ip_address, NetDB.unset_string, "Node.ip_address");
 		return ip_address;
+	}
+
+	public Collection<Interface> interfaces() throws Exception {
+		internal_complete(interfaces, unset_interfaces, "Node.interfaces");
+		return values(interfaces, unset_interfaces);
+	}
+
+	public Collection<A_Name> names() throws Exception {
+		internal_complete(names, NetDB.unset_mva_a_name, "Node.names");
+		return values(names, NetDB.unset_mva_a_name);
+	}
+
+	public Collection<User> users() throws Exception {
+		internal_complete(users, unset_users, "Node.users");
+		return values(users, unset_users);
+	}
+
+	public Collection<Admin_Team> admins() throws Exception {
+		internal_complete(admins, unset_admins, "Node.admins");
+		return values(admins, unset_admins);
+	}
+
+	/**
+	 * Never null: an unset or missing collection gives an empty one.
+	 */
+	private static <T extends NetDB> Collection<T> values(Multi_Value_Attribute<T> c, Multi_Value_Attribute<T> unset) {
+		return (c == null || c == unset) ? new Vector<T>() : c.all_values();
+	}
+
+	/**
+	 * Replaces an unset or missing collection with a real one before adding.
+	 */
+	private static <T extends NetDB> Multi_Value_Attribute<T> add(Multi_Value_Attribute<T> c, Multi_Value_Attribute<T> unset, T value) {
+		if(c == null || c == unset) c = new Multi_Value_Attribute<T>();
+		return c.add(value);
 	}
 
 	/**
@@ -98,11 +165,51 @@ public final class Node extends Lockable<Node> {
 	public Node mac_address(String value)  { mac_address = value;  return this; }
 	public Node platform(String value)     { platform = value;     return this; }
 	public Node architecture(String value) { architecture = value; return this; }
-	public Node os(String value)           { os = value;           return this; }
+	public Node os(OS value)               { os = value;           return this; }
+	public Node type(String value)         { type = value;         return this; }
 	public Node ip_address(String value)   { ip_address = value;   return this; }
+
+	public Node add_interface(Interface value)    { interfaces = add(interfaces, unset_interfaces, value); return this; }
+	public Node remove_interface(Interface value) { if(interfaces != null) interfaces.remove(value, true); return this; }
+	public Node add_user(User value)              { users = add(users, unset_users, value); return this; }
+	public Node remove_user(User value)           { if(users != null) users.remove(value, true); return this; }
+	public Node add_admin(Admin_Team value)       { admins = add(admins, unset_admins, value); return this; }
+	public Node remove_admin(Admin_Team value)    { if(admins != null) admins.remove(value, true); return this; }
+	public Node remove_name(A_Name value)         { if(names != null) names.remove(value, true); return this; }
+
+	/**
+	 * Marks the name user-created, so that the commit gives it to the node.
+	 */
+	public Node add_name(A_Name value) {
+		value.flag_as_user_created();
+		names = add(names, NetDB.unset_mva_a_name, value);
+		return this;
+	}
+
+	public Node bind(NetDB_Datastore db) throws No_Datastore_Defined {
+		super.bind(db);
+		bind_children(interfaces, db);
+		bind_children(names, db);
+		bind_children(users, db);
+		bind_children(admins, db);
+		return this;
+	}
+
+	public Node unbind() {
+		super.unbind();
+		unbind_children(interfaces);
+		unbind_children(names);
+		unbind_children(users);
+		unbind_children(admins);
+		return this;
+	}
 
 	public Node unlink() {
 		super.unlink();
+		unlink_children(interfaces);
+		unlink_children(names);
+		unlink_children(users);
+		unlink_children(admins);
 		id = null;
 		return this;
 	}
@@ -116,11 +223,21 @@ public final class Node extends Lockable<Node> {
 		platform = n.platform;
 		architecture = n.architecture;
 		os = n.os;
+		type = n.type;
+		state = n.state;
 		ip_address = n.ip_address;
+		interfaces = n.interfaces;
+		names = n.names;
+		users = n.users;
+		admins = n.admins;
 	}
 
 	public String single_value_attributes() {
-		return name+" "+mac_address+" "+platform+" "+architecture+" "+os+" "+ip_address;
+		return name+" "+mac_address+" "+platform+" "+architecture+" "+text(os)+" "+type+" "+text(state)+" "+ip_address;
+	}
+
+	private static String text(NetDB value) {
+		return (value == null) ? null : value.single_value_attributes();
 	}
 
 	protected void initialize_member_data() {
@@ -130,9 +247,15 @@ public final class Node extends Lockable<Node> {
 		if(mac_address == null)  mac_address  = NetDB.unset_string;
 		if(platform == null)     platform     = NetDB.unset_string;
 		if(architecture == null) architecture = NetDB.unset_string;
-		if(os == null)           os           = NetDB.unset_string;
+		if(os == null)           os           = unset_os;
+		if(type == null)         type         = NetDB.unset_string;
+		if(state == null)        state        = unset_state;
 		if(ip_address == null)   ip_address   = NetDB.unset_string;
 		if(groups == null)       groups       = NetDB.unset_mva_group;
+		if(interfaces == null)   interfaces   = unset_interfaces;
+		if(names == null)        names        = NetDB.unset_mva_a_name;
+		if(users == null)        users        = unset_users;
+		if(admins == null)       admins       = unset_admins;
 	}
 
 	protected void clear_default_member_data() {
@@ -142,9 +265,15 @@ public final class Node extends Lockable<Node> {
 		if(NetDB.unset_string.equals(mac_address))  mac_address  = null;
 		if(NetDB.unset_string.equals(platform))     platform     = null;
 		if(NetDB.unset_string.equals(architecture)) architecture = null;
-		if(NetDB.unset_string.equals(os))           os           = null;
+		if(os == unset_os) os = null;
+		if(NetDB.unset_string.equals(type))         type         = null;
+		if(state == unset_state) state = null;
 		if(NetDB.unset_string.equals(ip_address))   ip_address   = null;
 		if(groups == NetDB.unset_mva_group) groups = null;
+		if(interfaces == unset_interfaces) interfaces = null;
+		if(names == NetDB.unset_mva_a_name) names = null;
+		if(users == unset_users) users = null;
+		if(admins == unset_admins) admins = null;
 	}
 
 	public String toString(NetDB.FORMAT format, Boolean flag) throws Exception {
@@ -154,13 +283,21 @@ public final class Node extends Lockable<Node> {
 	protected Node extract(Hashtable ht) throws Exception, No_Datastore_Defined, Insufficient_Information {
 		if(ht == null) return this;
 		groups = new Multi_Value_Attribute<Group>();
+		interfaces = new Multi_Value_Attribute<Interface>();
+		names = new Multi_Value_Attribute<A_Name>();
+		users = new Multi_Value_Attribute<User>();
+		admins = new Multi_Value_Attribute<Admin_Team>();
 		super.extract(ht);
 		if(ht.containsKey("id"))           id           = Integer.valueOf(ht.remove("id").toString());
 		if(ht.containsKey("name"))         name         = (String) ht.remove("name");
 		if(ht.containsKey("mac_address"))  mac_address  = (String) ht.remove("mac_address");
 		if(ht.containsKey("platform"))     platform     = (String) ht.remove("platform");
 		if(ht.containsKey("architecture")) architecture = (String) ht.remove("architecture");
-		if(ht.containsKey("os"))           os           = (String) ht.remove("os");
+		if(ht.containsKey("os")) {
+			os = new OS(datastore).name((String) ht.remove("os")).version((String) ht.remove("os_version"));
+			os.flag_as_system_created().flag_as_loaded();
+		}
+		if(ht.containsKey("type"))         type         = (String) ht.remove("type");
 		if(ht.containsKey("ip_address"))   ip_address   = (String) ht.remove("ip_address");
 		// Only the keys of "groups" are used, as the owner group names.
 		Hashtable owners = (Hashtable) ht.remove("groups");
@@ -171,8 +308,28 @@ public final class Node extends Lockable<Node> {
 				add_owner(group);
 			}
 		}
+		// "state" holds the one state row; "interfaces", "names" and "admins" rows; "users" netid -> id.
+		for(Object row : table(ht, "state").values())
+			state = (State) State.extract(datastore, (Hashtable) row).flag_as_loaded();
+		for(Object row : table(ht, "interfaces").values())
+			interfaces.add(Interface.extract(datastore, (Hashtable) row));
+		for(Object row : table(ht, "names").values())
+			names.add(A_Name.extract(datastore, (Hashtable) row));
+		Hashtable netids = table(ht, "users");
+		for(Object netid : netids.keySet())
+			users.add(new User(datastore, Integer.valueOf(netids.get(netid).toString()), (String) netid));
+		for(Object row : table(ht, "admins").values())
+			admins.add(Admin_Team.extract(datastore, (Hashtable) row));
 		NetDB.unhandled_keys(ht, "Node.extract");
 		return this;
+	}
+
+	/**
+	 * Removes and returns the nested table under key, or an empty one.
+	 */
+	private static Hashtable table(Hashtable ht, String key) {
+		Hashtable value = (Hashtable) ht.remove(key);
+		return (value == null) ? new Hashtable() : value;
 	}
 
 	private static Integer verify_or_die(NetDB_Datastore db, Integer id, String handle) throws Exception {
@@ -448,8 +605,9 @@ public final class Node extends Lockable<Node> {
 	}
 
 	/**
-	 * Inserts a user-created node, else updates the stored one under the lock held; then adds
-	 * and removes owner groups against the stored copy. Unlocks afterwards if asked.
+	 * Inserts a user-created node, else updates the stored one under the lock held; then writes
+	 * the OS, the node type, owner groups, interfaces, names, users and admin teams against the
+	 * stored copy, all under that lock. Unlocks afterwards if asked.
 	 */
 	public Node _commit(NetDB_Datastore db, Boolean unlock_after) throws Exception {
 		NetDB.rmi_exception(db);
@@ -461,15 +619,16 @@ public final class Node extends Lockable<Node> {
 			Node stored = null;
 			if(created_by_user()) {
 				stored = new Node();
+				// The OS is written by node.OS below, not by insert or update.
 				Hashtable ht = db.node().insert(transaction, name(), mac_address(), platform(),
-						architecture(), os(), ip_address());
+						architecture(), null, ip_address());
 				id = Integer.valueOf(ht.get("id").toString());
 				lock((Timestamp) ht.get("locked"));
 				locked_by(db.operating_user().id(), db.operating_user().netid());
 			} else {
 				stored = load(transaction, db, db.node().handle(transaction, id()));
 				db.node().update(transaction, lock(), id, name(), mac_address(), platform(),
-						architecture(), os(), ip_address());
+						architecture(), null, ip_address());
 			}
 			// owners() first completes groups still unset, so they are not taken as removed.
 			owners();
@@ -479,6 +638,44 @@ public final class Node extends Lockable<Node> {
 				db.owner().add(transaction, lock(), ((Group) g).handle(), id, RECORD_TYPE);
 			for(Object g : owners.only_in_set2())
 				db.owner().remove(transaction, lock(), ((Group) g).handle(), id, RECORD_TYPE);
+			Timestamp lock = lock();
+			// The OS and the node type hold one value: a changed one is removed and the new one added.
+			if(!Objects.equals(text(os()), text(stored.os))) {
+				if(stored.os != null) db.node().OS(transaction, "remove", lock, id, stored.os.name(), stored.os.version());
+				if(os != null) db.node().OS(transaction, "add", lock, id, os.name(), os.version());
+			}
+			if(!Objects.equals(type(), stored.type)) {
+				if(stored.type != null) db.node().type(transaction, "remove", lock, id, stored.type);
+				if(type != null) db.node().type(transaction, "add", lock, id, type);
+			}
+			// Interfaces pair by MAC address: a paired one writes its changes, the others are
+			// deleted or inserted. The getters first complete collections still unset.
+			interfaces();
+			Comparison_Result cr = Multi_Value_Attribute.compare_for_commit(interfaces, stored.interfaces);
+			for(Object f : cr.only_in_set2())
+				((Interface) f).delete(transaction, db, lock);
+			for(int i = 0; i < cr.both_sets().size(); i++)
+				((Interface) cr.both_sets().get(i)).commit(transaction, db, (Interface) cr.both_sets_alternate(i), id, lock);
+			for(Object f : cr.only_in_set1())
+				((Interface) f).commit(transaction, db, Interface.EMPTY, id, lock);
+			names();
+			cr = Multi_Value_Attribute.compare_for_commit(names, stored.names);
+			for(Object n : cr.only_in_set2())
+				((A_Name) n).delete(transaction, lock);
+			for(Object n : cr.only_in_set1())
+				((A_Name) n).commit(transaction, db, A_Name.EMPTY, id, lock, Record_Type.NODE);
+			users();
+			cr = Multi_Value_Attribute.compare_for_commit(users, stored.users);
+			for(Object u : cr.only_in_set2())
+				db.node().user(transaction, "remove", lock, id, ((User) u).id());
+			for(Object u : cr.only_in_set1())
+				db.node().user(transaction, "add", lock, id, ((User) u).id());
+			admins();
+			cr = Multi_Value_Attribute.compare_for_commit(admins, stored.admins);
+			for(Object a : cr.only_in_set2())
+				db.node().admin(transaction, "remove", lock, id, ((Admin_Team) a).handle());
+			for(Object a : cr.only_in_set1())
+				db.node().admin(transaction, "add", lock, id, ((Admin_Team) a).handle());
 			db.node().verify_and_log(transaction, id);
 			flag_as_system_created().flag_as_loaded();
 			result = true;

@@ -177,27 +177,84 @@ public class Network_Test {
 	public void node_and_interface_jobs() throws Exception {
 		for(int i = 0; i < 2; i++) {
 			NetDB_Datastore ds = datastores()[i];
-			String name = n("node10-R", i), mac = "02:00:00:" + R + ":10:0" + i;
-			Node node = new Node(ds).name(name).mac_address(mac).os("Linux").ip_address(ip(i, "5.5"));
+			String name = n("node10-R", i), net = n("n10-g-R.example.edu", i), mac = "02:00:00:" + R + ":10:0" + i;
+			network(ds, net, ip(i, "5.0/24"));
+			OS os = new OS(ds).name(n("NodeOS-R", i)).version("7").commit(ds);
+			Admin_Team team = new Admin_Team(ds, n("nodeteam-R", i), null, null).commit(ds);
+			Node node = new Node(ds).name(name).os(os).type("server").ip_address(ip(i, "5.5"));
+			node.add_interface(new Interface(ds, mac).add_address(new Interface_IP_Address(ds, ip(i, "5.5"))));
+			node.add_name(new A_Name(ds, "h." + net)).add_user(User.load(ds, "bob")).add_admin(team);
 			node.add_owner(new Group(ds, "lab")).commit(ds);
+
 			Node loaded = Node.load(ds, name);
-			assertEquals("Linux", loaded.os());
+			assertEquals("7", loaded.os().version());
+			assertEquals("server", loaded.type());
+			assertNull(loaded.state());
+			Interface iface = first(loaded.interfaces());
+			assertEquals(ip(i, "5.5"), first(iface.addresses()).handle());
+			assertEquals("h." + net, first(loaded.names()).full_name());
+			assertEquals("bob", first(loaded.users()).handle());
+			assertEquals(team.handle(), first(loaded.admins()).handle());
 			assertEquals("lab", first(loaded.owners()).handle());
+			assertTrue(loaded.toString(NetDB.FORMAT.FULL, false).contains(mac + " (" + ip(i, "5.5") + ")"));
 			assertTrue(Node.search(ds, n("node10-R", i), null, "name").containsKey(name));
 			assertTrue(Node.search(ds, ip(i, "5.5"), null, "ip").containsKey(name));
 			assertTrue(Node.has_access(ds, null, name));
 			assertTrue(Interface.has_access(ds, null, mac));
 
-			loaded.os("BSD").commit(ds);
-			assertEquals("BSD", Node.load(ds, name).os());
+			// Changed MAC and address, the other type, and no OS, name, user or admin team.
+			iface.mac_address(mac + "1").remove_address(first(iface.addresses())).add_address(new Interface_IP_Address(ds, ip(i, "5.6")));
+			loaded.os(null).type("printer").remove_name(first(loaded.names())).remove_user(first(loaded.users()));
+			loaded.remove_admin(first(loaded.admins())).commit(ds);
+			loaded = Node.load(ds, name);
+			assertEquals(mac + "1", first(loaded.interfaces()).mac_address());
+			assertEquals(ip(i, "5.6"), first(first(loaded.interfaces()).addresses()).handle());
+			assertNull(loaded.os());
+			assertEquals("printer", loaded.type());
+			assertTrue(loaded.names().isEmpty() && loaded.users().isEmpty() && loaded.admins().isEmpty());
+			loaded.remove_interface(first(loaded.interfaces())).commit(ds);
+			assertTrue(Node.load(ds, name).interfaces().isEmpty());
+			((IP_Address) first(IP_Address.reserve(ds, ip(i, "5.6")))).unreserve();
+
 			loaded = Node.load(ds, name);
 			loaded.lock_record();
-			Exception e = assertThrows(Exception.class, () -> Node.load(Stand_In.direct("bob"), name).os("X").commit(Stand_In.direct("bob")));
+			Exception e = assertThrows(Exception.class, () -> Node.load(Stand_In.direct("bob"), name).type("server").commit(Stand_In.direct("bob")));
 			assertTrue(e.getMessage().contains("Node '" + name + "' is locked by alice."), e.getMessage());
 			loaded.unlock();
 			Node.delete(ds, name);
 			assertFalse(Node.has_access(ds, null, name));
+			Network.delete(ds, net);
 		}
+	}
+
+	@Test
+	public void rules_of_nodes_and_interfaces() throws Exception {
+		NetDB_Datastore alice = Stand_In.direct("alice"), bob = Stand_In.client("bob");
+		String a = n("node10-a-R", 0), b = n("node10-b-R", 0), mac = "02:00:01:" + R + ":10:00";
+		new Node(alice).name(a).add_interface(new Interface(alice, mac)).commit(alice);
+
+		// Unknown node, type, OS, user and admin team; a MAC address another node has.
+		Exception e = assertThrows(Exception.class, () -> Node.load(alice, "nowhere-" + R));
+		assertEquals("Node 'nowhere-" + R + "' does not exist.", e.getMessage());
+		e = assertThrows(Exception.class, () -> new Node(alice).name(b).type("toaster").commit(alice));
+		assertTrue(e.getMessage().contains("Node type 'toaster' does not exist."), e.getMessage());
+		e = assertThrows(Exception.class, () -> new Node(alice).name(b).os(new OS(alice).name("NoOS-" + R)).commit(alice));
+		assertTrue(e.getMessage().contains("Operating system 'NoOS-" + R + "' does not exist."), e.getMessage());
+		e = assertThrows(Exception.class, () -> new Node(alice).name(b).add_admin(new Admin_Team(alice, "noteam-" + R, null, null)).commit(alice));
+		assertTrue(e.getMessage().contains("Admin team 'noteam-" + R + "' does not exist."), e.getMessage());
+		e = assertThrows(Exception.class, () -> new Node(alice).name(b).add_interface(new Interface(alice, mac)).commit(alice));
+		assertTrue(e.getMessage().contains("Interface '" + mac + "' already exists."), e.getMessage());
+		assertFalse(Interface.has_access(alice, null, "02:ff:ff:ff:ff:ff"));
+
+		// A stale copy is refused; without the privilege there is no access.
+		Node stale = Node.load(alice, a), other = Node.load(alice, a);
+		other.lock_record();
+		other.unlock();
+		e = assertThrows(Exception.class, () -> stale.add_interface(new Interface(alice, mac + "1")).commit(alice));
+		assertTrue(e.getMessage().contains("has been changed by someone else"), e.getMessage());
+		assertFalse(Node.has_access(bob, null, a));
+		assertFalse(Interface.has_access(bob, null, mac));
+		Node.delete(alice, a);
 	}
 
 	@Test

@@ -13,138 +13,138 @@ public class DB_Node {
 	}
 
 	/** The node attribute procedures (OS, admin, tag, type, user) take the action ("add", "remove", ...) first. */
-	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, String str1, String str2) {
+	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, String os, String version) {
 		return call ("OS", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2);
+			.argument ("lock_time", timestamp).argument ("os", os).argument ("version", version);
 	}
-	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, Integer num, String str1, String str2) {
+	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, Integer id, String os, String version) {
 		return call ("OS", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("num", num).argument ("str1", str1)
-			.argument ("str2", str2);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("os", os)
+			.argument ("version", version);
 	}
-	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, String str1, String str2, String str3) {
+	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, String os, String version, String str3) {
 		return call ("OS", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
+			.argument ("lock_time", timestamp).argument ("os", os).argument ("version", version)
 			.argument ("str3", str3);
 	}
-	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, Integer num, String str1, String str2, String str3) {
+	public Stored_Procedure OS (String action, Integer user_id, Timestamp timestamp, Integer id, String os, String version, String str3) {
 		return call ("OS", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("num", num).argument ("str1", str1)
-			.argument ("str2", str2).argument ("str3", str3);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("os", os)
+			.argument ("version", version).argument ("str3", str3);
 	}
 
 	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
 			.argument ("lock_time", timestamp);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list);
+			.argument ("lock_time", timestamp).argument ("id", id);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, Integer num) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, Integer num) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("num", num);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("num", num);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, Integer list) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, Integer id) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("list", list);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("id", id);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, Integer num, String str1) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, Integer num, String admin_team) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("num", num)
-			.argument ("str1", str1);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("num", num)
+			.argument ("admin_team", admin_team);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, Integer num) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, Integer num) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("num", num);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, Integer list, String str2) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, Integer id, String str2) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("list", list)
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("id", id)
 			.argument ("str2", str2);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, Integer list) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, Integer id) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
-			.argument ("list", list);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
+			.argument ("id", id);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, String str3) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, String str3) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
 			.argument ("str3", str3);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, Integer num, String str2) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, Integer num, String str2) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("num", num).argument ("str2", str2);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2, Integer num) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2, Integer num) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2).argument ("num", num);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2, String str3) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2, String str3) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2).argument ("str3", str3);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, Integer list, String str3) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, Integer id, String str3) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
-			.argument ("list", list).argument ("str3", str3);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
+			.argument ("id", id).argument ("str3", str3);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, String str3, Integer list) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, String str3, Integer id) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
-			.argument ("str3", str3).argument ("list", list);
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
+			.argument ("str3", str3).argument ("id", id);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, String str3, String str4) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, String str3, String str4) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
 			.argument ("str3", str3).argument ("str4", str4);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2, Integer num, String str3) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2, Integer num, String str3) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2).argument ("num", num).argument ("str3", str3);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2, String str3, Integer num) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2, String str3, Integer num) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2).argument ("str3", str3).argument ("num", num);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer list, String str1, String str2, String str3, String str4) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer id, String admin_team, String str2, String str3, String str4) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("list", list).argument ("str1", str1)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("admin_team", admin_team)
 			.argument ("str2", str2).argument ("str3", str3).argument ("str4", str4);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String str1, String str2, String str3, Integer num, String str4) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, String admin_team, String str2, String str3, Integer num, String str4) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("str1", str1).argument ("str2", str2)
+			.argument ("lock_time", timestamp).argument ("admin_team", admin_team).argument ("str2", str2)
 			.argument ("str3", str3).argument ("num", num).argument ("str4", str4);
 	}
-	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer bool, String str1, String str2, String str3, Integer list, String str4) {
+	public Stored_Procedure admin (String action, Integer user_id, Timestamp timestamp, Integer bool, String admin_team, String str2, String str3, Integer id, String str4) {
 		return call ("admin", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("bool", bool).argument ("str1", str1)
-			.argument ("str2", str2).argument ("str3", str3).argument ("list", list).argument ("str4", str4);
+			.argument ("lock_time", timestamp).argument ("bool", bool).argument ("admin_team", admin_team)
+			.argument ("str2", str2).argument ("str3", str3).argument ("id", id).argument ("str4", str4);
 	}
 
 	public Stored_Procedure delete (Integer user_id, Timestamp timestamp, Integer id) {
@@ -255,21 +255,21 @@ public class DB_Node {
 			.argument ("new_tag", new_tag).argument ("old_str", old_str);
 	}
 
-	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, String old_type) {
+	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, String node_type) {
 		return call ("type", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("old_type", old_type);
+			.argument ("lock_time", timestamp).argument ("node_type", node_type);
 	}
-	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, Integer id, String old_type) {
+	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, Integer id, String node_type) {
 		return call ("type", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("id", id).argument ("old_type", old_type);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("node_type", node_type);
 	}
-	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, String old_type, String str) {
+	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, String node_type, String str) {
 		return call ("type", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("old_type", old_type).argument ("str", str);
+			.argument ("lock_time", timestamp).argument ("node_type", node_type).argument ("str", str);
 	}
-	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, Integer id, String old_type, String str) {
+	public Stored_Procedure type (String action, Integer user_id, Timestamp timestamp, Integer id, String node_type, String str) {
 		return call ("type", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("id", id).argument ("old_type", old_type)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("node_type", node_type)
 			.argument ("str", str);
 	}
 
@@ -349,43 +349,43 @@ public class DB_Node {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
 			.argument ("lock_time", timestamp);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status);
+			.argument ("lock_time", timestamp).argument ("id", id);
 	}
 	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, String str) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
 			.argument ("lock_time", timestamp).argument ("str", str);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, Integer person_id) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, Integer person_id) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("person_id", person_id);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("person_id", person_id);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, String str) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, String str) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("str", str);
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("str", str);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, String role, Integer status) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, String role, Integer id) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("role", role).argument ("status", status);
+			.argument ("lock_time", timestamp).argument ("role", role).argument ("id", id);
 	}
 	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, String role, String str) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
 			.argument ("lock_time", timestamp).argument ("role", role).argument ("str", str);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, Integer person_id, String role) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, Integer person_id, String role) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("person_id", person_id)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("person_id", person_id)
 			.argument ("role", role);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, String role, Integer person_id) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, String role, Integer person_id) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("role", role)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("role", role)
 			.argument ("person_id", person_id);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, String role, String str) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, String role, String str) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("role", role)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("role", role)
 			.argument ("str", str);
 	}
 	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, String role, Integer old_status, String str) {
@@ -393,9 +393,9 @@ public class DB_Node {
 			.argument ("lock_time", timestamp).argument ("role", role).argument ("old_status", old_status)
 			.argument ("str", str);
 	}
-	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer status, String role, Integer old_status, String str) {
+	public Stored_Procedure user (String action, Integer user_id, Timestamp timestamp, Integer id, String role, Integer old_status, String str) {
 		return call ("user", INTEGER).argument ("action", action).argument ("user_id", user_id)
-			.argument ("lock_time", timestamp).argument ("status", status).argument ("role", role)
+			.argument ("lock_time", timestamp).argument ("id", id).argument ("role", role)
 			.argument ("old_status", old_status).argument ("str", str);
 	}
 
