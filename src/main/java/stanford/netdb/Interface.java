@@ -92,7 +92,7 @@ public final class Interface extends NetDB<Interface> {
 			id = Integer.valueOf(datastore.iface().insert(transaction, lock, mac_address, node_id).get("id").toString());
 		} else {
 			id = stored.id;
-			if(!mac_address.equalsIgnoreCase(stored.mac_address))
+			if(!String.valueOf(mac_address).equalsIgnoreCase(stored.mac_address))
 				datastore.iface().update(transaction, lock, id, mac_address);
 			for(IP_Address address : stored.addresses)
 				if(find(address) == null) address.delete(transaction, lock);

@@ -175,7 +175,6 @@ public final class Node extends Lockable<Node> {
 	public Node remove_user(User value)           { if(users != null) users.remove(value, true); return this; }
 	public Node add_admin(Admin_Team value)       { admins = add(admins, unset_admins, value); return this; }
 	public Node remove_admin(Admin_Team value)    { if(admins != null) admins.remove(value, true); return this; }
-	public Node remove_name(A_Name value)         { if(names != null) names.remove(value, true); return this; }
 
 	/**
 	 * Marks the name user-created, so that the commit gives it to the node.
@@ -183,6 +182,11 @@ public final class Node extends Lockable<Node> {
 	public Node add_name(A_Name value) {
 		value.flag_as_user_created();
 		names = add(names, NetDB.unset_mva_a_name, value);
+		return this;
+	}
+
+	public Node remove_name(A_Name value) {
+		if(names != null) names.remove(value, true);
 		return this;
 	}
 
