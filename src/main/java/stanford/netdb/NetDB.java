@@ -65,6 +65,11 @@ public abstract class NetDB<T extends NetDB> extends NetDB_Logger implements Com
 	public static final Multi_Value_Attribute<Location> unset_mva_location = new Multi_Value_Attribute<Location>();
 	public static final Multi_Value_Attribute<Person> unset_mva_person = new Multi_Value_Attribute<Person>();
 	public static final Multi_Value_Attribute<Privilege> unset_mva_privilege = new Multi_Value_Attribute<Privilege>();
+	public static final OS unset_os = new OS();
+	public static final State unset_state = new State();
+	public static final Multi_Value_Attribute<Interface> unset_mva_interface = new Multi_Value_Attribute<Interface>();
+	public static final Multi_Value_Attribute<User> unset_mva_user = new Multi_Value_Attribute<User>();
+	public static final Multi_Value_Attribute<Admin_Team> unset_mva_admin_team = new Multi_Value_Attribute<Admin_Team>();
 
 	/** The datastore used when a record is bound to none */
 	private static NetDB_Datastore default_datastore = null;

@@ -31,13 +31,6 @@ public final class Node extends Lockable<Node> {
 
 	private static final String RECORD_TYPE = Record_Type.NODE.toString();
 
-	// Unset markers of the fields that NetDB has none for.
-	private static final OS unset_os = new OS();
-	private static final State unset_state = new State();
-	private static final Multi_Value_Attribute<Interface> unset_interfaces = new Multi_Value_Attribute<Interface>();
-	private static final Multi_Value_Attribute<User> unset_users = new Multi_Value_Attribute<User>();
-	private static final Multi_Value_Attribute<Admin_Team> unset_admins = new Multi_Value_Attribute<Admin_Team>();
-
 	// Member data
 	private Integer id = null;
 	private String name = null;
@@ -89,7 +82,7 @@ public final class Node extends Lockable<Node> {
 	}
 
 	public OS os() throws Exception {
-		internal_complete(os, unset_os, "Node.os");
+		internal_complete(os, NetDB.unset_os, "Node.os");
 		return os;
 	}
 
@@ -105,7 +98,7 @@ public final class Node extends Lockable<Node> {
 	 * The state is read only: no node call stores one.
 	 */
 	public State state() throws Exception {
-		internal_complete(state, unset_state, "Node.state");
+		internal_complete(state, NetDB.unset_state, "Node.state");
 		return state;
 	}
 
@@ -115,8 +108,8 @@ public final class Node extends Lockable<Node> {
 	}
 
 	public Collection<Interface> interfaces() throws Exception {
-		internal_complete(interfaces, unset_interfaces, "Node.interfaces");
-		return values(interfaces, unset_interfaces);
+		internal_complete(interfaces, NetDB.unset_mva_interface, "Node.interfaces");
+		return values(interfaces, NetDB.unset_mva_interface);
 	}
 
 	public Collection<A_Name> names() throws Exception {
@@ -125,13 +118,13 @@ public final class Node extends Lockable<Node> {
 	}
 
 	public Collection<User> users() throws Exception {
-		internal_complete(users, unset_users, "Node.users");
-		return values(users, unset_users);
+		internal_complete(users, NetDB.unset_mva_user, "Node.users");
+		return values(users, NetDB.unset_mva_user);
 	}
 
 	public Collection<Admin_Team> admins() throws Exception {
-		internal_complete(admins, unset_admins, "Node.admins");
-		return values(admins, unset_admins);
+		internal_complete(admins, NetDB.unset_mva_admin_team, "Node.admins");
+		return values(admins, NetDB.unset_mva_admin_team);
 	}
 
 	/**
@@ -169,11 +162,11 @@ public final class Node extends Lockable<Node> {
 	public Node type(String value)         { type = value;         return this; }
 	public Node ip_address(String value)   { ip_address = value;   return this; }
 
-	public Node add_interface(Interface value)    { interfaces = add(interfaces, unset_interfaces, value); return this; }
+	public Node add_interface(Interface value)    { interfaces = add(interfaces, NetDB.unset_mva_interface, value); return this; }
 	public Node remove_interface(Interface value) { if(interfaces != null) interfaces.remove(value, true); return this; }
-	public Node add_user(User value)              { users = add(users, unset_users, value); return this; }
+	public Node add_user(User value)              { users = add(users, NetDB.unset_mva_user, value); return this; }
 	public Node remove_user(User value)           { if(users != null) users.remove(value, true); return this; }
-	public Node add_admin(Admin_Team value)       { admins = add(admins, unset_admins, value); return this; }
+	public Node add_admin(Admin_Team value)       { admins = add(admins, NetDB.unset_mva_admin_team, value); return this; }
 	public Node remove_admin(Admin_Team value)    { if(admins != null) admins.remove(value, true); return this; }
 
 	/**
@@ -251,15 +244,15 @@ public final class Node extends Lockable<Node> {
 		if(mac_address == null)  mac_address  = NetDB.unset_string;
 		if(platform == null)     platform     = NetDB.unset_string;
 		if(architecture == null) architecture = NetDB.unset_string;
-		if(os == null)           os           = unset_os;
+		if(os == null)           os           = NetDB.unset_os;
 		if(type == null)         type         = NetDB.unset_string;
-		if(state == null)        state        = unset_state;
+		if(state == null)        state        = NetDB.unset_state;
 		if(ip_address == null)   ip_address   = NetDB.unset_string;
 		if(groups == null)       groups       = NetDB.unset_mva_group;
-		if(interfaces == null)   interfaces   = unset_interfaces;
+		if(interfaces == null)   interfaces   = NetDB.unset_mva_interface;
 		if(names == null)        names        = NetDB.unset_mva_a_name;
-		if(users == null)        users        = unset_users;
-		if(admins == null)       admins       = unset_admins;
+		if(users == null)        users        = NetDB.unset_mva_user;
+		if(admins == null)       admins       = NetDB.unset_mva_admin_team;
 	}
 
 	protected void clear_default_member_data() {
@@ -269,15 +262,15 @@ public final class Node extends Lockable<Node> {
 		if(NetDB.unset_string.equals(mac_address))  mac_address  = null;
 		if(NetDB.unset_string.equals(platform))     platform     = null;
 		if(NetDB.unset_string.equals(architecture)) architecture = null;
-		if(os == unset_os) os = null;
+		if(os == NetDB.unset_os) os = null;
 		if(NetDB.unset_string.equals(type))         type         = null;
-		if(state == unset_state) state = null;
+		if(state == NetDB.unset_state) state = null;
 		if(NetDB.unset_string.equals(ip_address))   ip_address   = null;
 		if(groups == NetDB.unset_mva_group) groups = null;
-		if(interfaces == unset_interfaces) interfaces = null;
+		if(interfaces == NetDB.unset_mva_interface) interfaces = null;
 		if(names == NetDB.unset_mva_a_name) names = null;
-		if(users == unset_users) users = null;
-		if(admins == unset_admins) admins = null;
+		if(users == NetDB.unset_mva_user) users = null;
+		if(admins == NetDB.unset_mva_admin_team) admins = null;
 	}
 
 	public String toString(NetDB.FORMAT format, Boolean flag) throws Exception {
