@@ -64,8 +64,14 @@ public class Network_Test {
 			assertTrue(Network.has_access(ds, name));
 			assertTrue(Network.next_available_vlan(ds, 0) != loaded.vlan());
 
-			loaded.comment("changed").commit(ds);
+			String alias = n("n10-alias-R.example.edu", i);
+			loaded.add_name(new A_Name(ds, alias)).comment("changed").commit(ds);
+			assertEquals(2, Network.load(ds, name).names().size());
+			loaded = Network.load(ds, name);
+			for(A_Name a : new java.util.Vector<A_Name>(loaded.names())) if(a.handle().equals(alias)) loaded.remove_name(a);
+			loaded.commit(ds);
 			assertEquals("changed", Network.load(ds, name).comment());
+			assertEquals(name, first(Network.load(ds, name).names()).handle());
 			Network.delete(ds, name);
 			Exception e = assertThrows(Exception.class, () -> Network.load(ds, name));
 			assertEquals("Network '" + name + "' does not exist.", e.getMessage());
