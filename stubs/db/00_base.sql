@@ -145,8 +145,10 @@ insert into netdb_user (id, all_records, all_groups, comment)
 insert into owner_group (name, comment) values ('netdb-admins', 'Administrators'), ('lab', 'Lab staff');
 insert into ownership select g.id, 'user', p.id from owner_group g, person p
 	where (g.name = 'netdb-admins' and p.netid = 'alice') or (g.name = 'lab' and p.netid in ('alice', 'bob'));
-insert into privilege values ('location', 'Locations'), ('network', 'Networks'), ('node', 'Nodes'), ('user', 'Users');
-insert into user_privilege select p.id, 'location', 'modify' from person p where p.netid = 'alice';
+insert into privilege values ('location', 'Locations'), ('network', 'Networks'), ('node', 'Nodes'), ('user', 'Users'),
+	('model', 'Models'), ('department', 'Departments'), ('group', 'Groups'), ('admin_team', 'Admin teams');
+insert into user_privilege select p.id, v.privilege, 'modify' from person p,
+	(values ('location'), ('model'), ('department'), ('group'), ('admin_team')) v (privilege) where p.netid = 'alice';
 insert into department (name, reg_id) values ('Networking', 'R100');
 insert into user_department select p.id, d.id from person p, department d where p.netid in ('alice', 'bob');
 insert into location (name, site, code) values ('Main Office', 'Central', 'MO1');

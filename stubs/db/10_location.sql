@@ -60,6 +60,6 @@ create function location.delete(user_id integer, id integer) returns integer lan
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from location l where l.id = location.verify_or_die(id);
+	delete from location l where l.id = (select location.verify_or_die(id));
 	return 1;
 end $$;

@@ -17,7 +17,7 @@ begin
 	open departments for select d.name, d.id::text as id, d.reg_id as "RegID" from department d
 		join user_department ud on ud.department_id = d.id where ud.user_id = record.user_id;
 	open answer for select p.id::text as id, p.netid, p.name, p.last_name, p.reg_id, p.directory_id,
-			p.phone, p.email, u.active as "active?", u.all_groups as "all_groups?", u.all_records as "all_objects?",
+			p.phone, p.email, p.active, u.active as "active?", u.all_groups as "all_groups?", u.all_records as "all_objects?",
 			u.last_login, u.comment, u.default_domain, u.default_group, u.starting_address,
 			u.locked, l.netid as locked_by, u.locked_by as locked_by_id,
 			groups as groups, records as records, departments as departments

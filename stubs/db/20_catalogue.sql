@@ -101,7 +101,7 @@ create function model.delete(user_id integer, id integer) returns integer langua
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from model m where m.id = model.verify_or_die(id);
+	delete from model m where m.id = (select model.verify_or_die(id));
 	return 1;
 end $$;
 
@@ -169,7 +169,7 @@ create function os.delete(user_id integer, name text) returns integer language p
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from os o where o.name = os.verify_or_die(name);
+	delete from os o where o.name = (select os.verify_or_die(name));
 	return 1;
 end $$;
 
@@ -225,7 +225,7 @@ create function state.delete(user_id integer, name text) returns integer languag
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from state s where s.name = state.verify_or_die(name);
+	delete from state s where s.name = (select state.verify_or_die(name));
 	return 1;
 end $$;
 
@@ -467,7 +467,7 @@ create function organization.delete(user_id integer, id integer) returns integer
 #variable_conflict use_variable
 begin
 	perform operating_user_or_die(user_id);
-	delete from department d where d.id = organization.verify_or_die(id);
+	delete from department d where d.id = (select organization.verify_or_die(id));
 	return 1;
 end $$;
 

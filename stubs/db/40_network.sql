@@ -108,7 +108,8 @@ begin
 			owners_cursor('network', n.id) as groups,
 			net_cursor('select l.name, l.name as location, l.site, l.code, l.id as location_id from location l
 				join network_location x on x.location_id = l.id where x.network_id = $1', n.id) as locations,
-			dhcp_cursor('network', n.id) as dhcp_options, ipaddressspace.rows(net => n.id) as address_spaces
+			dhcp_cursor('network', n.id) as dhcp_options, ipaddressspace.rows(net => n.id) as address_spaces,
+			(select s.name from dhcp_service s where s.id = n.dhcp_service_id) as dhcp_service
 		from network n left join person l on l.id = n.locked_by where n.id = network.verify_or_die(id);
 	return answer;
 end $$;
@@ -462,6 +463,16 @@ begin
 	return 1;
 end $$;
 
+-- 1 when the person is in a group that may create names in the domain (usable) or use it as
+-- a name (usable as a name), as domain commit stores them; else 0.
+create function domain.can_use(person_id integer, id integer) returns integer language sql as $$
+	select owner.check_access(can_use.person_id, domain.verify_or_die(can_use.id), 'domain_assign')
+$$;
+
+create function domain.can_use_as_name(person_id integer, id integer) returns integer language sql as $$
+	select owner.check_access(can_use_as_name.person_id, domain.verify_or_die(can_use_as_name.id), 'domain_use')
+$$;
+
 create function domain.verify_and_log(user_id integer, id integer) returns integer language sql as $$
 	select domain.verify_or_die(verify_and_log.id)
 $$;
@@ -768,13 +779,16 @@ begin
 	return answer;
 end $$;
 
--- The node's interfaces: MAC address ("name") -> row of "id" and "ip_addresses" (address -> "active?").
+-- The node's interfaces: MAC address ("name") -> row of "id" and "ip_addresses" (address -> row of
+-- "ip_address", "active?" and the names given to the address).
 create function node.interfaces(node_id integer) returns refcursor language plpgsql as $$
 declare
 	answer refcursor;
 begin
-	open answer for select i.mac_address as name, i.id::text as id, net_cursor('select host(a.address), a.active from ip_address a
-			where a.owner_type = ''interface'' and a.owner_id = $1', i.id) as ip_addresses
+	open answer for select i.mac_address as name, i.id::text as id, net_cursor($q$select host(a.address) as ip_address, a.active as "active?",
+			net_cursor('select d.name as full_name, split_part(d.name, ''.'', 1) as name, substr(d.name, strpos(d.name, ''.'') + 1) as domain,
+				d.dns_type as type from dns_name d join ip_address x on d.ip = host(x.address) where x.id = $1', a.id) as names
+			from ip_address a where a.owner_type = 'interface' and a.owner_id = $1$q$, i.id) as ip_addresses
 		from node_interface i where i.node_id = interfaces.node_id;
 	return answer;
 end $$;

@@ -1359,7 +1359,7 @@ public final class Address_Space extends NetDB<Address_Space> {
                 new_addr_space.add_pools(possible_child.pools());
                 
                 if(possible_child.comment() != null) {
-                    new_addr_space.comment(new_addr_space.comment() + possible_child.comment());
+                    new_addr_space.comment((new_addr_space.comment() == null ? "" : new_addr_space.comment()) + possible_child.comment());
                 }
                 
                 // low_res comes from the child sharing the joined network address, and high_res

@@ -957,7 +957,7 @@ public class IP_Address
     NetDB_Datastore.defined_or_die(datastore);
 
     if (this.id == null || this.id == NetDB.unset_integer) {
-      this.id = IP_Address._verify_or_die(trxid, datastore, this.id, this.handle());
+      this.id = IP_Address._verify_or_die(trxid, datastore, null, this.handle());
     }
     datastore.ip_address().delete(trxid, deleted_at, this.id);
     this.flag_as_modified().flag_as_user_created();
@@ -986,8 +986,9 @@ public class IP_Address
       this.reserve(trxid, datastore);
       this.accept(trxid, datastore, user_id, commited, type);
     } else {
-      // An existing address needs its object id
-      this.id = IP_Address._verify_or_die(trxid, datastore, this.id, this.ip.toString());
+      // An existing address needs its object id; an unread id (the unset marker, or its copy
+      // after RMI) is looked up by the address alone.
+      this.id = IP_Address._verify_or_die(trxid, datastore, NetDB.unset_integer.equals(this.id) ? null : this.id, this.ip.toString());
 
       // Compare single_value attributes
       // Multi_value attributes are in names

@@ -136,7 +136,7 @@ public class IP_Pool extends NetDB<IP_Pool> {
 
 	/**
 	 * The "dhcp_addresses" table of an address-space row, keyed by address: each value is the
-	 * address's row, or any other value when the table has no more columns.
+	 * address's row, or its active flag when the table has no more columns.
 	 */
 	protected static IP_Pool extract(NetDB_Datastore datastore, Hashtable table) {
 		IP_Pool pool = new IP_Pool(datastore, null);
@@ -144,6 +144,7 @@ public class IP_Pool extends NetDB<IP_Pool> {
 		for(Object key : table.keySet()) {
 			Object value = table.get(key);
 			Hashtable row = (value instanceof Hashtable) ? (Hashtable) value : new Hashtable();
+			if(value instanceof Boolean) row.put("active?", value);
 			if(!row.containsKey("ip_address")) row.put("ip_address", key);
 			pool.add_address(IP_Address.extract(datastore, row));
 		}

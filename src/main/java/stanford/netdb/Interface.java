@@ -154,7 +154,7 @@ public final class Interface extends NetDB<Interface> {
 		Hashtable ips = (Hashtable) row.remove("ip_addresses");
 		if(ips != null) {
 			for(Object ip : ips.keySet()) {
-				IP_Address address = new Interface_IP_Address(datastore, (String) ip).active((Boolean) ips.get(ip));
+				IP_Address address = new Interface_IP_Address(datastore, (String) ip).extract((Hashtable) ips.get(ip));
 				address.flag_as_system_created().flag_as_loaded();
 				iface.addresses.add(address);
 			}

@@ -1432,7 +1432,7 @@ public final
                     datastore, Address_Space.EMPTY, this.id, ts);
             }
             for (int i = 0; i < address_spaces_to_commit.size(); i++) {
-                ((Address_Space)address_spaces_to_commit.get(i)).commit_children(transaction_id,
+                ((Address_Space)address_spaces_to_commit.get(i)).commit(transaction_id,
                     datastore, (Address_Space)address_spaces_cr.both_sets_alternate(i), this.id, ts);
             }
             // Names are added only after all address space work is done. They are passed this

@@ -173,6 +173,46 @@ public class Catalogue_Test {
 		fails("Privilege 'nothing' does not exist.", () -> Privilege.load(ds, "nothing"));
 		NetDB_Datastore bob = Stand_In.client("bob");
 		assertFalse(Location.has_access(bob));
+		assertTrue(Model.has_access(ds) && Department.has_access(ds) && Group.has_access(ds) && Admin_Team.has_access(ds));
+		assertFalse(Model.has_access(bob) || Department.has_access(bob) || Group.has_access(bob) || Admin_Team.has_access(bob));
+	}
+
+	/** Each delete finds its row once, though the other row, changed since, now lies after it. */
+	@Test
+	public void delete_with_a_changed_row_after_it_over_rmi() throws Exception {
+		NetDB_Datastore ds = Stand_In.client("alice");
+		String r = "-" + System.nanoTime() % 1000000;
+		Location location = new Location(ds, "Del A" + r, "West", "DA").commit(ds);
+		new Location(ds, "Del B" + r, "West", "DB").commit(ds);
+		location.site("East").commit(ds);
+		Location.delete(ds, "Del B" + r);
+		Model model = new Model(ds, "A", "Delmake" + r).commit(ds);
+		Model other_model = new Model(ds, "B", "Delmake" + r).commit(ds);
+		model.name("C").commit(ds);
+		other_model.delete(ds);
+		OS os = new OS(ds).name("DelOS A" + r).version("1").commit(ds);
+		OS other_os = new OS(ds).name("DelOS B" + r).version("1").commit(ds);
+		os.version("2").commit(ds);
+		other_os.delete(ds);
+		State state = new State(ds).name("Del A" + r).number(1).commit(ds);
+		new State(ds).name("Del B" + r).number(2).commit(ds);
+		state.number(3).commit(ds);
+		State.delete(ds, "Del B" + r);
+		Department dept = new Department(ds, "Del A" + r, null).commit(ds);
+		new Department(ds, "Del B" + r, null).commit(ds);
+		dept.reg_id("R1").commit(ds);
+		Department.delete(ds, "Del B" + r);
+
+		assertEquals("East", Location.list(ds, "Del A" + r).iterator().next().site());
+		assertTrue(Location.list(ds, "Del B" + r).isEmpty() && State.list(ds, "Del B" + r, null).isEmpty());
+		assertEquals(1, Model.list(ds, "Delmake" + r).size());
+		assertFalse(ds.remote_os().list(null).containsKey("DelOS B" + r));
+		assertTrue(Department.list(ds, "^del b" + r + "$").isEmpty());
+		location.delete(ds);
+		model.delete(ds);
+		os.delete(ds);
+		state.delete(ds);
+		dept.delete(ds);
 	}
 
 	@Test

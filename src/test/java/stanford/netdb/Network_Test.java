@@ -2,6 +2,7 @@ package stanford.netdb;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.math.BigInteger;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -47,13 +48,14 @@ public class Network_Test {
 		for(int i = 0; i < 2; i++) {
 			NetDB_Datastore ds = datastores()[i];
 			String name = n("n10-a-R.example.edu", i);
-			Network net = new Network(ds, null, "first").vlan(Network.next_available_vlan(ds, 0));
+			Network net = new Network(ds, new DHCP_Service("lab-dhcp"), "first").vlan(Network.next_available_vlan(ds, 0));
 			net.add_name(new A_Name(ds, name)).add_address_space(new Address_Space(ds, ip(i, "1.0/24"), 1, 1, "space"));
 			net.add_owner(new Group(ds, "lab")).add_location(Location.load(ds, "Main Office"));
 			net.add_dhcp_setting(new DHCP_Setting("routers", ip(i, "1.1"))).commit(ds);
 
 			Network loaded = Network.load(ds, name);
 			assertEquals("first", loaded.comment());
+			assertEquals("lab-dhcp", loaded.dhcp_service().single_value_attributes());
 			assertEquals(ip(i, "1.0/24"), first(loaded.address_spaces()).prefix().toString());
 			assertEquals("Main Office", first(loaded.locations()).handle());
 			assertEquals("lab", first(loaded.owners()).handle());
@@ -96,6 +98,15 @@ public class Network_Test {
 			assertEquals("lab", first(first(space.get_acl()).groups()).handle());
 			assertEquals("example.edu", first(space.dhcp_settings()).value());
 			assertEquals(ip(i, "2.10"), first(first(space.pools()).addresses()).handle());
+			assertTrue(first(first(space.pools()).addresses()).active());
+
+			// A change to a stored space is written, and its pool's addresses commit again.
+			net = Network.load(ds, a);
+			first(net.address_spaces()).comment("changed").low_res(BigInteger.valueOf(3));
+			net.commit(ds);
+			space = first(Network.load(ds, a).address_spaces());
+			assertEquals("changed", space.comment());
+			assertEquals(3, space.low_res().intValue());
 			String other = ip(i, "3.0/24");
 			assertTrue(Address_Space.list(ds).stream().anyMatch(s -> s.handle().equals(other)));
 
@@ -107,6 +118,7 @@ public class Network_Test {
 			first(net.address_spaces()).join(24);
 			net.commit(ds);
 			assertEquals(ip(i, "2.0/24"), first(Network.load(ds, a).address_spaces()).handle());
+			assertEquals("changedchanged", first(Network.load(ds, a).address_spaces()).comment());
 
 			Network.move_address_space(ds, ip(i, "2.0/24"), a, b);
 			assertEquals(2, Network.load(ds, b).address_spaces().size());
@@ -123,8 +135,13 @@ public class Network_Test {
 			String name = n("d10-R.example.edu", i);
 			Domain domain = new Domain(ds, new Domain_Name(ds, name), false, false, "first");
 			domain.grant_access(new Group(ds, "lab"), Domain.ACCESS_TYPE.MODIFY_DOMAIN)
-				.grant_access(new Group(ds, "netdb-admins"), Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN).commit(ds);
+				.grant_access(new Group(ds, "netdb-admins"), Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN)
+				.grant_access(new Group(ds, "lab"), Domain.ACCESS_TYPE.USE_DOMAIN_AS_NAME).commit(ds);
 			Domain loaded = Domain.load(ds, name);
+			// Bob is in lab, not in netdb-admins.
+			Domain for_bob = Domain.load(i == 0 ? Stand_In.client("bob") : Stand_In.direct("bob"), name);
+			assertFalse(for_bob.usable());
+			assertTrue(for_bob.usable_as_name() && loaded.usable() && loaded.usable_as_name());
 			assertEquals("first", loaded.comment());
 			assertEquals("lab", first(loaded.get_acl(Domain.ACCESS_TYPE.MODIFY_DOMAIN)).handle());
 			assertEquals("netdb-admins", first(loaded.get_acl(Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN)).handle());
@@ -188,7 +205,7 @@ public class Network_Test {
 			OS os = new OS(ds).name(n("NodeOS-R", i)).version("7").commit(ds);
 			Admin_Team team = new Admin_Team(ds, n("nodeteam-R", i), null, null).commit(ds);
 			Node node = new Node(ds).name(name).os(os).type("server").ip_address(ip(i, "5.5"));
-			node.add_interface(new Interface(ds, mac).add_address(new Interface_IP_Address(ds, ip(i, "5.5"))));
+			node.add_interface(new Interface(ds, mac).add_address((Interface_IP_Address) new Interface_IP_Address(ds, ip(i, "5.5")).add_name("a." + net)));
 			node.add_name(new A_Name(ds, "h." + net)).add_user(User.load(ds, "bob")).add_admin(team);
 			node.add_owner(new Group(ds, "lab")).commit(ds);
 
@@ -198,6 +215,7 @@ public class Network_Test {
 			assertNull(loaded.state());
 			Interface iface = first(loaded.interfaces());
 			assertEquals(ip(i, "5.5"), first(iface.addresses()).handle());
+			assertEquals("a." + net, first(first(iface.addresses()).names()).full_name());
 			assertEquals("h." + net, first(loaded.names()).full_name());
 			assertEquals("bob", first(loaded.users()).handle());
 			assertEquals(team.handle(), first(loaded.admins()).handle());

@@ -51,6 +51,7 @@ public class People_Test {
 		una.commit(ds);
 		User loaded = User.load(ds, netid);
 		assertEquals("Una", loaded.identity().name());
+		assertTrue(loaded.identity().active());
 		assertEquals("people.test", loaded.default_domain().handle());
 		assertEquals("10.9.0.1", loaded.starting_address().toString());
 		assertEquals("lab", loaded.default_group().handle());
