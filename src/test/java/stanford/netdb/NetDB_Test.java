@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import stanford.netdb.exceptions.Exception_Formatter;
 import stanford.netdb.exceptions.No_Datastore_Defined;
 import stanford.netdb.logging.Silent_Logger;
+import stanford.netdb.util.Date_Formatter;
 
 /**
  * The foundation the records stand on: commit comparison, lazy completion, error text and
@@ -64,5 +65,7 @@ public class NetDB_Test {
 	@Test
 	public void record_renders_through_its_template() throws Exception {
 		assertEquals("Location: Lab\nSite: North\nCode: L1", location("Lab").toString(NetDB.FORMAT.FULL, true).trim());
+		// The templates' $date reads a date and time joined by T with its time.
+		assertEquals("12/17/26 10:30", Date_Formatter.format("MM/dd/yy HH:mm", "2026-12-17T10:30:00"));
 	}
 }

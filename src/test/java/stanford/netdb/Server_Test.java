@@ -4,13 +4,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
 import stanford.netdb.logging.Syslog_Logger;
+import stanford.netdb.middleware.Datastore;
 import stanford.netdb.middleware.MCP_i;
+import stanford.netdb.util.Queue;
 
 /**
  * The started server: login over Kerberos, its refusals, the example's location job, and
@@ -23,6 +29,48 @@ public class Server_Test {
 		NetDB_Datastore alice = Stand_In.client("alice");
 		assertEquals("alice", User.login(alice).netid());
 		assertEquals("alice", alice.operating_user_netid());
+	}
+
+	@Test
+	public void client_logs_in_with_the_krb5_conf_it_is_given() throws Exception {
+		Stand_In.client("alice");
+		Path conf = Files.createTempFile("krb5_", ".conf");
+		conf.toFile().deleteOnExit();
+		Files.writeString(conf, Files.readString(Path.of("stubs/run/krb5.conf")) + "# given to the client\n");
+		NetDB_Datastore alice = new NetDB_Datastore(new Datastore("127.0.0.1", Stand_In.port(), "stubs/run/alice.keytab",
+			"alice@NETDB.TEST", conf.toString()));
+		assertEquals("alice", User.login(alice).netid());
+		assertTrue(Files.readString(Path.of(System.getProperty("java.security.krb5.conf"))).contains("# given to the client"));
+	}
+
+	@Test
+	public void queued_tasks_all_start_while_slots_are_free() throws Exception {
+		int max = Queue.max_concurrent();
+		Queue.max_concurrent(0);
+		try {
+			for(int round = 0; round < 50; round++) {
+				CountDownLatch started = new CountDownLatch(8);
+				for(int i = 0; i < 8; i++) {
+					Thread task = new Thread(() -> {
+						try {
+							Queue.enqueue();
+							started.countDown();
+						} catch(Exception e) {}
+					});
+					task.setDaemon(true);
+					task.start();
+				}
+				long waiting = started.await(5, TimeUnit.SECONDS) ? 0 : started.getCount();
+				// Each dequeue ends one task, and lets one that still waits start.
+				for(int i = 0; i < 8; i++) {
+					Queue.dequeue();
+					started.await(1, TimeUnit.SECONDS);
+				}
+				assertEquals(0, waiting, "tasks still waiting in round " + round);
+			}
+		} finally {
+			Queue.max_concurrent(max);
+		}
 	}
 
 	@Test

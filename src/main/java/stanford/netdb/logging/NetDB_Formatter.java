@@ -37,7 +37,7 @@ public class NetDB_Formatter extends Formatter {
 		
 		String str = "";
 		
-		if(Property.fetch_as_Boolean("logging.include_date","true")) str += " " + date_formatter.format(record.getMillis());
+		if(Property.fetch_as_Boolean("logging.include_date","true")) synchronized(date_formatter) { str += " " + date_formatter.format(record.getMillis()); }
 		if(Property.fetch_as_Boolean("logging.include_version","true") && !"".equals(version)) str += " " + version;
 		if(Property.fetch_as_Boolean("logging.include_port","true") && port != null) str += " " + port;
 		

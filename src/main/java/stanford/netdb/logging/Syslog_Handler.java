@@ -114,7 +114,7 @@ public class Syslog_Handler extends Handler {
 	}
 	
 	@Override
-	public void close() {
+	public synchronized void close() {
 
 		if(socket != null) {
 			socket.disconnect();
@@ -125,8 +125,10 @@ public class Syslog_Handler extends Handler {
 	}
 
 	@Override
-	public void publish(LogRecord record) {
+	public synchronized void publish(LogRecord record) {
 		
+		if(!isLoggable(record)) return;
+
 		try {
 			
 			open();

@@ -574,7 +574,7 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
         this.session_id = session_id;
         }
 
-    synchronized private Integer next_transaction_id()
+    synchronized private static Integer next_transaction_id()
         {
         // After the counter reaches Integer.MAX_VALUE, the ++ wraps it to a negative value. The
         // next call resets it to 0, so issued ids are never negative.
@@ -611,11 +611,11 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
             }
         else
             {
-            transaction_id = next_transaction_id();
+            Integer transaction_id = next_transaction_id();
             // The key is the label plus the new id, for example label "save" with id 7 gives
             // "save-7". The caller must pass this key back to end or roll back the same
             // connection.
-            transaction_key = label + "-" + this.transaction_id;
+            transaction_key = label + "-" + transaction_id;
 
             if (Property.fetch_as_Boolean("rmi.debug_transactions", "false"))
                 {
@@ -1068,8 +1068,13 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
                 "SRV"
                 };
             Attributes attrs = idc.getAttributes("dns:/" + this.srv_record, types);
+            idc.close();
 
             Attribute attr = attrs.get("SRV");
+            if (attr == null)
+                {
+                throw new Exception("No SRV records found for '" + this.srv_record + "'.");
+                }
 
             for (int cycle = 0; cycle < attr.size(); cycle++)
                 {

@@ -141,10 +141,10 @@ public class Handshake {
 	public static String client_version() throws Exception {
 		// Read once from the resource named by resource.client_version, then cached; each call
 		// returns the trimmed value.
-		synchronized(client_version) {
+		synchronized(Handshake.class) {
 			if(client_version == null || client_version.equals("")) {
 				client_version = Resource_Reader.string_data(System.getProperty("resource.client_version","client_version"),true);
-				client_version.replaceAll("\n","");
+				client_version = client_version.replaceAll("\n","");
 			}
 		}
 		return client_version.trim();

@@ -223,7 +223,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i {
 
   private String generate_server_version (        ) throws Exception {
     // Builds the regex once; later calls return the cached value.
-    synchronized                  (  compatible_versions     ) {
+    synchronized                  (  MCP.class               ) {
       if (
                                       compatible_versions     == null ||
                                       compatible_versions     .equals("")

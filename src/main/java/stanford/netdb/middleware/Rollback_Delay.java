@@ -1,5 +1,7 @@
 package stanford.netdb.middleware;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import stanford.netdb.logging.NetDB_Logger;
 
 /**
@@ -13,14 +15,14 @@ public class Rollback_Delay
   private NetDB_Connection connection = null;
 
   /** The length of the delay we are monitoring */
-  private int delay = 0;
+  private final AtomicInteger delay = new AtomicInteger (0);
 
   /**
    * Initialize and start a Delay object to monitor the connection.
    */
   public Rollback_Delay (NetDB_Connection connection, int delay) {
     this.connection = connection;
-    this.delay = delay;
+    this.delay.set (delay);
     this.start ();
   }
 
@@ -33,12 +35,12 @@ public class Rollback_Delay
    * @return A reference to itself for method chaining.
    */
   public Rollback_Delay delay (int delay) {
-    this.delay = delay;
+    this.delay.set (delay);
     return this;
   }
 
   public int delay () {
-    return this.delay;
+    return this.delay.get ();
   }
 
   /**
@@ -47,7 +49,7 @@ public class Rollback_Delay
    */
   public void run () {
     try {
-      while (this.delay-- > 0) {
+      while (this.delay.getAndDecrement () > 0) {
         sleep (1000);
       }
 

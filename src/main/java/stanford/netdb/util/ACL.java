@@ -89,22 +89,26 @@ public class ACL
     /* Read in the ACL Cache */
     FileReader reader = new FileReader (acl_file);
     String line = "";
-    int value = reader.read ();
+    try {
+      int value = reader.read ();
 
-    /* Keep reading until we run out of characters */
-    while (value > 0) {
+      /* Keep reading until we run out of characters */
+      while (value > 0) {
 
-      /* Check for a line marker */
-      if (((char) value) == '\n') {
-        process_line (line, acl);
-        line = "";
+        /* Check for a line marker */
+        if (((char) value) == '\n') {
+          process_line (line, acl);
+          line = "";
 
-        /* Continue appending */
-      } else {
-        line += (char) value;
+          /* Continue appending */
+        } else {
+          line += (char) value;
+        }
+
+        value = reader.read ();
       }
-
-      value = reader.read ();
+    } finally {
+      reader.close ();
     }
 
     /* Catch the last line */

@@ -60,7 +60,7 @@ public class ClientSocketFactory
   }
 
   public boolean equals (Object object) {
-    if (this.getClass () == object.getClass ()) {
+    if (object != null && this.getClass () == object.getClass ()) {
       int hash = hash_code.hashCode ();
       ClientSocketFactory socket = (ClientSocketFactory) object;
 

@@ -39,8 +39,11 @@ public class Config_Loader {
     throws Exception {
     Properties config = new Properties ();
     FileInputStream input = new FileInputStream (configuration);
-    config.load (input);
-    input.close ();
+    try {
+      config.load (input);
+    } finally {
+      input.close ();
+    }
 
     /*
      * Once the properties have been loaded, then check each key

@@ -16,9 +16,8 @@ public class Date_Formatter {
       "MM-dd-yy HH:mm:ss", "MM-dd-yy",
       "MMM-dd-yy HH:mm:ss", "MMM-dd-yy",
       "dd-MMM-yy HH:mm:ss", "dd-MMM-yy",
-      "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd",
-      "yyyy-MMM-dd HH:mm:ss", "yyyy-MMM-dd",
-      "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MMM-dd'T'HH:mm:ss"
+      "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd",
+      "yyyy-MMM-dd HH:mm:ss", "yyyy-MMM-dd'T'HH:mm:ss", "yyyy-MMM-dd"
     };
   private static SimpleDateFormat[] FORMATTERS = null;
 

@@ -74,8 +74,8 @@ public class Kerberos extends Configuration implements Serializable {
 	static {
 		// Fail over on krb5.conf location. If system property is set, it will be used.
 		if (System.getProperty(Kerberos.KRB5_CONF_PROP) == null) {
-			// Runs once, when the class loads, so a path set later through krb5_conf(String) is
-			// not seen here. An existing property always wins. If neither file exists, the
+			// Runs once, when the class loads; a path set later through krb5_conf(String) is
+			// applied there. An existing property wins here. If neither file exists, the
 			// property stays unset.
 			if ((Kerberos.KRB5_CONF != null) && (new File(Kerberos.KRB5_CONF).exists())) {
 				System.setProperty(Kerberos.KRB5_CONF_PROP, Kerberos.KRB5_CONF);
@@ -111,9 +111,15 @@ public class Kerberos extends Configuration implements Serializable {
 	 * 
 	 * @param krb5_conf
 	 ***************************************************************************/
-	static public void krb5_conf(String krb5_conf) {
-		// Only stores the path; the system property is not changed.
+	static public synchronized void krb5_conf(String krb5_conf) {
+		// A path that exists becomes the file the property names, and the next certify() copies
+		// it afresh through modify_conf. Any other path is only stored.
 		Kerberos.KRB5_CONF = krb5_conf;
+		if ((krb5_conf != null) && (new File(krb5_conf).exists())) {
+			System.setProperty(Kerberos.KRB5_CONF_PROP, krb5_conf);
+			Kerberos.temp_conf = null;
+			Kerberos.ORIGINAL_KRB5_CONF = null;
+		}
 	}
 	
 	/***************************************************************************

@@ -37,7 +37,7 @@ public class Queue {
 		Long my_ticket = new Long(0L);
 
 		// Issue a ticket to queue.
-		synchronized(Queue.ticket) {
+		synchronized(Queue.class) {
 			// Capture current ticket.
 			my_ticket = Queue.ticket;
 			
@@ -69,12 +69,14 @@ public class Queue {
 					// several slots free at once.
 					Queue.waiting_tickets.removeFirst();
 					Queue.running++;
+					// The next ticket may be waiting already and a slot may still be free.
+					Queue.waiting_tickets.notifyAll();
 					return;
 				}
 				
 				// Wait zzzzz.
 				try {
-					// Woken by notifyAll in dequeue(); the loop rechecks because only the head
+					// Woken by notifyAll in dequeue() or as the head leaves; the loop rechecks because only the head
 					// waiter can proceed. An interrupt is swallowed and the thread keeps waiting.
 					Queue.waiting_tickets.wait();
 				}
