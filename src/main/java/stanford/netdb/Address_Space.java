@@ -435,6 +435,9 @@ public final class Address_Space extends NetDB<Address_Space> {
        * An ACE left with no groups is removed, so no empty entries remain.
        */
       public Address_Space revoke_access(Group group, Prefix prefix) {
+          if(acl == null) {
+              return this;
+          }
           for(Address_Space_ACE ace: acl.all_values(true)) {
               if(ace.subnet().equals(prefix)) {
                   ace.remove_group(group);
@@ -447,7 +450,9 @@ public final class Address_Space extends NetDB<Address_Space> {
       }
       
       public Address_Space revoke_access(Collection<Group> group_list, Prefix prefix) {
-
+          if(acl == null) {
+              return this;
+          }
           for(Address_Space_ACE ace: acl.all_values(true)) {
               if(ace.subnet().equals(prefix)) {
                   ace.remove_groups(group_list);
@@ -1644,7 +1649,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         NetDB_Datastore.defined_or_die(datastore);
         
 	if(id == null || id == NetDB.unset_integer) {
-           id = _verify_or_die(trans_id, datastore, id, handle());
+           id = _verify_or_die(trans_id, datastore, null, handle());
 	}
 	datastore.address_space().delete(trans_id, lock, id);
     

@@ -367,10 +367,11 @@ public class Location extends Record<Location> {
 		// More than one result is an error. With zero results nothing nested is extracted.
 		if(keys.size() > 1)
 			throw new Exception("Expected one result, '"+keys.size()+"' found.");
-		for(String key : keys) {
-			// The nested record is matched by handle, ignoring case.
+		for(String key : keys.toArray(new String[0])) {
+			// The nested record is matched by handle, ignoring case, and taken out of the outer
+			// table, so that only keys that were not handled are left to report.
 			if(key.equalsIgnoreCase(handle))
-				extract((Hashtable) record.get(key));
+				extract((Hashtable) record.remove(key));
 		}
 
 		extract(record);

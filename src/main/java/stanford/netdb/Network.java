@@ -108,7 +108,7 @@ public final
     }
 
 // See vlan();
-    public int VLAN() 
+    public Integer VLAN() 
         throws Exception, No_Datastore_Defined, Insufficient_Information {
         return this.vlan();
     }
@@ -1208,11 +1208,13 @@ public final
         NetDB_Datastore.defined_or_die(datastore);
         Boolean result = null;
         String transaction_id = "";
+        Network from = null;
+        Network to = null;
         try {
             transaction_id = datastore.start_transaction(NetDB.current_method_name());
             result = false;
-            Network from = Network.load(datastore, true, from_net);
-            Network to = Network.load(datastore, true, to_net);
+            from = Network.load(datastore, true, from_net);
+            to = Network.load(datastore, true, to_net);
             Vector<Address_Space> spaces = (Vector<Address_Space>)from.address_spaces();
             Address_Space space = null;
 
@@ -1224,16 +1226,20 @@ public final
                 }
             }
             space.move(to);
-            from.unlock();    
-            to.unlock();
             result = true;
 
         } finally {
-            if (result != null) {
-                if (result == false) 
-                     datastore.rollback_transaction(transaction_id);
-                else
-                     datastore.end_transaction(transaction_id);
+            // A failed load or move releases the locks already taken too.
+            try {
+                if (from != null) from.unlock();
+                if (to != null) to.unlock();
+            } finally {
+                if (result != null) {
+                    if (result == false) 
+                         datastore.rollback_transaction(transaction_id);
+                    else
+                         datastore.end_transaction(transaction_id);
+                }
             }
         }
     }

@@ -133,9 +133,9 @@ public class Simple_Search_Result <T extends Simple_Search_Result> implements Co
 	public int compareTo (T result) {
 		String own = "";
 		String other = "";
-		if ( own != null ) own = handle();
-		// A null argument is compared as if its handle were "".
-		if ( result != null ) other = result.handle();
+		if ( handle() != null ) own = handle();
+		// A null argument, or a null handle, is compared as if its handle were "".
+		if ( result != null && result.handle() != null ) other = result.handle();
 		// Both handles are lowercased first, so "abc" and "ABC" compare as equal. With "abc"
 		// against "ABD" the result is 'c' minus 'd', which is -1.
 		return own.toLowerCase().compareTo(other.toLowerCase());

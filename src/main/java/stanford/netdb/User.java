@@ -880,12 +880,12 @@ public final class User extends Lockable<User> {
    */
   public static Boolean has_access(String handle)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
-    return has_access(null, null, handle);
+    return has_access(NetDB.default_datastore(), null, handle);
   }
 
   public static Boolean has_access(User user, String handle)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
-    return has_access(null, user, handle);
+    return has_access(NetDB.default_datastore(), user, handle);
   }
 
   public static Boolean has_access(NetDB_Datastore datastore, String handle)

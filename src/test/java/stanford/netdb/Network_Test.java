@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import stanford.netdb.IP.Prefix;
 import stanford.netdb.middleware.MXrecord_i;
 
 /**
@@ -65,6 +66,12 @@ public class Network_Test {
 			assertEquals(name, first(Network.search(ds, ip(i, "1.7"))).handle());
 			assertTrue(Network.has_access(ds, name));
 			assertTrue(Network.next_available_vlan(ds, 0) != loaded.vlan());
+			assertNull(new Network(ds, null, "no vlan").VLAN());
+
+			// A changed value of a stored DHCP setting is written.
+			loaded.remove_dhcp_setting(first(loaded.dhcp_settings())).add_dhcp_setting(new DHCP_Setting("routers", ip(i, "1.2"))).commit(ds);
+			assertEquals(ip(i, "1.2"), first(Network.load(ds, name).dhcp_settings()).value());
+			loaded = Network.load(ds, name);
 
 			String alias = n("n10-alias-R.example.edu", i);
 			loaded.add_name(new A_Name(ds, alias)).comment("changed").commit(ds);
@@ -120,9 +127,29 @@ public class Network_Test {
 			assertEquals(ip(i, "2.0/24"), first(Network.load(ds, a).address_spaces()).handle());
 			assertEquals("changedchanged", first(Network.load(ds, a).address_spaces()).comment());
 
+			// A space that no ACL was given has nothing to revoke.
+			new Address_Space(ds, ip(i, "4.0/24"), 1, 1, "new").revoke_access(new Group(ds, "lab"));
+			// A move of a prefix that the network does not hold fails, and leaves neither network locked.
+			String absent = ip(i, "4.0/24");
+			assertThrows(Exception.class, () -> Network.move_address_space(ds, absent, a, b));
+			assertNull(Network.load(ds, a).locked_by());
+			assertNull(Network.load(ds, b).locked_by());
+
 			Network.move_address_space(ds, ip(i, "2.0/24"), a, b);
 			assertEquals(2, Network.load(ds, b).address_spaces().size());
 			assertEquals(0, Network.load(ds, a).address_spaces().size());
+			if(i == 1) {
+				// On the server, a space that stands for a stored row but whose id was not read is
+				// deleted by its prefix.
+				Network locked = Network.load(ds, true, b);
+				Address_Space unread = new Address_Space(ds, new Prefix(ip(i, "3.0/24")));
+				unread.flag_as_system_created();
+				String t = ds.start_transaction("delete");
+				unread.delete(t, ds, locked.lock());
+				ds.end_transaction(t);
+				locked.unlock();
+				assertEquals(1, Network.load(ds, b).address_spaces().size());
+			}
 			Network.delete(ds, a);
 			Network.delete(ds, b);
 		}

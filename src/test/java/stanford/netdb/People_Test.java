@@ -57,6 +57,15 @@ public class People_Test {
 		assertEquals("lab", loaded.default_group().handle());
 		assertTrue(has(loaded.owners(), "lab") && has(loaded.privileges(), "node") && has(loaded.departments(), "Networking"));
 		assertEquals("Una Tester", User.search(ds, netid).iterator().next().name());
+		NetDB_Datastore before = NetDB.default_datastore();
+		NetDB.default_datastore(ds);
+		try {
+			// Without a datastore named, the check asks the default one.
+			assertEquals(User.has_access(ds, netid), User.has_access(netid));
+			assertEquals(User.has_access(ds, alice, netid), User.has_access(alice, netid));
+		} finally {
+			NetDB.default_datastore(before);
+		}
 
 		loaded.comment("changed").revoke_privilege(new Privilege(ds, "node")).grant_privilege(new Privilege(ds, "network"));
 		loaded.commit(ds);
@@ -134,6 +143,7 @@ public class People_Test {
 		assertEquals("555-0142", loaded.phone());
 		assertTrue(has(loaded.members(), "bob") && has(loaded.owners(), "lab") && has(loaded.departments(), "Networking"));
 		assertTrue(Admin_Team.search(ds).stream().anyMatch(hit -> hit.handle().equals(name)));
+		assertEquals(loaded.id(), new Admin_Team(ds, name, null, null).id());
 
 		loaded = Admin_Team.load(ds, true, name);
 		assertEquals("alice", loaded.locked_by().handle());
@@ -173,6 +183,9 @@ public class People_Test {
 		assertTrue(ss.get_groups("all groups").containsKey("lab"));
 		assertTrue(ss.get_ateams("teams", "ss" + RUN).containsKey("ss" + RUN));
 		assertTrue(ss.get_ateams("all teams").containsKey("ss" + RUN));
+		// A result without a handle sorts as an empty one.
+		Admin_Team_SS_Result none = new Admin_Team_SS_Result(null), team = new Admin_Team_SS_Result("ss" + RUN);
+		assertTrue(none.compareTo(team) < 0 && team.compareTo(none) > 0);
 	}
 
 	@Test
