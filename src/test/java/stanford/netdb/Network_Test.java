@@ -128,9 +128,9 @@ public class Network_Test {
 			assertEquals("changedchanged", first(Network.load(ds, a).address_spaces()).comment());
 
 			// A space that no ACL was given has nothing to revoke.
-			new Address_Space(ds, ip(i, "4.0/24"), 1, 1, "new").revoke_access(new Group(ds, "lab"));
-			// A move of a prefix that the network does not hold fails, and leaves neither network locked.
 			String absent = ip(i, "4.0/24");
+			new Address_Space(ds, absent, 1, 1, "new").revoke_access(new Group(ds, "lab"));
+			// A move of a prefix that the network does not hold fails, and leaves neither network locked.
 			assertThrows(Exception.class, () -> Network.move_address_space(ds, absent, a, b));
 			assertNull(Network.load(ds, a).locked_by());
 			assertNull(Network.load(ds, b).locked_by());

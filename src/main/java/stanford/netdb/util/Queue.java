@@ -76,8 +76,8 @@ public class Queue {
 				
 				// Wait zzzzz.
 				try {
-					// Woken by notifyAll in dequeue() or as the head leaves; the loop rechecks because only the head
-					// waiter can proceed. An interrupt is swallowed and the thread keeps waiting.
+					// Woken by notifyAll in dequeue() or as the head leaves; the loop rechecks
+					// because only the head waiter can proceed. An interrupt is swallowed and the thread keeps waiting.
 					Queue.waiting_tickets.wait();
 				}
 				catch (Exception e) {
