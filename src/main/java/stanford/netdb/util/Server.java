@@ -24,8 +24,8 @@ public class Server implements SignalHandler {
 	protected static String schema = null;
 	protected static String user = null;
 	protected static String pass = null;
-	protected static String s_user = null;
-	protected static String s_pass = null;
+	protected static String search_user = null;
+	protected static String search_pass = null;
 	
 	/***************************************************************************
 	 * Constructor
@@ -74,8 +74,8 @@ public class Server implements SignalHandler {
 		Server.schema = System.getProperty(Property.DATABASE_SCHEMA, Property.DEFAULT_DATABASE_SCHEMA);
 		Server.user = System.getProperty(Property.DATABASE_USER);
 		Server.pass = System.getProperty(Property.DATABASE_PASSWORD);
-		Server.s_user = System.getProperty(Property.DATABASE_SEARCH_USER);
-		Server.s_pass = System.getProperty(Property.DATABASE_SEARCH_PASSWORD);
+		Server.search_user = System.getProperty(Property.DATABASE_SEARCH_USER);
+		Server.search_pass = System.getProperty(Property.DATABASE_SEARCH_PASSWORD);
 	}
 	
 	/***************************************************************************
@@ -86,7 +86,7 @@ public class Server implements SignalHandler {
 	protected static Datastore datastore() throws Exception {
 		// Builds a new Datastore on every call from the values captured in init(). A SIGHUP reload
 		// does not change those values.
-		return new Datastore(Server.host, Server.port, Server.instance, Server.schema, Server.user, Server.pass, Server.s_user, Server.s_pass);
+		return new Datastore(Server.host, Server.port, Server.instance, Server.schema, Server.user, Server.pass, Server.search_user, Server.search_pass);
 	}
 
 	/***************************************************************************
