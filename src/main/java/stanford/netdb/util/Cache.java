@@ -88,11 +88,9 @@ public class Cache<T> {
         Class<?> type = cache.getClass ();
 
         while (type != null) {
-          Method[] mthds = type.getDeclaredMethods ();
-
-          for (Method mthd : mthds) {
-            if ("size".equals (mthd.getName ())) {
-              Object obj = mthd.invoke (this.cache);
+          for (Method method : type.getDeclaredMethods ()) {
+            if ("size".equals (method.getName ())) {
+              Object obj = method.invoke (this.cache);
               return new Long (obj.toString ());
             }
           }

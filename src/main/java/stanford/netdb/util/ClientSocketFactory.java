@@ -45,7 +45,7 @@ public class ClientSocketFactory
     SSLSocket socket = (SSLSocket) socketFactory.createSocket (host, port);
     socket.setEnabledCipherSuites (ciphers);
 
-    return (Socket) socket;
+    return socket;
   }
 
   //////////////////////////////////////////////////////////////////////////
@@ -62,7 +62,6 @@ public class ClientSocketFactory
   public boolean equals (Object object) {
     if (object != null && this.getClass () == object.getClass ()) {
       int hash = hash_code.hashCode ();
-      ClientSocketFactory socket = (ClientSocketFactory) object;
 
       if (hash == hash_code.hashCode ()) {
         return true;
