@@ -43,13 +43,13 @@ public class Kerberos extends Configuration implements Serializable {
 	private static final String KRB5_CONF_PROP = "java.security.krb5.conf";
 	private static final String DEFAULT_KRB5_PATH = "/etc/krb5.conf";
 	
-	// Represents the krb5 configuration file - Used to set the configuration for KerberosFactory.
+	// Represents the krb5 configuration file - Used to set the configuration for the JDK Kerberos code.
 	private static String KRB5_CONF = null;
 	
-	// Used to cache original config location where the Kerberos Factory configuration has been modified.
+	// Used to cache original config location where the JDK Kerberos configuration has been modified.
 	private static String ORIGINAL_KRB5_CONF = null;
 	
-	// Temp conf to work around modifying the default Kerberos Factory configuration.
+	// Temp conf to work around modifying the default JDK Kerberos configuration.
 	private static File temp_conf = null;
 	
 	// Logger
@@ -211,7 +211,7 @@ public class Kerberos extends Configuration implements Serializable {
 	
 	/***************************************************************************
 	 * Modifies the input Kerberos config file and out puts a temp Kerberos
-	 * Factory config file.  This method attempts to softly modify the input
+	 * config file.  This method attempts to softly modify the input
 	 * Kerberos config file so the Java Kerberos libraries accept it.
 	 * 
 	 * Current modifications include:
