@@ -341,9 +341,9 @@ public class Location extends Record<Location> {
 	
 	private static Location load(String transaction, NetDB_Datastore db, String handle) 
 	throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
-		Location mach = new Location(db);
-		mach.load_object(transaction, handle);
-		return mach;
+		Location location = new Location(db);
+		location.load_object(transaction, handle);
+		return location;
 	}
 	
 	protected void load_object(String transaction, String handle) 
