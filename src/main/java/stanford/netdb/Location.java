@@ -328,8 +328,7 @@ public class Location extends Record<Location> {
 	}
 
 	public static Location load(String handle) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
-		NetDB_Datastore db = NetDB.default_datastore(); 
-		return load(db, handle); 
+		return load(NetDB.default_datastore(), handle); 
 	}
 		
 	public static Location load(NetDB_Datastore db, String handle) 
@@ -438,7 +437,7 @@ public class Location extends Record<Location> {
 		if(loc_records == null) return locations;
 		Enumeration i = loc_records.keys();
 		while(i.hasMoreElements()) {
-			Hashtable ht = (Hashtable) loc_records.get( (String) i.nextElement());
+			Hashtable ht = (Hashtable) loc_records.get(i.nextElement());
 			locations.add(extract(db, ht));
 		}
 		
@@ -477,8 +476,7 @@ public class Location extends Record<Location> {
 	}
 
 	public static void delete(String handle) throws Exception, No_Datastore_Defined, Insufficient_Information {
-		NetDB_Datastore datastore = NetDB.default_datastore();
-		delete(datastore, handle); 
+		delete(NetDB.default_datastore(), handle); 
 	}
 
 	public static void delete(NetDB_Datastore db, String handle) throws Exception, No_Datastore_Defined, Insufficient_Information {
