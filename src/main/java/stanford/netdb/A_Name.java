@@ -54,9 +54,9 @@ public class A_Name extends Name<A_Name> {
 		return unreserve(datastore, dns_type());
 	}
 
-	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) throws Exception {
-		super.perform_deep_update(datastore, db);
-		if(db instanceof A_Name) type = ((A_Name) db).type;
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB other) throws Exception {
+		super.perform_deep_update(datastore, other);
+		if(other instanceof A_Name) type = ((A_Name) other).type;
 	}
 
 	/**

@@ -103,9 +103,9 @@ public class Address_Space_ACE extends NetDB<Address_Space_ACE> {
 		return this;
 	}
 
-	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) {
-		subnet = ((Address_Space_ACE) db).subnet;
-		groups = new Vector<Group>(((Address_Space_ACE) db).groups);
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB other) {
+		subnet = ((Address_Space_ACE) other).subnet;
+		groups = new Vector<Group>(((Address_Space_ACE) other).groups);
 	}
 
 	public String single_value_attributes() {

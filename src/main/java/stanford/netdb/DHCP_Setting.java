@@ -36,9 +36,9 @@ public class DHCP_Setting extends NetDB<DHCP_Setting> {
 		return this;
 	}
 
-	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) {
-		name = ((DHCP_Setting) db).name;
-		value = ((DHCP_Setting) db).value;
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB other) {
+		name = ((DHCP_Setting) other).name;
+		value = ((DHCP_Setting) other).value;
 	}
 
 	public String single_value_attributes() {

@@ -108,8 +108,8 @@ public class IP_Pool extends NetDB<IP_Pool> {
 		return this;
 	}
 
-	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) {
-		IP_Pool pool = (IP_Pool) db;
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB other) {
+		IP_Pool pool = (IP_Pool) other;
 		id = pool.id;
 		comment = pool.comment;
 		addresses = new Vector<IP_Address>(pool.addresses);

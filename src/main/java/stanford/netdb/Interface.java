@@ -118,8 +118,8 @@ public final class Interface extends NetDB<Interface> {
 		return this;
 	}
 
-	protected void perform_deep_update(NetDB_Datastore datastore, NetDB db) {
-		Interface that = (Interface) db;
+	protected void perform_deep_update(NetDB_Datastore datastore, NetDB other) {
+		Interface that = (Interface) other;
 		id = that.id;
 		mac_address = that.mac_address;
 		stored_mac_address = that.stored_mac_address;
