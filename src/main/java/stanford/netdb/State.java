@@ -237,17 +237,17 @@ public class State extends Record<State> {
 
 	public static Hashtable _list(String transaction, NetDB_Datastore db, String name, Boolean dc) throws Exception {
 		NetDB.rmi_exception(db);
-		Integer number = NetDB.boolean_to_integer(dc);
+		Integer dc_flag = NetDB.boolean_to_integer(dc);
 		Boolean opened_transaction = false;
 		try {
 			if(transaction == null || transaction.equals("")) {
 				transaction = db.start_transaction(NetDB.current_method_name());
 				opened_transaction = true;
 			}
-			if(name == null && number == null) return db.state().list(transaction);
-			if(number == null) return db.state().list(transaction, name);
-			if(name == null) return db.state().list(transaction, number);
-			return db.state().list(transaction, name, number);
+			if(name == null && dc_flag == null) return db.state().list(transaction);
+			if(dc_flag == null) return db.state().list(transaction, name);
+			if(name == null) return db.state().list(transaction, dc_flag);
+			return db.state().list(transaction, name, dc_flag);
 		} finally {
 			if(opened_transaction) db.rollback_transaction(transaction);
 		}
