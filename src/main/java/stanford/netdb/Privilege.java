@@ -717,7 +717,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (Record_Type type)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access((NetDB_Datastore)null,(Record_Type)type);
+	return has_access((NetDB_Datastore)null,type);
     }
     
     
@@ -732,7 +732,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (String type)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access((NetDB_Datastore)null,(String)type);
+	return has_access((NetDB_Datastore)null,type);
     }
     
     
@@ -747,7 +747,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (User user, Record_Type type)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access((NetDB_Datastore)null,(User)user,(Record_Type)type);
+	return has_access((NetDB_Datastore)null,user,type);
     }
     
     
@@ -762,7 +762,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (User user, String type)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access((NetDB_Datastore)null,(User)user,(String)type);
+	return has_access((NetDB_Datastore)null,user,type);
     }
     
     
@@ -779,7 +779,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (Record_Type type, Integer record_id)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access((NetDB_Datastore)null,(Record_Type)type,(Integer)record_id);
+	return has_access((NetDB_Datastore)null,type,record_id);
     }
     
     
@@ -812,7 +812,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (NetDB_Datastore datastore, String type)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access(datastore,(Integer)null,(String)type,(Integer)null);
+	return has_access(datastore,(Integer)null,type,(Integer)null);
     }
     
     
@@ -864,7 +864,7 @@ public final class Privilege extends Record <Privilege> {
      */
     protected static Boolean has_access (NetDB_Datastore datastore, Record_Type type, Integer record_id)
 	throws Exception, No_Datastore_Defined, Insufficient_Information {
-	return has_access(datastore,(Integer)null,type.toString(),(Integer)record_id);
+	return has_access(datastore,(Integer)null,type.toString(),record_id);
     }
     
     
