@@ -694,15 +694,15 @@ public final class User extends Lockable<User> {
     user_info.remove("default_group");
 
     Group group;
-    String group_name;
+    String key;
     Hashtable groups_info = (Hashtable) user_info.get("groups");
     if (groups_info != null) {
       Enumeration names = groups_info.keys();
       while (names.hasMoreElements()) {
-        group_name = (String) names.nextElement();
-        group = new Group(this.datastore, group_name);
+        key = (String) names.nextElement();
+        group = new Group(this.datastore, key);
         group.flag_as_system_created();
-        if (default_group_name != null && default_group_name.equals(group_name))
+        if (default_group_name != null && default_group_name.equals(key))
           this.default_group = group;
         this.add_owner(group);
       }
@@ -710,16 +710,15 @@ public final class User extends Lockable<User> {
     user_info.remove("groups");
 
     Privilege privilege;
-    // Keys of "records" are record types and values are access strings; the group_name variable is
-    // reused to hold the key.
+    // Keys of "records" are record types and values are access strings.
     Hashtable access_info = (Hashtable) user_info.get("records");
     if (access_info != null) {
       Enumeration type_info = access_info.keys();
       while (type_info.hasMoreElements()) {
-        group_name = (String) type_info.nextElement();
+        key = (String) type_info.nextElement();
         privilege = new Privilege(this.datastore,
-                                  group_name,
-                                  (String) access_info.get(group_name));
+                                  key,
+                                  (String) access_info.get(key));
         privilege.flag_as_system_created();
         this.grant_privilege(privilege);
       }
@@ -731,10 +730,10 @@ public final class User extends Lockable<User> {
     if (department_info != null) {
       Enumeration dept_names = department_info.keys();
       while (dept_names.hasMoreElements()) {
-        group_name = (String) dept_names.nextElement();
-        department = new Department(this.datastore, group_name);
+        key = (String) dept_names.nextElement();
+        department = new Department(this.datastore, key);
         department.flag_as_system_created();
-        department.extract((Hashtable) department_info.get(group_name));
+        department.extract((Hashtable) department_info.get(key));
         this.add_department(department);
       }
     }
