@@ -479,13 +479,13 @@ public final class User extends Lockable<User> {
       this.last_login = update_record.last_login;
     
       if (this.privileges != NetDB.unset_mva_privilege) {
-        for (Privilege new_privilege : this.privileges()) {
-          new_privilege.deep_update(new_datastore, update_record.privileges());
+        for (Privilege privilege : this.privileges()) {
+          privilege.deep_update(new_datastore, update_record.privileges());
         }
       }
       if (this.departments != NetDB.unset_mva_department) {
-        for (Department new_department : this.departments()) {
-          new_department.deep_update(new_datastore, update_record.departments());
+        for (Department department : this.departments()) {
+          department.deep_update(new_datastore, update_record.departments());
         }
       }
     }
@@ -1305,8 +1305,8 @@ public final class User extends Lockable<User> {
 
       // The lock is taken inside this transaction; _lock_record does not end a transaction it did
       // not open, so the delete runs under the same lock and this method ends the transaction.
-      Lock_Result user = _lock_record(transaction, datastore, handle);
-      datastore.user().delete(transaction, user.lock(), user.record_id());
+      Lock_Result lock_result = _lock_record(transaction, datastore, handle);
+      datastore.user().delete(transaction, lock_result.lock(), lock_result.record_id());
 
       transaction_succeeded = true;
     } finally {
@@ -1356,7 +1356,7 @@ public final class User extends Lockable<User> {
     throws Exception {
     rmi_exception(datastore);
     Boolean transaction_succeeded = null;
-    User current_user;
+    User stored_user;
     String transaction = "";
 
     try {
@@ -1386,7 +1386,7 @@ public final class User extends Lockable<User> {
       // the group, privilege and department comparisons below.
       if (this.created_by_user()) {
         // Create a new USER record.
-        current_user = new User();
+        stored_user = new User();
 
         if (this.person == null)
           throw Insufficient_Information.missing_information("identity");
@@ -1406,8 +1406,8 @@ public final class User extends Lockable<User> {
         super.locked_by(datastore.operating_user().id().intValue(), datastore.operating_user().netid());
       } else {
         // The stored state is loaded inside the same transaction to be diffed against this object.
-        current_user = User.load(transaction, datastore,
-                                 datastore.user().handle(transaction, this.id));
+        stored_user = User.load(transaction, datastore,
+                                datastore.user().handle(transaction, this.id));
         datastore.user().update(transaction, this.lock(), this.id,
                                 default_group_handle, default_domain_handle,
                                 starting_address, boolean_to_integer(this.active),
@@ -1423,13 +1423,13 @@ public final class User extends Lockable<User> {
       // stored, which get added; only_in_set2 holds stored entries missing in memory, which get
       // removed.
       Comparison_Result updates =
-        Multi_Value_Attribute.compare_for_commit(this.groups, current_user.groups,
+        Multi_Value_Attribute.compare_for_commit(this.groups, stored_user.groups,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
       Comparison_Result priv_updates =
-        Multi_Value_Attribute.compare_for_commit(this.privileges, current_user.privileges,
+        Multi_Value_Attribute.compare_for_commit(this.privileges, stored_user.privileges,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
       Comparison_Result dept_updates =
-        Multi_Value_Attribute.compare_for_commit(this.departments, current_user.departments,
+        Multi_Value_Attribute.compare_for_commit(this.departments, stored_user.departments,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
 
       Vector add = updates.only_in_set1();
