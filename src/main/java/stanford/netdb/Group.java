@@ -350,28 +350,28 @@ public final class Group
   /****************************************************************************************************************************
    * This method is used to provide a standard RMI API for transactions.
    * 
-   * @param DBO
+   * @param datastore
    * @param group_id
    * 
    * @return The handle for this instance.
    * 
    * @exception Exception
    ****************************************************************************************************************************/
-  public static String _handle(NetDB_Datastore DBO, Integer group_id)
+  public static String _handle(NetDB_Datastore datastore, Integer group_id)
     throws Exception
   {
-    NetDB.rmi_exception(DBO);
+    NetDB.rmi_exception(datastore);
     // Starting from "" lets the finally block run even when start_transaction throws. The
     // transaction is always rolled back, never ended.
     String transaction = "";
     try
     {
-      transaction = DBO.start_transaction(NetDB.current_method_name());
-      return DBO.owner().handle(transaction, group_id);
+      transaction = datastore.start_transaction(NetDB.current_method_name());
+      return datastore.owner().handle(transaction, group_id);
     }
     finally
     {
-      DBO.rollback_transaction(transaction);
+      datastore.rollback_transaction(transaction);
     }
   }
 
@@ -436,7 +436,7 @@ public final class Group
   }
 
   public static Integer _verify_or_die(
-    String transaction, NetDB_Datastore datastore, Integer user_id, String name_handle)
+    String transaction, NetDB_Datastore datastore, Integer group_id, String name_handle)
     throws Exception
   {
     NetDB.rmi_exception(datastore);
@@ -451,14 +451,14 @@ public final class Group
         transaction = datastore.start_transaction(NetDB.current_method_name());
         owns_transaction = true;
       }
-      // A null user_id looks up by handle, and a null handle looks up by user id. When both are
+      // A null group_id looks up by handle, and a null handle looks up by group id. When both are
       // given, the pair is checked.
-      if (user_id == null)
+      if (group_id == null)
         verified_id = datastore.owner().verify_or_die(transaction, name_handle);
       else if (name_handle == null)
-        verified_id = datastore.owner().verify_or_die(transaction, user_id);
+        verified_id = datastore.owner().verify_or_die(transaction, group_id);
       else
-        verified_id = datastore.owner().verify_or_die(transaction, user_id, name_handle);
+        verified_id = datastore.owner().verify_or_die(transaction, group_id, name_handle);
     }
     finally
     {
