@@ -286,8 +286,8 @@ public Admin_Team unlink() {
 }
 
 @Override
-protected void perform_deep_update(NetDB_Datastore temp, NetDB base) throws Exception {
-	super.perform_deep_update(temp, base);
+protected void perform_deep_update(NetDB_Datastore datastore, NetDB base) throws Exception {
+	super.perform_deep_update(datastore, base);
 	
 	if (base instanceof Admin_Team) {
 		Admin_Team from = (Admin_Team) base;
@@ -302,11 +302,11 @@ protected void perform_deep_update(NetDB_Datastore temp, NetDB base) throws Exce
 		// scalar fields above are copied unconditionally.
 		if (members != NetDB.unset_mva_person) {
 			for (Person i_member: members())
-				i_member.deep_update(temp, from.members());
+				i_member.deep_update(datastore, from.members());
 		}
 		if (departments != NetDB.unset_mva_department) {
 			for (Department i_department: departments())
-				i_department.deep_update(temp, from.departments());
+				i_department.deep_update(datastore, from.departments());
 		}
 		return;
 	}
@@ -848,9 +848,9 @@ public static Lock_Result _lock_record(String transaction, NetDB_Datastore datas
 		success = false;
 
 		Integer record_id = datastore.admin_team().verify_or_die(transaction, handle);
-		Hashtable temp = datastore.admin_team().lock_record(transaction, record_id);
+		Hashtable lock_info = datastore.admin_team().lock_record(transaction, record_id);
 		result.record_id(record_id);
-		result.lock((Timestamp) temp.get("locked"));
+		result.lock((Timestamp) lock_info.get("locked"));
 		result.locked_by(datastore.operating_user());
 		
 		success = true;
@@ -1081,9 +1081,9 @@ public static void _delete(NetDB_Datastore datastore, String handle) throws Exce
 		
 		// The lock is taken inside the delete's own transaction, and its timestamp and record id
 		// go straight to delete.
-		Lock_Result temp = _lock_record(transaction, datastore, handle);
+		Lock_Result lock_result = _lock_record(transaction, datastore, handle);
 		
-		datastore.admin_team().delete(transaction, temp.lock(), temp.record_id());
+		datastore.admin_team().delete(transaction, lock_result.lock(), lock_result.record_id());
 		
 		// In the event of exception, this function will
 		// NOT delete the record.
@@ -1144,8 +1144,8 @@ public Admin_Team _commit(NetDB_Datastore datastore, Boolean should_unlock) thro
 		transaction = datastore.start_transaction(NetDB.current_method_name());
 		success = false;
 
-		Admin_Team temp = null;
-		Hashtable temp_hashtable = null;
+		Admin_Team stored_team = null;
+		Hashtable insert_result = null;
 		
 		// created_by_user() selects the insert path, whose baseline is an empty Admin_Team, so
 		// every group, member and department held locally counts as an addition. The update path
@@ -1154,18 +1154,18 @@ public Admin_Team _commit(NetDB_Datastore datastore, Boolean should_unlock) thro
 		if (created_by_user()) {
 			
 			//-- Insert
-			temp = new Admin_Team();
-			temp_hashtable = datastore.admin_team().insert(transaction, name, email, phone, comment);
+			stored_team = new Admin_Team();
+			insert_result = datastore.admin_team().insert(transaction, name, email, phone, comment);
 			// The new primary key and lock come back from the insert, and the owner and membership
 			// calls below need both. operating_user() must be set at this point.
-			id = new Integer((String) temp_hashtable.get("id"));
-			super.lock((Timestamp) temp_hashtable.get("locked"));
+			id = new Integer((String) insert_result.get("id"));
+			super.lock((Timestamp) insert_result.get("locked"));
 			super.locked_by(datastore.operating_user().id().intValue(), datastore.operating_user().netid());
 			
 		} else {
 			
 			//-- Update
-			temp = load(transaction, datastore, datastore.admin_team().handle(transaction, id));
+			stored_team = load(transaction, datastore, datastore.admin_team().handle(transaction, id));
 			datastore.admin_team().update(transaction, lock(), id, name, email, phone, comment);
 			
 		}
@@ -1174,13 +1174,13 @@ public Admin_Team _commit(NetDB_Datastore datastore, Boolean should_unlock) thro
 		Timestamp our_lock = lock();
 
 		Comparison_Result groups_comparison = Multi_Value_Attribute.compare_for_commit(
-			groups, temp.groups, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);			
+			groups, stored_team.groups, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);			
 		// Members are compared with the default comparison, while groups and departments are
 		// compared by unique identifier.
 		Comparison_Result member_comparison = Multi_Value_Attribute.compare_for_commit(
-			members, temp.members);
+			members, stored_team.members);
 		Comparison_Result department_comparison = Multi_Value_Attribute.compare_for_commit(
-			departments, temp.departments, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
+			departments, stored_team.departments, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
 		
 		// only_in_set1 is what this object holds and the store lacks, so it is added; only_in_set2
 		// is the reverse, so it is removed. For example, local {a, b} against stored {b, c} adds a
@@ -1203,7 +1203,7 @@ public Admin_Team _commit(NetDB_Datastore datastore, Boolean should_unlock) thro
 		// member has a stored id by the time member(...) reads it below.
 		if (members != null)
 			for (Person i: members.all_values(true))
-				((Person) i)._insert_or_update(transaction, datastore);
+				i._insert_or_update(transaction, datastore);
 		for (index = 0; index < members_to_add.size(); index++)
 			datastore.admin_team().member(transaction, "add", our_lock, id, members_to_add.get(index).id());
 		for (index = 0; index < members_to_remove.size(); index++)
