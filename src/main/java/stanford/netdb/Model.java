@@ -878,7 +878,7 @@ public final class Model extends Record<Model> {
       if (models != null) {
         Enumeration keys = models.keys();
         while (keys.hasMoreElements()) {
-          Hashtable model = (Hashtable)models.get((String)keys.nextElement());
+          Hashtable model = (Hashtable)models.get(keys.nextElement());
           // Ids come back as strings. A value that is not numeric throws NumberFormatException
           // here.
           if (new Integer((String)model.get("id")).equals(model_id)) {
@@ -992,7 +992,7 @@ public final class Model extends Record<Model> {
       Enumeration keys = info.keys();
       while (keys.hasMoreElements()) {
 
-        Model model = Model.extract(datastore, (Hashtable)info.get((String)keys.nextElement()));
+        Model model = Model.extract(datastore, (Hashtable)info.get(keys.nextElement()));
         // Each entry came from the database, so it is marked loaded.
         model.flag_as_loaded();
         models.add(model);
