@@ -910,7 +910,7 @@ public final class Model extends Record<Model> {
    *
    * @throws Not_Implemented always.
    */
-  protected void load_object(String attribute, String value) throws Not_Implemented {
+  protected void load_object(String transaction, String name) throws Not_Implemented {
     // Models are looked up only by make and model name, so this always throws.
     throw new Not_Implemented("This class cannot be loaded with this method.");
   }
