@@ -345,7 +345,6 @@ public final class Department extends Record<Department>
         {
         // If other is not a Department, only the base-class state is copied.
         super.perform_deep_update(ds, other);
-        Person p = null;
 
         if (other instanceof Department)
             {
@@ -554,7 +553,6 @@ public final class Department extends Record<Department>
         // rolled back, because nothing is written.
         NetDB.rmi_exception(datastore);
         String transaction_id = "";
-        String ret = "";
         try
             {
             transaction_id = datastore.start_transaction(NetDB.current_method_name());
@@ -596,7 +594,6 @@ public final class Department extends Record<Department>
         // A null datastore falls back to the default one.
         datastore = (datastore==null?NetDB.default_datastore():datastore);
         NetDB_Datastore.defined_or_die(datastore);
-        Hashtable h = null;
         Integer ret = null;
 
         // Over RMI, a failure is rethrown with a cleaned message and the original as cause. The
@@ -627,7 +624,6 @@ public final class Department extends Record<Department>
         throws Exception
         {
         NetDB.rmi_exception(datastore);
-        Object o = null;
         Boolean completed = false;
         try
             {
@@ -831,7 +827,6 @@ public final class Department extends Record<Department>
         if ((handle==null) || handle.trim().equals(""))
             throw Insufficient_Information.missing_handle(); 
 
-        Object o = null;
         Boolean completed = false;
         try
             {
@@ -908,7 +903,6 @@ public final class Department extends Record<Department>
         {
         // datastore must not be null here. Unlike load, there is no fallback to the default.
         Vector<Department> stuff = new Vector<Department>();
-        Object o = null;
         Hashtable ht = null;
         if (datastore.connection_type() == Datastore.TYPE.RMI)
             {
@@ -944,7 +938,6 @@ public final class Department extends Record<Department>
         {
         NetDB.rmi_exception(datastore);
         Hashtable ht = null;
-        Object o = null;
         // If start_transaction throws, the finally block rolls back "".
         String transaction_id = "";
         try
@@ -1081,7 +1074,6 @@ public final class Department extends Record<Department>
         Insufficient_Information.defined_or_die(this.name, "name");
 
         Department updated_data = null;
-        Object o = null;
 
         if (datastore.connection_type() == Datastore.TYPE.RMI)
             {
@@ -1112,7 +1104,6 @@ public final class Department extends Record<Department>
         {
         NetDB.rmi_exception(datastore);
 
-        Object o = null;
         Boolean completed = null;
         String transaction_id = "";
         try
