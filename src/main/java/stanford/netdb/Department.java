@@ -624,23 +624,22 @@ public final class Department extends Record<Department>
         throws Exception
         {
         NetDB.rmi_exception(datastore);
-        Boolean completed = false;
+        Boolean owns_transaction = false;
         try
             {
-            // A transaction is opened only when the caller did not supply one. "completed" here
-            // means "owned by this call". A caller's transaction is never rolled back here and
-            // stays open for the caller.
+            // A transaction is opened only when the caller did not supply one. A caller's
+            // transaction is never rolled back here and stays open for the caller.
             if ((transaction_id==null) || transaction_id.equals(""))
                 {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                completed = true;
+                owns_transaction = true;
                 }
             // Throws Record_Not_Found when the name does not exist.
             return datastore.organization().verify_or_die(transaction_id, name);
             }
         finally
             {
-            if (completed)
+            if (owns_transaction)
                 datastore.rollback_transaction(transaction_id);
             }
         }
@@ -827,7 +826,7 @@ public final class Department extends Record<Department>
         if ((handle==null) || handle.trim().equals(""))
             throw Insufficient_Information.missing_handle(); 
 
-        Boolean completed = false;
+        Boolean owns_transaction = false;
         try
             {
             // Same ownership rule as _verify_or_die. Only a transaction opened here is rolled back
@@ -835,7 +834,7 @@ public final class Department extends Record<Department>
             if ((transaction_id==null) || transaction_id.equals(""))
                 {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                completed = true;
+                owns_transaction = true;
                 }
             // The name is turned into an id within the same transaction. An unknown name throws
             // Record_Not_Found before info is queried.
@@ -844,7 +843,7 @@ public final class Department extends Record<Department>
             }
         finally
             {
-            if (completed)
+            if (owns_transaction)
                 datastore.rollback_transaction(transaction_id);
             }
         }
