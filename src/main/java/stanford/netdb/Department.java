@@ -482,7 +482,7 @@ public final class Department extends Record<Department>
 
         // Two table shapes are read. A "node" record carries the name under "dept" and no id. Any
         // other shape uses "name" and "id".
-        if ("node".equals((String)ht.get("object")))
+        if ("node".equals(ht.get("object")))
             {
             name((String)ht.get("dept"));
             // Every key read is removed from the caller's table, so unhandled_keys only sees keys
@@ -920,7 +920,7 @@ public final class Department extends Record<Department>
             {
             Enumeration e = ht.keys();
             while (e.hasMoreElements())
-                stuff.add(extract(datastore, (Hashtable)ht.get((String)e.nextElement())));
+                stuff.add(extract(datastore, (Hashtable)ht.get(e.nextElement())));
             }
         // Hashtable order is unspecified, so the result is sorted to give callers a stable order.
         java.util.Collections.sort(stuff);
