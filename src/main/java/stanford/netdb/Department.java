@@ -901,7 +901,7 @@ public final class Department extends Record<Department>
       throws Exception, No_Datastore_Defined, Insufficient_Information
         {
         // datastore must not be null here. Unlike load, there is no fallback to the default.
-        Vector<Department> stuff = new Vector<Department>();
+        Vector<Department> departments = new Vector<Department>();
         Hashtable ht = null;
         if (datastore.connection_type() == Datastore.TYPE.RMI)
             {
@@ -920,11 +920,11 @@ public final class Department extends Record<Department>
             {
             Enumeration e = ht.keys();
             while (e.hasMoreElements())
-                stuff.add(extract(datastore, (Hashtable)ht.get(e.nextElement())));
+                departments.add(extract(datastore, (Hashtable)ht.get(e.nextElement())));
             }
         // Hashtable order is unspecified, so the result is sorted to give callers a stable order.
-        java.util.Collections.sort(stuff);
-        return stuff;
+        java.util.Collections.sort(departments);
+        return departments;
         }
 
     /**
