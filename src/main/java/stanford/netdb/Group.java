@@ -629,7 +629,7 @@ public final class Group
   }
 
   protected static Boolean has_access(
-    NetDB_Datastore datastore, Integer user_id, String permission_name, Integer group_id)
+    NetDB_Datastore datastore, Integer user_id, String type, Integer record_id)
     throws Exception, No_Datastore_Defined, Insufficient_Information
   {
     if (datastore == null)
@@ -640,7 +640,7 @@ public final class Group
     {
       try
       {
-        access = datastore.remote_owner().has_access(user_id, permission_name, group_id);
+        access = datastore.remote_owner().has_access(user_id, type, record_id);
       }
       catch (Exception e)
       {
@@ -653,14 +653,14 @@ public final class Group
     }
     else
     {
-      access = _has_access("", datastore, user_id, permission_name, group_id);
+      access = _has_access("", datastore, user_id, type, record_id);
     }
     return access;
   }
 
 
   public static Boolean _has_access(
-    String transaction, NetDB_Datastore datastore, Integer user_id, String permission_name, Integer group_id)
+    String transaction, NetDB_Datastore datastore, Integer user_id, String type, Integer record_id)
     throws Exception
   {
     NetDB.rmi_exception(datastore);
@@ -681,7 +681,7 @@ public final class Group
         transaction = datastore.start_transaction(NetDB.current_method_name());
         owns_transaction = true;
       }
-      return datastore.owner().check_access(transaction, user_id, group_id, permission_name);
+      return datastore.owner().check_access(transaction, user_id, record_id, type);
     }
     finally
     {
