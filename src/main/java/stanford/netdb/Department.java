@@ -234,14 +234,14 @@ public final class Department extends Record<Department>
     /**
      * Sets the registration ID of this department
      */
-    public Department regID(String id)
-        { return reg_id(id); }
+    public Department regID(String reg_id)
+        { return reg_id(reg_id); }
     /**
      * Sets the registration ID of this department (alias of regID())
      */
-    public Department reg_id(String id)
+    public Department reg_id(String reg_id)
         {
-        reg_id = id;
+        this.reg_id = reg_id;
         return this;
         }
 
