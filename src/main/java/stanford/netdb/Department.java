@@ -234,14 +234,14 @@ public final class Department extends Record<Department>
     /**
      * Sets the registration ID of this department
      */
-    public Department regID(String id)
-        { return reg_id(id); }
+    public Department regID(String reg_id)
+        { return reg_id(reg_id); }
     /**
      * Sets the registration ID of this department (alias of regID())
      */
-    public Department reg_id(String id)
+    public Department reg_id(String reg_id)
         {
-        reg_id = id;
+        this.reg_id = reg_id;
         return this;
         }
 
@@ -345,7 +345,6 @@ public final class Department extends Record<Department>
         {
         // If other is not a Department, only the base-class state is copied.
         super.perform_deep_update(ds, other);
-        Person p = null;
 
         if (other instanceof Department)
             {
@@ -483,7 +482,7 @@ public final class Department extends Record<Department>
 
         // Two table shapes are read. A "node" record carries the name under "dept" and no id. Any
         // other shape uses "name" and "id".
-        if ("node".equals((String)ht.get("object")))
+        if ("node".equals(ht.get("object")))
             {
             name((String)ht.get("dept"));
             // Every key read is removed from the caller's table, so unhandled_keys only sees keys
@@ -554,7 +553,6 @@ public final class Department extends Record<Department>
         // rolled back, because nothing is written.
         NetDB.rmi_exception(datastore);
         String transaction_id = "";
-        String ret = "";
         try
             {
             transaction_id = datastore.start_transaction(NetDB.current_method_name());
@@ -596,7 +594,6 @@ public final class Department extends Record<Department>
         // A null datastore falls back to the default one.
         datastore = (datastore==null?NetDB.default_datastore():datastore);
         NetDB_Datastore.defined_or_die(datastore);
-        Hashtable h = null;
         Integer ret = null;
 
         // Over RMI, a failure is rethrown with a cleaned message and the original as cause. The
@@ -627,24 +624,22 @@ public final class Department extends Record<Department>
         throws Exception
         {
         NetDB.rmi_exception(datastore);
-        Object o = null;
-        Boolean completed = false;
+        Boolean owns_transaction = false;
         try
             {
-            // A transaction is opened only when the caller did not supply one. "completed" here
-            // means "owned by this call". A caller's transaction is never rolled back here and
-            // stays open for the caller.
+            // A transaction is opened only when the caller did not supply one. A caller's
+            // transaction is never rolled back here and stays open for the caller.
             if ((transaction_id==null) || transaction_id.equals(""))
                 {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                completed = true;
+                owns_transaction = true;
                 }
             // Throws Record_Not_Found when the name does not exist.
             return datastore.organization().verify_or_die(transaction_id, name);
             }
         finally
             {
-            if (completed)
+            if (owns_transaction)
                 datastore.rollback_transaction(transaction_id);
             }
         }
@@ -831,8 +826,7 @@ public final class Department extends Record<Department>
         if ((handle==null) || handle.trim().equals(""))
             throw Insufficient_Information.missing_handle(); 
 
-        Object o = null;
-        Boolean completed = false;
+        Boolean owns_transaction = false;
         try
             {
             // Same ownership rule as _verify_or_die. Only a transaction opened here is rolled back
@@ -840,7 +834,7 @@ public final class Department extends Record<Department>
             if ((transaction_id==null) || transaction_id.equals(""))
                 {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                completed = true;
+                owns_transaction = true;
                 }
             // The name is turned into an id within the same transaction. An unknown name throws
             // Record_Not_Found before info is queried.
@@ -849,7 +843,7 @@ public final class Department extends Record<Department>
             }
         finally
             {
-            if (completed)
+            if (owns_transaction)
                 datastore.rollback_transaction(transaction_id);
             }
         }
@@ -907,8 +901,7 @@ public final class Department extends Record<Department>
       throws Exception, No_Datastore_Defined, Insufficient_Information
         {
         // datastore must not be null here. Unlike load, there is no fallback to the default.
-        Vector<Department> stuff = new Vector<Department>();
-        Object o = null;
+        Vector<Department> departments = new Vector<Department>();
         Hashtable ht = null;
         if (datastore.connection_type() == Datastore.TYPE.RMI)
             {
@@ -927,11 +920,11 @@ public final class Department extends Record<Department>
             {
             Enumeration e = ht.keys();
             while (e.hasMoreElements())
-                stuff.add(extract(datastore, (Hashtable)ht.get((String)e.nextElement())));
+                departments.add(extract(datastore, (Hashtable)ht.get(e.nextElement())));
             }
         // Hashtable order is unspecified, so the result is sorted to give callers a stable order.
-        java.util.Collections.sort(stuff);
-        return stuff;
+        java.util.Collections.sort(departments);
+        return departments;
         }
 
     /**
@@ -944,7 +937,6 @@ public final class Department extends Record<Department>
         {
         NetDB.rmi_exception(datastore);
         Hashtable ht = null;
-        Object o = null;
         // If start_transaction throws, the finally block rolls back "".
         String transaction_id = "";
         try
@@ -1081,7 +1073,6 @@ public final class Department extends Record<Department>
         Insufficient_Information.defined_or_die(this.name, "name");
 
         Department updated_data = null;
-        Object o = null;
 
         if (datastore.connection_type() == Datastore.TYPE.RMI)
             {
@@ -1112,7 +1103,6 @@ public final class Department extends Record<Department>
         {
         NetDB.rmi_exception(datastore);
 
-        Object o = null;
         Boolean completed = null;
         String transaction_id = "";
         try

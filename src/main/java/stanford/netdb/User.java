@@ -479,13 +479,13 @@ public final class User extends Lockable<User> {
       this.last_login = update_record.last_login;
     
       if (this.privileges != NetDB.unset_mva_privilege) {
-        for (Privilege new_privilege : this.privileges()) {
-          new_privilege.deep_update(new_datastore, update_record.privileges());
+        for (Privilege privilege : this.privileges()) {
+          privilege.deep_update(new_datastore, update_record.privileges());
         }
       }
       if (this.departments != NetDB.unset_mva_department) {
-        for (Department new_department : this.departments()) {
-          new_department.deep_update(new_datastore, update_record.departments());
+        for (Department department : this.departments()) {
+          department.deep_update(new_datastore, update_record.departments());
         }
       }
     }
@@ -694,15 +694,15 @@ public final class User extends Lockable<User> {
     user_info.remove("default_group");
 
     Group group;
-    String group_name;
+    String key;
     Hashtable groups_info = (Hashtable) user_info.get("groups");
     if (groups_info != null) {
       Enumeration names = groups_info.keys();
       while (names.hasMoreElements()) {
-        group_name = (String) names.nextElement();
-        group = new Group(this.datastore, group_name);
+        key = (String) names.nextElement();
+        group = new Group(this.datastore, key);
         group.flag_as_system_created();
-        if (default_group_name != null && default_group_name.equals(group_name))
+        if (default_group_name != null && default_group_name.equals(key))
           this.default_group = group;
         this.add_owner(group);
       }
@@ -710,16 +710,15 @@ public final class User extends Lockable<User> {
     user_info.remove("groups");
 
     Privilege privilege;
-    // Keys of "records" are record types and values are access strings; the group_name variable is
-    // reused to hold the key.
+    // Keys of "records" are record types and values are access strings.
     Hashtable access_info = (Hashtable) user_info.get("records");
     if (access_info != null) {
       Enumeration type_info = access_info.keys();
       while (type_info.hasMoreElements()) {
-        group_name = (String) type_info.nextElement();
+        key = (String) type_info.nextElement();
         privilege = new Privilege(this.datastore,
-                                  group_name,
-                                  (String) access_info.get(group_name));
+                                  key,
+                                  (String) access_info.get(key));
         privilege.flag_as_system_created();
         this.grant_privilege(privilege);
       }
@@ -731,10 +730,10 @@ public final class User extends Lockable<User> {
     if (department_info != null) {
       Enumeration dept_names = department_info.keys();
       while (dept_names.hasMoreElements()) {
-        group_name = (String) dept_names.nextElement();
-        department = new Department(this.datastore, group_name);
+        key = (String) dept_names.nextElement();
+        department = new Department(this.datastore, key);
         department.flag_as_system_created();
-        department.extract((Hashtable) department_info.get(group_name));
+        department.extract((Hashtable) department_info.get(key));
         this.add_department(department);
       }
     }
@@ -1306,8 +1305,8 @@ public final class User extends Lockable<User> {
 
       // The lock is taken inside this transaction; _lock_record does not end a transaction it did
       // not open, so the delete runs under the same lock and this method ends the transaction.
-      Lock_Result user = _lock_record(transaction, datastore, handle);
-      datastore.user().delete(transaction, user.lock(), user.record_id());
+      Lock_Result lock_result = _lock_record(transaction, datastore, handle);
+      datastore.user().delete(transaction, lock_result.lock(), lock_result.record_id());
 
       transaction_succeeded = true;
     } finally {
@@ -1357,7 +1356,7 @@ public final class User extends Lockable<User> {
     throws Exception {
     rmi_exception(datastore);
     Boolean transaction_succeeded = null;
-    User current_user;
+    User stored_user;
     String transaction = "";
 
     try {
@@ -1387,7 +1386,7 @@ public final class User extends Lockable<User> {
       // the group, privilege and department comparisons below.
       if (this.created_by_user()) {
         // Create a new USER record.
-        current_user = new User();
+        stored_user = new User();
 
         if (this.person == null)
           throw Insufficient_Information.missing_information("identity");
@@ -1407,8 +1406,8 @@ public final class User extends Lockable<User> {
         super.locked_by(datastore.operating_user().id().intValue(), datastore.operating_user().netid());
       } else {
         // The stored state is loaded inside the same transaction to be diffed against this object.
-        current_user = User.load(transaction, datastore,
-                                 datastore.user().handle(transaction, this.id));
+        stored_user = User.load(transaction, datastore,
+                                datastore.user().handle(transaction, this.id));
         datastore.user().update(transaction, this.lock(), this.id,
                                 default_group_handle, default_domain_handle,
                                 starting_address, boolean_to_integer(this.active),
@@ -1424,13 +1423,13 @@ public final class User extends Lockable<User> {
       // stored, which get added; only_in_set2 holds stored entries missing in memory, which get
       // removed.
       Comparison_Result updates =
-        Multi_Value_Attribute.compare_for_commit(this.groups, current_user.groups,
+        Multi_Value_Attribute.compare_for_commit(this.groups, stored_user.groups,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
       Comparison_Result priv_updates =
-        Multi_Value_Attribute.compare_for_commit(this.privileges, current_user.privileges,
+        Multi_Value_Attribute.compare_for_commit(this.privileges, stored_user.privileges,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
       Comparison_Result dept_updates =
-        Multi_Value_Attribute.compare_for_commit(this.departments, current_user.departments,
+        Multi_Value_Attribute.compare_for_commit(this.departments, stored_user.departments,
                                                  Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
 
       Vector add = updates.only_in_set1();
