@@ -30,12 +30,12 @@ public class NetDB_OS extends NetDB_Record {
     /**
      * Runs one call on the connection of the given transaction.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param call = the call to run.
      * (Result_Hash).
      */
      
-     private Result_Hash execute(String database, Stored_Procedure call) throws Exception, No_Datastore_Defined {
+     private Result_Hash execute(String connection_name, Stored_Procedure call) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -43,7 +43,7 @@ public class NetDB_OS extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          return connection.execute(this.logger(), call);
@@ -71,83 +71,83 @@ public class NetDB_OS extends NetDB_Record {
     /**
      * Deletes an operating system.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the operating system's name.
      */
      
-     public void delete(String database, String name) throws Exception, No_Datastore_Defined {
-         execute(database, new DB_OS().delete(user_id(), name));
+     public void delete(String connection_name, String name) throws Exception, No_Datastore_Defined {
+         execute(connection_name, new DB_OS().delete(user_id(), name));
      }
 
     /**
      * Returns the name and version of an operating system, or null when there is no such name.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the operating system's name.
      * (Hashtable).
      */
      
-     public Hashtable info(String database, String name) throws Exception, No_Datastore_Defined {
-         return hash(execute(database, new DB_OS().info(name)));
+     public Hashtable info(String connection_name, String name) throws Exception, No_Datastore_Defined {
+         return hash(execute(connection_name, new DB_OS().info(name)));
      }
 
     /**
      * Inserts an operating system.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the name.
      * @param version = the version.
      */
      
-     public void insert(String database, String name, String version) throws Exception, No_Datastore_Defined {
-         execute(database, new DB_OS().insert(user_id(), name, version));
+     public void insert(String connection_name, String name, String version) throws Exception, No_Datastore_Defined {
+         execute(connection_name, new DB_OS().insert(user_id(), name, version));
      }
 
     /**
      * Lists the operating systems, name -> version.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * (Hashtable).
      */
      
-     public Hashtable list(String database) throws Exception, No_Datastore_Defined {
-         return hash(execute(database, new DB_OS().list()));
+     public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined {
+         return hash(execute(connection_name, new DB_OS().list()));
      }
 
     /**
      * Lists the operating systems of a name, name -> version.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the name.
      * (Hashtable).
      */
      
-     public Hashtable list(String database, String name) throws Exception, No_Datastore_Defined {
-         return hash(execute(database, new DB_OS().list(name)));
+     public Hashtable list(String connection_name, String name) throws Exception, No_Datastore_Defined {
+         return hash(execute(connection_name, new DB_OS().list(name)));
      }
 
     /**
      * Supplants the operating system identified by name and old version.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the name.
      * @param version = the old version.
      */
      
-     public void supplant(String database, String name, String version) throws Exception, No_Datastore_Defined {
-         execute(database, new DB_OS().supplant(user_id(), name, version));
+     public void supplant(String connection_name, String name, String version) throws Exception, No_Datastore_Defined {
+         execute(connection_name, new DB_OS().supplant(user_id(), name, version));
      }
 
     /**
      * Updates the version of an operating system.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the key of the transaction whose connection is used.
      * @param name = the name.
      * @param version = the new version.
      */
      
-     public void update(String database, String name, String version) throws Exception, No_Datastore_Defined {
-         execute(database, new DB_OS().update(user_id(), name, version));
+     public void update(String connection_name, String name, String version) throws Exception, No_Datastore_Defined {
+         execute(connection_name, new DB_OS().update(user_id(), name, version));
      }
 
 }
