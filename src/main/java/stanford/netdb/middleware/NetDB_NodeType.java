@@ -28,7 +28,7 @@ public class NetDB_NodeType extends NetDB_Record {
      * Returns null, not false, when execute returns no result. Callers must not unbox the value
      * without checking it.
      */
-    public Boolean exists(String db_name, String node_type_id) throws Exception, No_Datastore_Defined {
+    public Boolean exists(String connection_name, String name) throws Exception, No_Datastore_Defined {
 
         Result_Hash result = null;
         Boolean result_value = null;
@@ -36,8 +36,8 @@ public class NetDB_NodeType extends NetDB_Record {
         if (datastore == null) {
             throw new No_Datastore_Defined("No datastore has been defined.");
         }
-        connection = datastore.open_direct_connection(db_name);
-        result = connection.execute(logger(), new DB_NodeType().exists(node_type_id));
+        connection = datastore.open_direct_connection(connection_name);
+        result = connection.execute(logger(), new DB_NodeType().exists(name));
         if (result != null) {
             result_value = extract_boolean_return(result);
         }
@@ -47,9 +47,9 @@ public class NetDB_NodeType extends NetDB_Record {
 
     /**
      * Returns the "return_value" hash, or null when there is no result or no such entry. The
-     * overload without record_id sends no record id.
+     * overload without flag sends none.
      */
-    public Hashtable list(String db_name, Integer record_id) throws Exception, No_Datastore_Defined {
+    public Hashtable list(String connection_name, Integer flag) throws Exception, No_Datastore_Defined {
 
         Result_Hash result = null;
         Hashtable return_hash = null;
@@ -57,8 +57,8 @@ public class NetDB_NodeType extends NetDB_Record {
         if (datastore == null) {
             throw new No_Datastore_Defined("No datastore has been defined.");
         }
-        connection = datastore.open_direct_connection(db_name);
-        result = connection.execute(logger(), new DB_NodeType().list(record_id));
+        connection = datastore.open_direct_connection(connection_name);
+        result = connection.execute(logger(), new DB_NodeType().list(flag));
         if (result != null) {
             if (result.get_hash("return_value") != null) {
                 return_hash = result.get_hash("return_value");
@@ -68,7 +68,7 @@ public class NetDB_NodeType extends NetDB_Record {
         return return_hash;
     }
 
-    public Hashtable list(String db_name) throws Exception, No_Datastore_Defined {
+    public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined {
 
         Result_Hash result = null;
         Hashtable return_hash = null;
@@ -76,7 +76,7 @@ public class NetDB_NodeType extends NetDB_Record {
         if (datastore == null) {
             throw new No_Datastore_Defined("No datastore has been defined.");
         }
-        connection = datastore.open_direct_connection(db_name);
+        connection = datastore.open_direct_connection(connection_name);
         result = connection.execute(logger(), new DB_NodeType().list());
         if (result != null) {
             if (result.get_hash("return_value") != null) {
@@ -90,7 +90,7 @@ public class NetDB_NodeType extends NetDB_Record {
     /**
      * Returns the string result of the check, or null when execute returns no result.
      */
-    public String verify_or_die(String db_name, String node_type_id) throws Exception, No_Datastore_Defined {
+    public String verify_or_die(String connection_name, String name) throws Exception, No_Datastore_Defined {
 
         Result_Hash result = null;
         String return_value = null;
@@ -98,8 +98,8 @@ public class NetDB_NodeType extends NetDB_Record {
         if (datastore == null) {
             throw new No_Datastore_Defined("No datastore has been defined.");
         }
-        connection = datastore.open_direct_connection(db_name);
-        result = connection.execute(logger(), new DB_NodeType().verify_or_die(node_type_id));
+        connection = datastore.open_direct_connection(connection_name);
+        result = connection.execute(logger(), new DB_NodeType().verify_or_die(name));
         if (result != null) {
             return_value = extract_string_return(result);
         }
