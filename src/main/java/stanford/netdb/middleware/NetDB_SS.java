@@ -106,7 +106,7 @@ public class NetDB_SS extends NetDB_Record {
 		}
 
 	
-	public Hashtable get_networks(String connection_name,String text,String text2,String text3) throws Exception, No_Datastore_Defined  {
+	public Hashtable get_networks(String connection_name,String text,String ip_high,String search_type) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
 		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
@@ -116,7 +116,7 @@ public class NetDB_SS extends NetDB_Record {
 		// The operating user id is read from the datastore at call time and appended after the
 		// caller's three texts. Callers never supply it, and the same arguments can give different
 		// results for different operating users.
-		Result_Hash answer = connection.execute(logger(),new DB_SS().get_networks(text,text2,text3,datastore.operating_user_id()));
+		Result_Hash answer = connection.execute(logger(),new DB_SS().get_networks(text,ip_high,search_type,datastore.operating_user_id()));
 		if(answer==null)	        {;} else {if(answer.get_hash("return_value") == null)	        {;} else {result=answer.get_hash("return_value");}}
 
 		return result;
@@ -124,7 +124,7 @@ public class NetDB_SS extends NetDB_Record {
 		}
 
 	
-	public Hashtable get_nodes(String connection_name,String text,String text2,String text3) throws Exception, No_Datastore_Defined  {
+	public Hashtable get_nodes(String connection_name,String text,String ip_high,String search_type) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
 		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
@@ -133,7 +133,7 @@ public class NetDB_SS extends NetDB_Record {
 
 		// As in get_networks, the operating user id is appended last and not taken from the
 		// caller.
-		Result_Hash answer = connection.execute(logger(),new DB_SS().get_nodes(text,text2,text3,datastore.operating_user_id()));
+		Result_Hash answer = connection.execute(logger(),new DB_SS().get_nodes(text,ip_high,search_type,datastore.operating_user_id()));
 		if(answer==null)	        {;} else {if(answer.get_hash("return_value") == null)	        {;} else {result=answer.get_hash("return_value");}}
 
 		return result;
