@@ -6,7 +6,7 @@ import stanford.netdb.exceptions.No_Datastore_Defined;
 
 /**
  * Thin wrapper over DB_Node. Every method follows the same steps: check the datastore, open a
- * direct connection with value_querier, then execute one DB_Node call with logger(). The
+ * direct connection with connection_name, then execute one DB_Node call with logger(). The
  * connection is always opened for each call and never taken from an earlier one.
  */
 public class NetDB_Node extends NetDB_Record
@@ -49,7 +49,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node OS call for the operating user on a direct connection.
    */
-  public void OS(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2, String p_str3)
+  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
@@ -60,7 +60,7 @@ public class NetDB_Node extends NetDB_Record
       throw new No_Datastore_Defined("No datastore has been defined.");
     // The connection field is reassigned before execute runs. If execute throws, the field still
     // points at this new connection.
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     // For OS, admin, tag, type and user, DB_Node takes p_name first and the operating user id
     // second. The user id comes from the datastore, never from the caller. delete, insert, update,
     // lock_record, locked_or_die and unlock_record take the user id first instead, so keep each
@@ -72,27 +72,27 @@ public class NetDB_Node extends NetDB_Record
    * Same arity as the overload that takes Integer p_num in the fourth slot. A call passing a
    * literal null there matches both, so it does not compile until the null is cast.
    */
-  public void OS(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3)
+  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
   }
 
   /**
    * A call passing a literal null for p_str1 is also ambiguous with the Integer-first admin-style
    * overloads only if their arity matches. Here it is unique, because no other OS overload has
-   * five arguments after value_querier.
+   * five arguments after connection_name.
    */
-  public void OS(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
+  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2));
   }
 
@@ -100,12 +100,12 @@ public class NetDB_Node extends NetDB_Record
    * Differs from the overload before OS(..., p_str1, p_str2, p_str3) only in the type of the
    * fourth argument. That type alone selects the DB_Node overload.
    */
-  public void OS(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
+  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_num, p_str1, p_str2));
   }
 
@@ -115,7 +115,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node admin call for the operating user on a direct connection.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_bool, String p_str1, String p_str2, String p_str3, Integer p_list,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_bool, String p_str1, String p_str2, String p_str3, Integer p_list,
       String p_str4) throws java.lang.Exception, No_Datastore_Defined
   {
     // p_bool and p_list are both Integer, so swapping them still compiles and silently changes the
@@ -123,37 +123,37 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_bool, p_str1, p_str2, p_str3, p_list, p_str4));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_num, String p_str4)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_num, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_num, p_str4));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list, String p_str3)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list, p_str3));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_list, p_str2));
   }
 
@@ -163,35 +163,35 @@ public class NetDB_Node extends NetDB_Record
    * take two. A literal null in any slot matches more than one of them and will not compile
    * without a cast.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1));
   }
 
   /**
    * Shortest admin form: only name and time are sent, along with the operating user id.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time) throws java.lang.Exception, No_Datastore_Defined
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time));
   }
 
@@ -199,23 +199,23 @@ public class NetDB_Node extends NetDB_Record
    * Matches the overload that takes String p_str1 at the same position. admin(q, n, t, null) is
    * therefore ambiguous and must be cast to Integer or String.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2));
   }
 
@@ -223,23 +223,23 @@ public class NetDB_Node extends NetDB_Record
    * Reverse order of the (Integer p_list, String p_str1) overload. Both take the same number of
    * values, so argument types alone decide which one runs.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_list));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
   }
 
@@ -247,86 +247,86 @@ public class NetDB_Node extends NetDB_Record
    * Three trailing values with the Integer last. Compare the (String, String, String) and
    * (Integer, String, String) forms, which take the same count.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, String p_str4)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_str4));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_list)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_list)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_list));
   }
 
   /**
    * Two Integers, p_list and p_num, are separated by Strings here. Swapping them still compiles.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_num, String p_str3)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_num, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_num, p_str3));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_num, String p_str2)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_num, String p_str2)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_num, p_str2));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_num, p_str1));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_num));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
   }
 
@@ -334,23 +334,23 @@ public class NetDB_Node extends NetDB_Record
    * p_str2 is declared Integer despite its name. That type is what routes this call to the DB_Node
    * overload ending in Integer rather than the one at the next String form.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
   }
 
@@ -358,23 +358,23 @@ public class NetDB_Node extends NetDB_Record
    * p_str3 is Integer here. It is distinguished from the overload just above only by that last
    * type.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_str3)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
   }
 
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, String p_str4)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
   }
 
@@ -382,13 +382,13 @@ public class NetDB_Node extends NetDB_Record
    * p_str4 is Integer here. It is distinguished from the overload just above only by that last
    * type.
    */
-  public void admin(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, Integer p_str4)
+  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, Integer p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
   }
 
@@ -398,14 +398,14 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node delete call for the operating user.
    */
-  public void delete(String value_querier, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public void delete(String connection_name, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // No p_name is sent. The record is chosen by p_table_id alone, and the operating user id goes
     // first.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().delete(datastore.operating_user_id(), p_time, p_table_id));
   }
 
@@ -415,7 +415,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Returns the handle for the specified node id.
    */
-  public String handle(String value_querier, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public String handle(String connection_name, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // Stays null when execute returns null. Otherwise it is whatever extract_string_return reads
     // from the result, which may itself be null.
@@ -423,7 +423,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     // No operating user id is passed. The lookup depends only on p_table_id.
     result = connection.execute(logger(), new DB_Node().handle(p_table_id));
     if (result != null)
@@ -437,7 +437,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Returns the "return_value" hash of the node info call, or null.
    */
-  public Hashtable info(String value_querier, Integer p_table_id, Integer p_admin_node_id) throws java.lang.Exception, No_Datastore_Defined
+  public Hashtable info(String connection_name, Integer p_table_id, Integer p_admin_node_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // Returns null when execute gives null or when the result holds no "return_value" hash.
     // Otherwise it returns that inner hash, not the whole result.
@@ -445,7 +445,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result_table = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     // As with handle, no operating user id is sent. p_admin_node_id is the only extra input.
     result = connection.execute(logger(), new DB_Node().info(p_table_id, p_admin_node_id));
     // get_hash is called twice with the same key, so the check and the returned value are two
@@ -457,13 +457,13 @@ public class NetDB_Node extends NetDB_Record
     return result_table;
   }
 
-  public Hashtable info(String value_querier, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public Hashtable info(String connection_name, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     Result_Hash result_table = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().info(p_table_id));
     if (result != null && result.get_hash("return_value") != null)
       result_table = result.get_hash("return_value");
@@ -476,7 +476,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Inserts a node into the database of nodes.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name, java.sql.Timestamp p_trace_begin, String p_parent, String p_internal_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // All insert overloads share one shape. The operating user id goes first, then the node fields
@@ -486,7 +486,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     // Arguments are positional Strings, so a swapped mac address and platform, for example, still
     // compile. Keep the order name, mac, platform, architecture, os, ip, dns, trace_begin, parent,
     // internal_id.
@@ -500,14 +500,14 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Same as the full form without p_dns_name. Here the Timestamp directly follows p_ip_addr.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       java.sql.Timestamp p_trace_begin, String p_parent, String p_internal_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_begin,
         p_parent, p_internal_id));
     if (result != null && result.get_hash("return_value") != null)
@@ -516,18 +516,18 @@ public class NetDB_Node extends NetDB_Record
   }
 
   /**
-   * Eight Strings after value_querier. The last one is the internal id, so the dns name must be
+   * Eight Strings after connection_name. The last one is the internal id, so the dns name must be
    * passed before it. No overload sends an internal id without a dns name unless a trace_begin is
    * given as well.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name, String p_internal_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection
         .execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name, p_internal_id));
     if (result != null && result.get_hash("return_value") != null)
@@ -539,14 +539,14 @@ public class NetDB_Node extends NetDB_Record
    * Seven Strings ending in the dns name. Adding one more String selects the internal_id form
    * above instead.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name));
     if (result != null && result.get_hash("return_value") != null)
       result_table = result.get_hash("return_value");
@@ -556,14 +556,14 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Minimal insert: only the six node fields from name to ip address.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr)
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr));
     if (result != null && result.get_hash("return_value") != null)
       result_table = result.get_hash("return_value");
@@ -573,14 +573,14 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Trace_begin and parent without dns name or internal id.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       java.sql.Timestamp p_trace_begin, String p_parent) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_begin,
         p_parent));
     if (result != null && result.get_hash("return_value") != null)
@@ -588,14 +588,14 @@ public class NetDB_Node extends NetDB_Record
     return result_table;
   }
 
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       java.sql.Timestamp p_trace_begin) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection
         .execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_begin));
     if (result != null && result.get_hash("return_value") != null)
@@ -608,14 +608,14 @@ public class NetDB_Node extends NetDB_Record
    * there. A literal null for it is ambiguous, and the type alone decides which DB_Node.insert
    * runs.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name, String p_trace_begin, String p_internal_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name, p_trace_begin,
         p_internal_id));
     if (result != null && result.get_hash("return_value") != null)
@@ -626,14 +626,14 @@ public class NetDB_Node extends NetDB_Record
   /**
    * The Timestamp form of the overload above. Same argument order and same return handling.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name, java.sql.Timestamp p_trace_begin, String p_internal_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name, p_trace_begin,
         p_internal_id));
     if (result != null && result.get_hash("return_value") != null)
@@ -644,14 +644,14 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Like the overload above but without p_internal_id. The dns name precedes trace_begin.
    */
-  public Hashtable insert(String value_querier, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
+  public Hashtable insert(String connection_name, String p_name, String p_mac_address, String p_platform, String p_architecture, String p_os_name, String p_ip_addr,
       String p_dns_name, java.sql.Timestamp p_trace_begin) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result_table = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().insert(datastore.operating_user_id(), p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name,
         p_trace_begin));
     if (result != null && result.get_hash("return_value") != null)
@@ -665,7 +665,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Locks the specified record.
    */
-  public Hashtable lock_record(String value_querier, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public Hashtable lock_record(String connection_name, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // Returns the "return_value" hash, or null when the call gives no result or no such hash. The
     // lock is requested as the operating user.
@@ -673,7 +673,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result_table = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().lock_record(datastore.operating_user_id(), p_table_id));
     if (result != null && result.get_hash("return_value") != null)
       result_table = result.get_hash("return_value");
@@ -689,13 +689,13 @@ public class NetDB_Node extends NetDB_Record
    * IN: p_time, a timestamp from the caller; p_table_id, the table id of the
    * record.
    */
-  public void locked_or_die(String value_querier, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public void locked_or_die(String connection_name, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // No value is returned. The caller gets back only what execute raises, if anything.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().locked_or_die(datastore.operating_user_id(), p_time, p_table_id));
   }
 
@@ -705,7 +705,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node tag call for the operating user on a direct connection.
    */
-  public void tag(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_new_tag, String p_old_str)
+  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_new_tag, String p_old_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     // The table-id form of tag. p_old_tag and p_new_tag are both Strings, so their order is not
@@ -713,7 +713,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_new_tag, p_old_str));
   }
 
@@ -721,25 +721,25 @@ public class NetDB_Node extends NetDB_Record
    * Same as the overload with Integer p_table_id except for that argument. A literal null in the
    * fourth slot matches both and will not compile without a cast.
    */
-  public void tag(String value_querier, String p_name, java.sql.Timestamp p_time, String p_old_tag, String p_new_tag, String p_old_str)
+  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_tag, String p_new_tag, String p_old_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_old_tag, p_new_tag, p_old_str));
   }
 
   /**
    * One tag and one string, with no old/new pair.
    */
-  public void tag(String value_querier, String p_name, java.sql.Timestamp p_time, String p_tag, String p_str) throws java.lang.Exception, No_Datastore_Defined
+  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, String p_tag, String p_str) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_tag, p_str));
   }
 
@@ -747,13 +747,13 @@ public class NetDB_Node extends NetDB_Record
    * Five trailing arguments like the overload before it, distinguished only by Integer versus
    * String in the first slot.
    */
-  public void tag(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_str)
+  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_str));
   }
 
@@ -763,7 +763,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node type call for the operating user on a direct connection.
    */
-  public void type(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type, String p_str)
+  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     // The table-id form of type. Argument order follows DB_Node.type: name, then operating user
@@ -771,7 +771,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_type, p_str));
   }
 
@@ -779,26 +779,26 @@ public class NetDB_Node extends NetDB_Record
    * Matches the Integer-table-id overload below in total count only when p_str is given. A literal
    * null in the fourth slot is ambiguous with that overload.
    */
-  public void type(String value_querier, String p_name, java.sql.Timestamp p_time, String p_old_type, String p_str) throws java.lang.Exception,
+  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_type, String p_str) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_old_type, p_str));
   }
 
   /**
    * Shortest type form: only the old type is sent.
    */
-  public void type(String value_querier, String p_name, java.sql.Timestamp p_time, String p_old_type) throws java.lang.Exception,
+  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_type) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_old_type));
   }
 
@@ -806,13 +806,13 @@ public class NetDB_Node extends NetDB_Record
    * Same count as the (String p_old_type, String p_str) form, distinguished only by Integer versus
    * String in the fourth slot.
    */
-  public void type(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type) throws java.lang.Exception,
+  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_type));
   }
 
@@ -822,14 +822,14 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Unlocks the specified record.
    */
-  public void unlock_record(String value_querier, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public void unlock_record(String connection_name, java.sql.Timestamp p_time, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // The operating user id goes first, then time, then the table id. This matches locked_or_die
     // and delete.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().unlock_record(datastore.operating_user_id(), p_time, p_table_id));
   }
 
@@ -839,17 +839,17 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Updates a node already in the database.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name, java.sql.Timestamp p_trace_end, String p_course, String p_id)
       throws java.lang.Exception, No_Datastore_Defined
   {
-    // update takes p_time before p_table_id, which is the reverse of how value_querier-first
+    // update takes p_time before p_table_id, which is the reverse of how connection_name-first
     // callers might expect. Many arguments are adjacent Strings, so only their order ties them to
     // fields.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name, p_trace_end, p_course, p_id));
@@ -859,14 +859,14 @@ public class NetDB_Node extends NetDB_Record
    * The full form without p_dns_name. Here the Timestamp trace_end follows the ip address
    * directly.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, java.sql.Timestamp p_trace_end, String p_course, String p_id)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_end,
         p_course, p_id));
   }
@@ -875,14 +875,14 @@ public class NetDB_Node extends NetDB_Record
    * Same count as the overload that takes (Timestamp p_trace_end, String p_course) after the ip
    * address. A literal null in the dns/trace_end slot is ambiguous between the two.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name, String p_course) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name,
         p_course));
   }
@@ -890,13 +890,13 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Ends at the dns name. One more String selects the p_course form above.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node()
         .update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name));
   }
@@ -904,13 +904,13 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Minimal update: node fields up to the ip address, with no dns, trace end, course or id.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node()
         .update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr));
   }
@@ -919,25 +919,25 @@ public class NetDB_Node extends NetDB_Record
    * The Timestamp-in-that-slot twin of the (String p_dns_name, String p_course) form. The type
    * alone decides which DB_Node.update runs.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, java.sql.Timestamp p_trace_end, String p_course) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_end,
         p_course));
   }
 
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, java.sql.Timestamp p_trace_end) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_trace_end));
   }
 
@@ -945,14 +945,14 @@ public class NetDB_Node extends NetDB_Record
    * Same count as the (Timestamp p_trace_end, String p_course, String p_id) form. The fourth field
    * after the ip address is a String here and a Timestamp there.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name, String p_course, String p_id) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name,
         p_course, p_id));
   }
@@ -961,26 +961,26 @@ public class NetDB_Node extends NetDB_Record
    * Includes both the dns name and trace_end but no course, so p_id follows the Timestamp
    * directly.
    */
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name, java.sql.Timestamp p_trace_end, String p_id)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name,
         p_trace_end, p_id));
   }
 
-  public void update(String value_querier, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
+  public void update(String connection_name, java.sql.Timestamp p_time, Integer p_table_id, String p_name, String p_mac_address, String p_platform,
       String p_architecture, String p_os_name, String p_ip_addr, String p_dns_name, java.sql.Timestamp p_trace_end) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().update(datastore.operating_user_id(), p_time, p_table_id, p_name, p_mac_address, p_platform, p_architecture, p_os_name, p_ip_addr, p_dns_name,
         p_trace_end));
   }
@@ -991,7 +991,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node user call for the operating user on a direct connection.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_old_status, String p_str)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_old_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     // p_status and p_old_status are both Integer, so swapping them still compiles. Order follows
@@ -999,7 +999,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_old_status, p_str));
   }
 
@@ -1007,13 +1007,13 @@ public class NetDB_Node extends NetDB_Record
    * p_status is a String in this overload only. It is sent as is, and its type picks the
    * DB_Node.user form.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, String p_status, Integer p_old_status, String p_str)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_status, Integer p_old_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_old_status, p_str));
   }
 
@@ -1022,13 +1022,13 @@ public class NetDB_Node extends NetDB_Record
    * (String, Integer) and (Integer, Integer) all exist, so any literal null in those two slots is
    * ambiguous.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_str)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_str));
   }
 
@@ -1036,13 +1036,13 @@ public class NetDB_Node extends NetDB_Record
    * One trailing String. A call with null here does not compile, because it is ambiguous with the
    * Integer p_status form below.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, String p_str)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_str));
   }
 
@@ -1050,23 +1050,23 @@ public class NetDB_Node extends NetDB_Record
   /**
    * Shortest user form: name and time only.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time));
   }
 
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status));
   }
 
@@ -1075,13 +1075,13 @@ public class NetDB_Node extends NetDB_Record
    * Same shape as (Integer p_status, String p_str). Only the type of the first trailing argument
    * separates them.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, String p_role, String p_str)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_role, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_role, p_str));
   }
 
@@ -1089,13 +1089,13 @@ public class NetDB_Node extends NetDB_Record
    * Role before status. Compare the (Integer p_status, Integer p_user) form, which also takes two
    * values.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, String p_role, Integer p_status)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_role, Integer p_status)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_role, p_status));
   }
 
@@ -1103,49 +1103,49 @@ public class NetDB_Node extends NetDB_Record
    * Three trailing values: status, user, then role. Compare the two overloads after the next one,
    * which put the role second.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user, String p_role)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user, String p_role)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_user, p_role));
   }
 
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_user));
   }
 
   /**
    * Differs from the next overload only in whether p_user is a String or an Integer.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, String p_user)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, String p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
   }
 
   /**
    * The Integer-p_user twin of the overload above.
    */
-  public void user(String value_querier, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_user)
+  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
   }
 
@@ -1155,13 +1155,13 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node verify_and_log call for the operating user and the given id.
    */
-  public void verify_and_log(String value_querier, Integer p_id) throws java.lang.Exception, No_Datastore_Defined
+  public void verify_and_log(String connection_name, Integer p_id) throws java.lang.Exception, No_Datastore_Defined
   {
     // The operating user id goes first and p_id second. Nothing is returned to the caller.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().verify_and_log(datastore.operating_user_id(), p_id));
   }
 
@@ -1172,7 +1172,7 @@ public class NetDB_Node extends NetDB_Record
    * Runs the node verification, which aborts on failure; returns its integer
    * result, or null.
    */
-  public Integer verify_or_die(String value_querier, Integer p_table_id, String p_role) throws java.lang.Exception, No_Datastore_Defined
+  public Integer verify_or_die(String connection_name, Integer p_table_id, String p_role) throws java.lang.Exception, No_Datastore_Defined
   {
     // Returns null when execute gives null. Otherwise it returns what extract_integer_return
     // reads, which may itself be null. No operating user id is sent.
@@ -1180,7 +1180,7 @@ public class NetDB_Node extends NetDB_Record
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().verify_or_die(p_table_id, p_role));
     if (result != null)
       return_number = extract_integer_return(result);
@@ -1192,13 +1192,13 @@ public class NetDB_Node extends NetDB_Record
    * Matches the Integer p_table_id overload below by count. verify_or_die(q, null) is ambiguous
    * and must be cast to String or Integer.
    */
-  public Integer verify_or_die(String value_querier, String p_role) throws java.lang.Exception, No_Datastore_Defined
+  public Integer verify_or_die(String connection_name, String p_role) throws java.lang.Exception, No_Datastore_Defined
   {
     Integer return_number = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().verify_or_die(p_role));
     if (result != null)
       return_number = extract_integer_return(result);
@@ -1209,13 +1209,13 @@ public class NetDB_Node extends NetDB_Record
   /**
    * The table-id-only form. Same null-returning rule as the other verify_or_die overloads.
    */
-  public Integer verify_or_die(String value_querier, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
+  public Integer verify_or_die(String connection_name, Integer p_table_id) throws java.lang.Exception, No_Datastore_Defined
   {
     Integer return_number = null;
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
-    connection = datastore.open_direct_connection(value_querier);
+    connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(logger(), new DB_Node().verify_or_die(p_table_id));
     if (result != null)
       return_number = extract_integer_return(result);
