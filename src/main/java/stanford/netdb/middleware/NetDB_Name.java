@@ -12,7 +12,7 @@ import stanford.netdb.exceptions.No_Datastore_Defined;
 public class NetDB_Name extends NetDB_Record {
   private static final long serialVersionUID = 1L;
   /**
-   * Every method replaces this with the connection it opens for its own db_connection_id, so it
+   * Every method replaces this with the connection it opens for its own connection_name, so it
    * holds only the most recent one. Calls made at the same time on one instance overwrite each
    * other's value here.
    */
@@ -31,7 +31,7 @@ public class NetDB_Name extends NetDB_Record {
    * datastore.operating_user_id() first, so the acting user comes from the datastore and not from
    * the caller. This is the only form carrying name, parent_name_id and root_id together.
    */
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       String node_role,
@@ -43,7 +43,7 @@ public class NetDB_Name extends NetDB_Record {
     // This check must stay ahead of open_direct_connection and operating_user_id, because both are
     // called on datastore. Every method below repeats the same order.
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),    
         new DB_Name().accept (
@@ -65,7 +65,7 @@ public class NetDB_Name extends NetDB_Record {
    * second slot. A bare null in either slot makes the call ambiguous, so cast it to pick the
    * overload.
    */
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       String network_role,
                       String node_role,
                       String name,
@@ -73,7 +73,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -91,14 +91,14 @@ public class NetDB_Name extends NetDB_Record {
    * The five-argument forms repeat the six-argument pattern without root_id. The second and fourth
    * parameters decide the overload by type, so a null passed in either slot needs a cast.
    */
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       String network_role,
                       String node_role,
                       String name,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -111,7 +111,7 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       String network_role,
                       String node_role,
                       Integer parent_name_id,
@@ -119,7 +119,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -133,14 +133,14 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       String network_role,
                       String node_role,
                       Integer parent_name_id,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -153,7 +153,7 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       String node_role,
@@ -161,7 +161,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -175,14 +175,14 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       String node_role,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -199,7 +199,7 @@ public class NetDB_Name extends NetDB_Record {
    * Here the String after name_id is network_role and the fourth argument is an Integer
    * parent_name_id. No node_role is sent.
    */
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       Integer parent_name_id,
@@ -207,7 +207,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -221,14 +221,14 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       Integer parent_name_id,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().accept (
@@ -244,7 +244,7 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * This has the same fields as the eight-argument form, minus root_id.
    */
-  public void accept (String db_connection_id,
+  public void accept (String connection_name,
                       Integer name_id,
                       String network_role,
                       String node_role,
@@ -253,7 +253,7 @@ public class NetDB_Name extends NetDB_Record {
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),    
         new DB_Name().accept (
@@ -272,13 +272,13 @@ public class NetDB_Name extends NetDB_Record {
    * cancel, delete, locked_or_die, reserve and update_domain_name all send the operating user id.
    * The read calls further down do not.
    */
-  public void cancel(String db_connection_id,
+  public void cancel(String connection_name,
                      Integer id,
                      String network_role,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().cancel(
@@ -294,12 +294,12 @@ public class NetDB_Name extends NetDB_Record {
    * This differs from the (id, node_role) form only in the type of the second parameter, so a null
    * there is ambiguous between the two.
    */
-  public void cancel(String db_connection_id,
+  public void cancel(String connection_name,
                      String network_role,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().cancel(
@@ -310,12 +310,12 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void cancel(String db_connection_id,
+  public void cancel(String connection_name,
                      Integer id,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().cancel(
@@ -329,14 +329,14 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * retire_at comes before the ids, unlike accept, where known_at follows them.
    */
-  public void delete(String db_connection_id,
+  public void delete(String connection_name,
                      Timestamp retire_at,
                      Integer name_id,
                      String network_role,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().delete(
@@ -353,13 +353,13 @@ public class NetDB_Name extends NetDB_Record {
    * This matches the (retire_at, name_id, node_role) form except for the type of the third
    * parameter, so a null passed there needs a cast.
    */
-  public void delete(String db_connection_id,
+  public void delete(String connection_name,
                      Timestamp retire_at,
                      String network_role,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().delete(
@@ -371,12 +371,12 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void delete(String db_connection_id,
+  public void delete(String connection_name,
                      Timestamp retire_at,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().delete(
@@ -387,13 +387,13 @@ public class NetDB_Name extends NetDB_Record {
     );
   }
   
-  public void delete(String db_connection_id,
+  public void delete(String connection_name,
                      Timestamp retire_at,
                      Integer name_id,
                      String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().delete(
@@ -409,12 +409,12 @@ public class NetDB_Name extends NetDB_Record {
    * No operating user id is sent. Returns null when execute returns null; otherwise the value is
    * whatever extract_string_return takes from the result.
    */
-  public String fullname(String db_connection_id,
+  public String fullname(String connection_name,
                          Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     String return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().fullname(
@@ -429,12 +429,12 @@ public class NetDB_Name extends NetDB_Record {
    * This has the same shape and null handling as fullname but calls DB_Name.generate_fullname
    * instead.
    */
-  public String generate_fullname(String db_connection_id,
+  public String generate_fullname(String connection_name,
                                   Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     String return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().generate_fullname(
@@ -445,11 +445,11 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public void get_alias_terminal_parent(String db_connection_id,
+  public void get_alias_terminal_parent(String connection_name,
                                         Integer parent_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().get_alias_terminal_parent(
@@ -462,12 +462,12 @@ public class NetDB_Name extends NetDB_Record {
    * The operating user id and known_at go along with name_id. The method returns nothing, so the
    * caller learns of a failure only through an exception.
    */
-  public void locked_or_die(String db_connection_id,
+  public void locked_or_die(String connection_name,
                             Timestamp known_at,
                             Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().locked_or_die(
@@ -481,12 +481,12 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * Returns null when execute returns null; otherwise the id comes from extract_integer_return.
    */
-  public Integer related_network(String db_connection_id,
+  public Integer related_network(String connection_name,
                                  Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().related_network(
@@ -500,12 +500,12 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * This has the same null handling as related_network.
    */
-  public Integer related_node(String db_connection_id,
+  public Integer related_node(String connection_name,
                               Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().related_node(
@@ -521,13 +521,13 @@ public class NetDB_Name extends NetDB_Record {
    * null or when the result has no such entry. The Hashtable is raw, so callers must cast its
    * entries themselves.
    */
-  public Hashtable reserve(String db_connection_id,
+  public Hashtable reserve(String connection_name,
                            String name,
                            String network_role,
                            String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null, return_hash = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().reserve(
@@ -546,13 +546,13 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * retire_at leads the ids, as in delete, and the operating user id is sent.
    */
-  public void update_domain_name(String db_connection_id,
+  public void update_domain_name(String connection_name,
                                  Timestamp retire_at,
                                  Integer name_id,
                                  String domain_name) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().update_domain_name(
@@ -566,12 +566,12 @@ public class NetDB_Name extends NetDB_Record {
   
   /**
    * The verify_or_die overloads are chosen by parameter types. With a null literal right after
-   * db_connection_id, the two-argument (String), (Integer) and (Boolean) forms cannot be told
+   * connection_name, the two-argument (String), (Integer) and (Boolean) forms cannot be told
    * apart. The same holds for each String/Integer pair of equal arity, for example (network_role,
    * node_role) against (name_id, network_role). Cast nulls to pick one. Every form returns null
    * when execute returns null, and none sends the operating user id.
    */
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id,
                                String network_role,
                                String node_role,
@@ -579,7 +579,7 @@ public class NetDB_Name extends NetDB_Record {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -593,14 +593,14 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                String network_role,
                                String node_role,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -613,13 +613,13 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                String node_role,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -631,12 +631,12 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -651,12 +651,12 @@ public class NetDB_Name extends NetDB_Record {
    * The lone String here is node_role, whereas in the (name_id, network_role) form the String
    * after the id is network_role.
    */
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -667,13 +667,13 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                String network_role,
                                String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -689,14 +689,14 @@ public class NetDB_Name extends NetDB_Record {
    * This form carries node_role but no network_role, unlike the (name_id, network_role, node_role,
    * null_name_id) form.
    */
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id,
                                String node_role,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -709,13 +709,13 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -727,12 +727,12 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -743,13 +743,13 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id,
                                String network_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
@@ -761,14 +761,14 @@ public class NetDB_Name extends NetDB_Record {
     return return_value;
   }
   
-  public Integer verify_or_die(String db_connection_id,
+  public Integer verify_or_die(String connection_name,
                                Integer name_id,
                                String network_role,
                                String node_role) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-    this.connection = datastore.open_direct_connection(db_connection_id);
+    this.connection = datastore.open_direct_connection(connection_name);
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
