@@ -14,7 +14,7 @@ public class NetDB_Person extends NetDB_Record {
 
   /**
    * Every public method here follows one sequence: check datastore, open a connection for
-   * ovr_user_name, run one fresh DB_Person statement, then unwrap the entry "return_value" from
+   * connection_name, run one fresh DB_Person statement, then unwrap the entry "return_value" from
    * the result.
    */
   private static final long serialVersionUID = 1L;
@@ -31,7 +31,7 @@ public class NetDB_Person extends NetDB_Record {
 		super(datastore);
 		}
 
-	public void delete(String ovr_user_name, Integer user_id)
+	public void delete(String connection_name, Integer user_id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -44,7 +44,7 @@ public class NetDB_Person extends NetDB_Record {
 
     // A new connection is opened on every call and replaces the field. Execute must come after
     // this step because it runs on that field.
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 
 		// Delete returns nothing. The caller learns the outcome only through an exception from
 		// open_direct_connection or execute.
@@ -53,7 +53,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable info(String ovr_user_name, Integer person_id)
+	public Hashtable info(String connection_name, Integer person_id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -62,7 +62,7 @@ public class NetDB_Person extends NetDB_Record {
 	      throw new No_Datastore_Defined("No datastore has been defined.");
 	      }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().info(person_id)));
@@ -88,7 +88,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * wales_campus_address. Shorter forms drop some of the optional strings. This ten-argument
 	 * form is the only one that passes every field.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -100,7 +100,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -123,7 +123,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Omits emi_name only. This form and the nine-argument form that omits wales_campus_address
 	 * differ in where not_on_campus sits: seventh here, eighth there.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -135,7 +135,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -156,7 +156,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Eight-argument forms are told apart by the position of not_on_campus: sixth here, seventh in
 	 * the cert_name form with private_address, and eighth in the emi_name form.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -168,7 +168,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -191,7 +191,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * in seventh place lookup_id and cert_name. A string moved across not_on_campus silently fills
 	 * a different field.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -202,7 +202,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, 
@@ -223,7 +223,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * With six arguments, a String after not_on_campus is private_address and a String before it
 	 * is lookup_id.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus, 
 	                        String private_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -234,7 +234,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, 
@@ -255,7 +255,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * The shortest form: only network_id, st_id and not_on_campus reach DB_Person, besides
 	 * modifier_netid.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
@@ -265,7 +265,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, 
@@ -286,7 +286,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Passing bare null for several trailing arguments can match more than one overload and fail
 	 * to compile. Casting each null to String or Integer picks the intended form.
 	 */
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus, String private_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -297,7 +297,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -314,7 +314,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -325,7 +325,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -342,7 +342,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus, 
 	                        String private_address) 
@@ -354,7 +354,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -371,7 +371,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -382,7 +382,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -399,7 +399,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus, 
 	                        String private_address) 
@@ -411,7 +411,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -428,7 +428,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable insert(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -439,7 +439,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
@@ -460,7 +460,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Returns the "return_value" entry as a String, or null when execute returns null. No nested
 	 * hash is unwrapped here.
 	 */
-	public String name(String ovr_user_name, Integer person_id)
+	public String name(String connection_name, Integer person_id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -469,7 +469,7 @@ public class NetDB_Person extends NetDB_Record {
 	      throw new No_Datastore_Defined("No datastore has been defined.");
 	      }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().name(person_id)));
@@ -488,7 +488,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Update mirrors the insert overloads argument for argument, so the same positional rules
 	 * about not_on_campus apply. The result is the nested "return_value" hash, or null.
 	 */
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -500,7 +500,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -517,7 +517,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -529,7 +529,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -546,7 +546,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
@@ -558,7 +558,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -579,7 +579,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * As with insert, the seven-argument update forms are told apart only by where not_on_campus
 	 * sits among the trailing strings.
 	 */
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus, 
 	                        String private_address, String wales_campus_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -590,7 +590,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, 
@@ -611,7 +611,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * A six-argument call with a String after not_on_campus updates private_address; the other
 	 * six-argument form takes lookup_id before not_on_campus instead.
 	 */
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus, 
 	                        String private_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -622,7 +622,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, 
@@ -642,7 +642,7 @@ public class NetDB_Person extends NetDB_Record {
 	/**
 	 * The shortest update form forwards only modifier_netid, network_id, st_id and not_on_campus.
 	 */
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
@@ -652,7 +652,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, 
@@ -669,7 +669,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus, String private_address) 
 	                        throws Exception, No_Datastore_Defined {
@@ -680,7 +680,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -697,7 +697,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -708,7 +708,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -725,7 +725,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus, 
 	                        String private_address) 
@@ -737,7 +737,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -754,7 +754,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -765,7 +765,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -782,7 +782,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus, 
 	                        String private_address) 
@@ -794,7 +794,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -811,7 +811,7 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String ovr_user_name, Integer modifier_netid, 
+	public Hashtable update(String connection_name, Integer modifier_netid, 
 	                        String network_id, String st_id, String lookup_id,  
 	                        String cert_name, String emi_name, Integer not_on_campus) 
 	                        throws Exception, No_Datastore_Defined {
@@ -822,7 +822,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
@@ -843,7 +843,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Single-argument checks are split by type: an Integer goes to this form and a String to the
 	 * st_id form. A bare null matches both and will not compile without a cast.
 	 */
-	public Integer verify_or_die(String ovr_user_name, Integer network_id)
+	public Integer verify_or_die(String connection_name, Integer network_id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -852,7 +852,7 @@ public class NetDB_Person extends NetDB_Record {
 	      throw new No_Datastore_Defined("No datastore has been defined.");
 	      }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().verify_or_die(network_id)));
@@ -871,7 +871,7 @@ public class NetDB_Person extends NetDB_Record {
 	 * Takes st_id as a String. Passing a numeric id as a String here selects this form, not the
 	 * Integer one.
 	 */
-	public Integer verify_or_die(String ovr_user_name, String st_id)
+	public Integer verify_or_die(String connection_name, String st_id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -880,7 +880,7 @@ public class NetDB_Person extends NetDB_Record {
 	      throw new No_Datastore_Defined("No datastore has been defined.");
 	      }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().verify_or_die(st_id)));
@@ -896,7 +896,7 @@ public class NetDB_Person extends NetDB_Record {
 	/**
 	 * Sends both identifiers in one DB_Person call rather than checking each separately.
 	 */
-	public Integer verify_or_die(String ovr_user_name, Integer network_id, 
+	public Integer verify_or_die(String connection_name, Integer network_id, 
 	                             String st_id) 
 	                             throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
@@ -906,7 +906,7 @@ public class NetDB_Person extends NetDB_Record {
 	    throw new No_Datastore_Defined("No datastore has been defined.");
 	    }
 
-    this.connection = datastore.open_direct_connection(ovr_user_name);
+    this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
 				(new DB_Person().verify_or_die(network_id, st_id)));
