@@ -23,7 +23,7 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   //  Class methods...
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, Integer consultant_id, String update_note, Integer second_id) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, Integer department_id, String department, Integer is_primary) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     // The check comes before any connection is opened, so a missing datastore fails with
     // No_Datastore_Defined and nothing is opened.
@@ -31,70 +31,70 @@ public class NetDB_Organization extends NetDB_Record {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, consultant_id, update_note, second_id));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department_id, department, is_primary));
   }
 
   /**
-   * The five-argument overloads differ only in where update_note and consultant_id sit, and Java
+   * The five-argument overloads differ only in where department and the second Integer sit, and Java
    * picks among them by argument type. A bare null in the fourth or fifth position matches more
    * than one of them and will not compile, so cast it to String or Integer.
    */
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, String update_note, Integer consultant_id) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, String department, Integer is_primary) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, update_note, consultant_id));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department, is_primary));
   }
 
   /**
-   * Pairs with the four-argument update_note form below. A bare null as the fourth argument is
+   * Pairs with the four-argument department form below. A bare null as the fourth argument is
    * ambiguous between the two.
    */
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, Integer consultant_id) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, Integer department_id) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, consultant_id));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department_id));
   }
 
-  public  void consultant(String connection_name, String contact_username, Integer organization_id) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id));
   }
 
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, String update_note) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, String department) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, update_note));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department));
   }
 
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, Integer consultant_id, Integer second_id) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, Integer department_id, Integer is_primary) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, consultant_id, second_id));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department_id, is_primary));
   }
 
-  public  void consultant(String connection_name, String contact_username, Integer organization_id, Integer consultant_id, String update_note) throws Exception, No_Datastore_Defined {
+  public  void consultant(String connection_name, String action, Integer consultant_id, Integer department_id, String department) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Organization ()).consultant(contact_username, datastore.operating_user_id(), organization_id, consultant_id, update_note));
+    connection.execute(logger(),(new DB_Organization ()).consultant(action, datastore.operating_user_id(), consultant_id, department_id, department));
   }
 
   /**
@@ -147,17 +147,17 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   /**
-   * The operating user id goes first, ahead of domain and name.
+   * The operating user id goes first, ahead of name and reg_id.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable insert(String connection_name, String domain, String name) throws Exception, No_Datastore_Defined {
+  public  Hashtable insert(String connection_name, String name, String reg_id) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).insert(datastore.operating_user_id(), domain, name));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).insert(datastore.operating_user_id(), name, reg_id));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -165,17 +165,17 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   /**
-   * Passes only domain; name is simply left out of the builder call.
+   * Passes only name; reg_id is simply left out of the builder call.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable insert(String connection_name, String domain) throws Exception, No_Datastore_Defined {
+  public  Hashtable insert(String connection_name, String name) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).insert(datastore.operating_user_id(), domain));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).insert(datastore.operating_user_id(), name));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -220,14 +220,14 @@ public class NetDB_Organization extends NetDB_Record {
    * Runs as the operating user and returns the nested "return_value" hash, or null as in info.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable supplant(String connection_name, Integer organization_id, Integer consultant_id) throws Exception, No_Datastore_Defined {
+  public  Hashtable supplant(String connection_name, Integer organization_id, Integer new_id) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).supplant(datastore.operating_user_id(), organization_id, consultant_id));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).supplant(datastore.operating_user_id(), organization_id, new_id));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -235,17 +235,17 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   /**
-   * The three-argument form below differs only by leaving name out of the builder call.
+   * The three-argument form below differs only by leaving reg_id out of the builder call.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable update(String connection_name, Integer organization_id, String domain, String name) throws Exception, No_Datastore_Defined {
+  public  Hashtable update(String connection_name, Integer organization_id, String name, String reg_id) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).update(datastore.operating_user_id(), organization_id, domain, name));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).update(datastore.operating_user_id(), organization_id, name, reg_id));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -253,14 +253,14 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   @SuppressWarnings("unchecked")
-  public  Hashtable update(String connection_name, Integer organization_id, String domain) throws Exception, No_Datastore_Defined {
+  public  Hashtable update(String connection_name, Integer organization_id, String name) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).update(datastore.operating_user_id(), organization_id, domain));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).update(datastore.operating_user_id(), organization_id, name));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -269,30 +269,30 @@ public class NetDB_Organization extends NetDB_Record {
 
   /**
    * Returns the Integer from extract_integer_return, or null when execute yields no result. The
-   * overloads take an id, a domain, or both, and pass on only what they receive.
+   * overloads take an id, a name, or both, and pass on only what they receive.
    */
-  public  Integer verify_or_die(String connection_name, Integer organization_id, String domain) throws Exception, No_Datastore_Defined {
+  public  Integer verify_or_die(String connection_name, Integer organization_id, String name) throws Exception, No_Datastore_Defined {
     Integer return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).verify_or_die(organization_id, domain));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).verify_or_die(organization_id, name));
     if (result_hash != null) {
       return_value = extract_integer_return(result_hash);
     }
     return(return_value);
   }
 
-  public  Integer verify_or_die(String connection_name, String domain) throws Exception, No_Datastore_Defined {
+  public  Integer verify_or_die(String connection_name, String name) throws Exception, No_Datastore_Defined {
     Integer return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Organization ()).verify_or_die(domain));
+    result_hash = connection.execute(logger(),(new DB_Organization ()).verify_or_die(name));
     if (result_hash != null) {
       return_value = extract_integer_return(result_hash);
     }
@@ -300,7 +300,7 @@ public class NetDB_Organization extends NetDB_Record {
   }
 
   /**
-   * A bare null as the second argument matches both this form and the domain form, and will not
+   * A bare null as the second argument matches both this form and the name form, and will not
    * compile without a cast.
    */
   public  Integer verify_or_die(String connection_name, Integer organization_id) throws Exception, No_Datastore_Defined {
