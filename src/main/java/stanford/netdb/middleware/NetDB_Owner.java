@@ -193,18 +193,18 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   /**
-   * The operating user id is prepended. The two-argument form below omits object_type from the
+   * The operating user id is prepended. The two-argument form below omits comment from the
    * builder call.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable insert(String connection_name, String access_type, String object_type) throws Exception, No_Datastore_Defined {
+  public  Hashtable insert(String connection_name, String name, String comment) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).insert(datastore.operating_user_id(), access_type, object_type));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).insert(datastore.operating_user_id(), name, comment));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -212,14 +212,14 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   @SuppressWarnings("unchecked")
-  public  Hashtable insert(String connection_name, String access_type) throws Exception, No_Datastore_Defined {
+  public  Hashtable insert(String connection_name, String name) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).insert(datastore.operating_user_id(), access_type));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).insert(datastore.operating_user_id(), name));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -365,37 +365,37 @@ public class NetDB_Owner extends NetDB_Record {
 
   /**
    * The operating user id and check timestamp come first. The four-argument form below leaves
-   * object_type out of the builder call.
+   * comment out of the builder call.
    */
-  public  void update(String connection_name, Timestamp check, Integer owner_id, String access_type, String object_type) throws Exception, No_Datastore_Defined {
+  public  void update(String connection_name, Timestamp check, Integer owner_id, String name, String comment) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, access_type, object_type));
+    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, name, comment));
   }
 
-  public  void update(String connection_name, Timestamp check, Integer owner_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void update(String connection_name, Timestamp check, Integer owner_id, String name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, name));
   }
 
   /**
    * Returns the Integer from extract_integer_return, or null when execute yields no result.
    */
-  public  Integer verify_or_die(String connection_name, Integer owner_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  Integer verify_or_die(String connection_name, Integer owner_id, String name) throws Exception, No_Datastore_Defined {
     Integer return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).verify_or_die(owner_id, access_type));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).verify_or_die(owner_id, name));
     if (result_hash != null) {
       return_value = extract_integer_return(result_hash);
     }
@@ -406,14 +406,14 @@ public class NetDB_Owner extends NetDB_Record {
    * This form and the Integer form below share one parameter slot of different types, so a bare
    * null second argument is ambiguous and must be cast.
    */
-  public  Integer verify_or_die(String connection_name, String access_type) throws Exception, No_Datastore_Defined {
+  public  Integer verify_or_die(String connection_name, String name) throws Exception, No_Datastore_Defined {
     Integer return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).verify_or_die(access_type));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).verify_or_die(name));
     if (result_hash != null) {
       return_value = extract_integer_return(result_hash);
     }
