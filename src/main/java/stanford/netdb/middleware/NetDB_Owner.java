@@ -229,14 +229,14 @@ public class NetDB_Owner extends NetDB_Record {
   /**
    * Same nullable Boolean as check_access: a missing result comes back as null rather than false.
    */
-  public  Boolean is_member_of_group(String connection_name, Integer owner_id, Integer acting_group_id) throws Exception, No_Datastore_Defined {
+  public  Boolean is_member_of_group(String connection_name, Integer person_id, Integer group_id) throws Exception, No_Datastore_Defined {
     Boolean return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).is_member_of_group(owner_id, acting_group_id));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).is_member_of_group(person_id, group_id));
     if (result_hash != null) {
       return_value = extract_boolean_return(result_hash);
     }
@@ -244,18 +244,18 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   /**
-   * Scoped by acting_group_id instead of the operating user. The search string is passed through
+   * Scoped by person_id instead of the operating user. The search string is passed through
    * unchanged, and the other overload sends no filter.
    */
   @SuppressWarnings("unchecked")
-  public  Hashtable list(String connection_name, String search_string, Integer acting_group_id) throws Exception, No_Datastore_Defined {
+  public  Hashtable list(String connection_name, String search_string, Integer person_id) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).list(search_string, acting_group_id));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).list(search_string, person_id));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
@@ -263,14 +263,14 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   @SuppressWarnings("unchecked")
-  public  Hashtable list(String connection_name, Integer acting_group_id) throws Exception, No_Datastore_Defined {
+  public  Hashtable list(String connection_name, Integer person_id) throws Exception, No_Datastore_Defined {
     Result_Hash return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).list(acting_group_id));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).list(person_id));
     if (result_hash != null && result_hash.get_hash("return_value") != null) {
       return_value = result_hash.get_hash("return_value");
     }
