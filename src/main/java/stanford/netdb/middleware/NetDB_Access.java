@@ -31,7 +31,7 @@ public class NetDB_Access
      * Returns null, not false, when the execute call yields no result, so callers must check for
      * null before unboxing to a boolean.
      */
-    public Boolean check_access(String conname, Integer foruser, String handle, Integer item, Boolean must)
+    public Boolean check_access(String connection_name, Integer foruser, String handle, Integer item, Boolean write)
         throws Exception,
                No_Datastore_Defined
     {
@@ -43,8 +43,8 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
-        rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle,item,must));
+        connection = datastore.open_direct_connection( connection_name );
+        rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle,item,write));
 
         if (rh != null )
             response = this.extract_boolean_return(rh);
@@ -57,7 +57,7 @@ public class NetDB_Access
      * last argument, so passing a literal null there does not compile as ambiguous; cast it to
      * pick one.
      */
-    public Boolean check_access(String conname, Integer foruser, String handle, Boolean must)
+    public Boolean check_access(String connection_name, Integer foruser, String handle, Boolean write)
         throws Exception,
                No_Datastore_Defined
     {
@@ -67,8 +67,8 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
-        rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle,must));
+        connection = datastore.open_direct_connection( connection_name );
+        rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle,write));
 
         if (rh != null )
             response = this.extract_boolean_return(rh);
@@ -76,7 +76,7 @@ public class NetDB_Access
         return response;
     }
 
-    public Boolean check_access(String conname,
+    public Boolean check_access(String connection_name,
             Integer foruser,
             String handle)
         throws Exception,
@@ -88,7 +88,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle));
 
         if (rh != null )
@@ -97,7 +97,7 @@ public class NetDB_Access
         return response;
     }
 
-    public Boolean check_access(String conname,
+    public Boolean check_access(String connection_name,
             Integer foruser,
             String handle,
             Integer item)
@@ -110,7 +110,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().check_access(foruser,handle,item));
 
         if (rh != null )
@@ -119,7 +119,7 @@ public class NetDB_Access
         return response;
     }
 
-    public String handle(String conname, Integer access_id)
+    public String handle(String connection_name, Integer access_id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -129,7 +129,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().handle(access_id));
 
         if (rh != null )
@@ -142,7 +142,7 @@ public class NetDB_Access
      * The result is discarded and nothing is returned, so the only outcome a caller can see is
      * whether execute throws.
      */
-    public void has_access_or_die(String conname,
+    public void has_access_or_die(String connection_name,
                                   Integer foruser,
                                   String handle,
                                   Integer item,
@@ -155,12 +155,12 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().has_access_or_die(foruser,handle,item,write));
     }
 
 
-    public void has_access_or_die(String conname,
+    public void has_access_or_die(String connection_name,
             Integer foruser,
             String handle)
         throws Exception,
@@ -171,12 +171,12 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().has_access_or_die(foruser,handle));
     }
 
 
-    public void has_access_or_die(String conname,
+    public void has_access_or_die(String connection_name,
                                   Integer foruser,
                                   String handle,
                                   Boolean write)
@@ -188,12 +188,12 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().has_access_or_die(foruser,handle,write));
     }
 
 
-    public void has_access_or_die(String conname,
+    public void has_access_or_die(String connection_name,
                                   Integer foruser,
                                   String handle,
                                   Integer item)
@@ -205,7 +205,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().has_access_or_die(foruser,handle,item));
     }
 
@@ -214,7 +214,7 @@ public class NetDB_Access
      * The returned value is the nested Result_Hash itself, handed back as a java.util.Hashtable;
      * it is null when either the result or its "return_value" entry is missing.
      */
-    public java.util.Hashtable list(String conname)
+    public java.util.Hashtable list(String connection_name)
         throws
             Exception,
             No_Datastore_Defined
@@ -226,7 +226,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( conname );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().list());
 
         if (rh != null && rh.get_hash("return_value") != null)
@@ -238,11 +238,7 @@ public class NetDB_Access
 
 
 
-    /**
-     * Here the first argument, called name, is the connection name, the same role conname has
-     * above.
-     */
-    public Integer verify_or_die(String name, Integer id, String domain)
+    public Integer verify_or_die(String connection_name, Integer id, String name)
         throws Exception,
         No_Datastore_Defined
     {
@@ -252,8 +248,8 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
-        rh = connection.execute(logger(),new DB_Access().verify_or_die(id,domain));
+        connection = datastore.open_direct_connection( connection_name );
+        rh = connection.execute(logger(),new DB_Access().verify_or_die(id,name));
 
         if (rh != null )
             response = this.extract_integer_return(rh);
@@ -261,7 +257,7 @@ public class NetDB_Access
         return response;
     }
 
-    public Integer verify_or_die(String name, String handle)
+    public Integer verify_or_die(String connection_name, String handle)
         throws Exception,
         No_Datastore_Defined
     {
@@ -271,7 +267,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().verify_or_die(handle));
 
         if (rh != null )
@@ -282,9 +278,9 @@ public class NetDB_Access
 
     /**
      * Overloads on (String, Integer) and (String, String) are picked by static type, so
-     * verify_or_die(name, null) is ambiguous and needs a cast.
+     * verify_or_die(connection_name, null) is ambiguous and needs a cast.
      */
-    public Integer verify_or_die(String name, Integer access_id)
+    public Integer verify_or_die(String connection_name, Integer access_id)
         throws Exception,
         No_Datastore_Defined
     {
@@ -294,7 +290,7 @@ public class NetDB_Access
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_Access().verify_or_die(access_id));
 
         if (rh != null )
