@@ -25,7 +25,7 @@ public class NetDB_AdminTeam
      * The timestamp and id go through unchanged after the operating user id; nothing is returned,
      * so failure shows only as an exception from execute.
      */
-    public void delete(String name, java.sql.Timestamp timestamp, Integer id)
+    public void delete(String connection_name, java.sql.Timestamp timestamp, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -34,7 +34,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().delete(
                                     datastore.operating_user_id(), timestamp, id));
     }
@@ -42,7 +42,7 @@ public class NetDB_AdminTeam
     /**
      * Returns null when no result comes back.
      */
-    public String handle(String name, Integer id)
+    public String handle(String connection_name, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -52,7 +52,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().handle(id));
 
         if (rh != null )
@@ -65,7 +65,7 @@ public class NetDB_AdminTeam
      * Null when the result or its "return_value" entry is absent; otherwise the nested hash is
      * returned as is.
      */
-    public java.util.Hashtable info(String name, Integer id)
+    public java.util.Hashtable info(String connection_name, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -75,7 +75,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().info(id));
 
         if (rh != null && rh.get_hash("return_value") != null)
@@ -86,14 +86,14 @@ public class NetDB_AdminTeam
     }
 
     /**
-     * Argument order to DB_AdminTeam.insert is operating user id, type, lead, handle, description;
+     * Argument order to DB_AdminTeam.insert is operating user id, name, email, phone, comment;
      * a caller supplies everything but the user id.
      */
-    public java.util.Hashtable insert(String name,
-                                      String type,
-                                      String lead,
-                                      String handle,
-                                      String description)
+    public java.util.Hashtable insert(String connection_name,
+                                      String name,
+                                      String email,
+                                      String phone,
+                                      String comment)
         throws Exception,
                No_Datastore_Defined
     {
@@ -103,13 +103,13 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().insert(
                                     datastore.operating_user_id(),
-                                    type,
-                                    lead,
-                                    handle,
-                                    description));
+                                    name,
+                                    email,
+                                    phone,
+                                    comment));
 
         if (rh != null && rh.get_hash("return_value") != null)
             response = rh.get_hash("return_value");
@@ -119,12 +119,12 @@ public class NetDB_AdminTeam
     }
 
     /**
-     * Same as the form above but with no description passed at all.
+     * Same as the form above but with no comment passed at all.
      */
-    public java.util.Hashtable insert(String name,
-                                      String type,
-                                      String lead,
-                                      String handle)
+    public java.util.Hashtable insert(String connection_name,
+                                      String name,
+                                      String email,
+                                      String phone)
         throws Exception,
                No_Datastore_Defined
     {
@@ -134,12 +134,12 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().insert(
                                     datastore.operating_user_id(),
-                                    type,
-                                    lead,
-                                    handle));
+                                    name,
+                                    email,
+                                    phone));
 
         if (rh != null && rh.get_hash("return_value") != null)
             response = rh.get_hash("return_value");
@@ -152,7 +152,7 @@ public class NetDB_AdminTeam
      * Like insert, the acting user is taken from the datastore, and the result's "return_value"
      * hash is returned or null.
      */
-    public java.util.Hashtable lock_record(String name, Integer id)
+    public java.util.Hashtable lock_record(String connection_name, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -162,7 +162,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().lock_record(
                                     datastore.operating_user_id(), id));
 
@@ -176,7 +176,7 @@ public class NetDB_AdminTeam
     /**
      * Void; a failed check can reach the caller only as an exception.
      */
-    public void locked_or_die(String name, java.sql.Timestamp timestamp, Integer id)
+    public void locked_or_die(String connection_name, java.sql.Timestamp timestamp, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -185,20 +185,20 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().locked_or_die(
                                     datastore.operating_user_id(), timestamp, id));
     }
 
     /**
      * Unlike the other calls, action comes before the operating user id in the DB_AdminTeam
-     * argument list, then timestamp, person, team.
+     * argument list, then timestamp, team, person.
      */
-    public void member(String name,
+    public void member(String connection_name,
                        String action,
                        java.sql.Timestamp timestamp,
-                       Integer person,
-                       Integer team)
+                       Integer team,
+                       Integer person)
         throws Exception,
                No_Datastore_Defined
     {
@@ -207,19 +207,19 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().member(
                                     action,
                                     datastore.operating_user_id(),
                                     timestamp,
-                                    person,
-                                    team));
+                                    team,
+                                    person));
     }
 
     /**
      * Same argument order as member: action, operating user id, timestamp, then team and org_unit.
      */
-    public void org(String name,
+    public void org(String connection_name,
                     String action,
                     java.sql.Timestamp timestamp,
                     Integer team,
@@ -232,7 +232,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().org(
                                     action,
                                     datastore.operating_user_id(),
@@ -244,7 +244,7 @@ public class NetDB_AdminTeam
     /**
      * Void; timestamp and id are passed through unchanged after the operating user id.
      */
-    public void unlock_record(String name, java.sql.Timestamp timestamp, Integer id)
+    public void unlock_record(String connection_name, java.sql.Timestamp timestamp, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -253,22 +253,22 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().unlock_record(
                                     datastore.operating_user_id(), timestamp, id));
     }
 
     /**
      * Arguments go through in the order given, after the operating user id; the six-argument form
-     * below drops desc.
+     * below drops comment.
      */
-    public void update(String name,
+    public void update(String connection_name,
                        java.sql.Timestamp timestamp,
                        Integer id,
-                       String t,
-                       String lead,
-                       String handle,
-                       String desc)
+                       String name,
+                       String email,
+                       String phone,
+                       String comment)
         throws Exception,
                No_Datastore_Defined
     {
@@ -277,21 +277,21 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().update(
                                     datastore.operating_user_id(),
-                                    timestamp, id, t, lead, handle, desc));
+                                    timestamp, id, name, email, phone, comment));
     }
 
     /**
-     * Same as the form above without desc.
+     * Same as the form above without comment.
      */
-    public void update(String name,
+    public void update(String connection_name,
                        java.sql.Timestamp timestamp,
                        Integer id,
-                       String t,
-                       String lead,
-                       String handle)
+                       String name,
+                       String email,
+                       String phone)
         throws Exception,
                No_Datastore_Defined
     {
@@ -300,17 +300,17 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().update(
                                     datastore.operating_user_id(),
-                                    timestamp, id, t, lead, handle));
+                                    timestamp, id, name, email, phone));
 
     }
 
     /**
      * Void; the acting user is the datastore's operating user, not a parameter.
      */
-    public void verify_and_log(String name, Integer id)
+    public void verify_and_log(String connection_name, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -319,17 +319,17 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection(name);
+        connection = datastore.open_direct_connection(connection_name);
         rh = connection.execute(logger(),new DB_AdminTeam().verify_and_log(
                                     datastore.operating_user_id(), id));
     }
 
 
     /**
-     * Three overloads share this name; verify_or_die(name, null) cannot choose between the String
-     * and Integer forms and needs a cast.
+     * Three overloads share this name; verify_or_die(connection_name, null) cannot choose between
+     * the String and Integer forms and needs a cast.
      */
-    public Integer verify_or_die(String name, Integer id, String handle)
+    public Integer verify_or_die(String connection_name, Integer id, String handle)
         throws Exception,
                No_Datastore_Defined
     {
@@ -339,7 +339,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().verify_or_die(id,handle));
 
         // Null rh leaves the answer null rather than throwing here.
@@ -349,7 +349,7 @@ public class NetDB_AdminTeam
         return response;
     }
 
-    public Integer verify_or_die(String name, String handle)
+    public Integer verify_or_die(String connection_name, String handle)
         throws Exception,
                No_Datastore_Defined
     {
@@ -359,7 +359,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().verify_or_die(handle));
 
         if (rh != null )
@@ -368,7 +368,7 @@ public class NetDB_AdminTeam
         return response;
     }
 
-    public Integer verify_or_die(String name, Integer id)
+    public Integer verify_or_die(String connection_name, Integer id)
         throws Exception,
                No_Datastore_Defined
     {
@@ -378,7 +378,7 @@ public class NetDB_AdminTeam
         if ( datastore == null )
             throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection = datastore.open_direct_connection( name );
+        connection = datastore.open_direct_connection( connection_name );
         rh = connection.execute(logger(),new DB_AdminTeam().verify_or_die(id));
 
         if (rh != null )
