@@ -5,8 +5,8 @@ import java.util.Hashtable;
 import stanford.netdb.exceptions.No_Datastore_Defined;
 
 /**
- * Read-only wrapper over DB_DHCPservice. Its one call opens a connection with the given password
- * and lists the services.
+ * Read-only wrapper over DB_DHCPservice. Its one call opens a connection with the given connection
+ * name and lists the services.
  */
 public class NetDB_DHCPservice extends NetDB_Record
 {
@@ -18,7 +18,7 @@ public class NetDB_DHCPservice extends NetDB_Record
         super(a_datastore);
     }
 
-    public Hashtable list(String a_password) throws Exception, No_Datastore_Defined
+    public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined
     {
         Hashtable     _return = null;
         Result_Hash      _result = null;
@@ -26,7 +26,7 @@ public class NetDB_DHCPservice extends NetDB_Record
         if (datastore == null)
            throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection    = datastore.open_direct_connection(a_password);
+        connection    = datastore.open_direct_connection(connection_name);
         _result       = connection.execute(logger(), new DB_DHCPservice().list());
 
         // Yields null when there is no result or no "return_value" hash.

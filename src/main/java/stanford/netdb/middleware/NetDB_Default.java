@@ -5,8 +5,8 @@ import java.util.Hashtable;
 import stanford.netdb.exceptions.No_Datastore_Defined;
 
 /**
- * Lookup wrapper over DB_Default, keyed by a string id. Each method opens its own connection with
- * the given password, and none passes the operating user id.
+ * Lookup wrapper over DB_Default, keyed by name. Each method opens its own connection with
+ * the given connection name, and none passes the operating user id.
  */
 public class NetDB_Default extends NetDB_Record
 {
@@ -22,7 +22,7 @@ public class NetDB_Default extends NetDB_Record
      * Runs a different statement than get_int, but both return the integer extracted from the
      * result, or null when execute returns none.
      */
-    public Integer get_id(String a_password, String a_id) throws Exception, No_Datastore_Defined
+    public Integer get_id(String connection_name, String a_name) throws Exception, No_Datastore_Defined
     {
         Integer        _value  = null;
         Result_Hash      _result = null;
@@ -30,8 +30,8 @@ public class NetDB_Default extends NetDB_Record
         if (datastore == null)
            throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection     = datastore.open_direct_connection(a_password);
-        _result        = connection.execute(logger(), new DB_Default().get_id(a_id));
+        connection     = datastore.open_direct_connection(connection_name);
+        _result        = connection.execute(logger(), new DB_Default().get_id(a_name));
 
         if (_result != null)
            _value = extract_integer_return(_result); 
@@ -39,7 +39,7 @@ public class NetDB_Default extends NetDB_Record
         return(_value);
     }
 
-    public Integer get_int(String a_password, String a_id) throws Exception, No_Datastore_Defined
+    public Integer get_int(String connection_name, String a_name) throws Exception, No_Datastore_Defined
     {
         Integer        _value  = null;
         Result_Hash      _result = null;
@@ -47,8 +47,8 @@ public class NetDB_Default extends NetDB_Record
         if (datastore == null)
            throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection     = datastore.open_direct_connection(a_password);
-        _result        = connection.execute(logger(), new DB_Default().get_int(a_id));
+        connection     = datastore.open_direct_connection(connection_name);
+        _result        = connection.execute(logger(), new DB_Default().get_int(a_name));
 
         if (_result != null)
            _value = extract_integer_return(_result); 
@@ -59,7 +59,7 @@ public class NetDB_Default extends NetDB_Record
     /**
      * String counterpart of get_int; null when there is no result.
      */
-    public String get_str(String a_password, String a_id) throws Exception, No_Datastore_Defined
+    public String get_str(String connection_name, String a_name) throws Exception, No_Datastore_Defined
     {
         String        _value  = null;
         Result_Hash      _result = null;
@@ -67,8 +67,8 @@ public class NetDB_Default extends NetDB_Record
         if (datastore == null)
            throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection     = datastore.open_direct_connection(a_password);
-        _result        = connection.execute(logger(), new DB_Default().get_str(a_id));
+        connection     = datastore.open_direct_connection(connection_name);
+        _result        = connection.execute(logger(), new DB_Default().get_str(a_name));
 
         if (_result != null)
            _value = extract_string_return(_result); 
@@ -76,7 +76,7 @@ public class NetDB_Default extends NetDB_Record
         return(_value);
     }
 
-    public Hashtable list(String a_password) throws Exception, No_Datastore_Defined
+    public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined
     {
         Hashtable        _return = null;
         Result_Hash      _result = null;
@@ -84,7 +84,7 @@ public class NetDB_Default extends NetDB_Record
         if (datastore == null)
            throw new No_Datastore_Defined("No datastore has been defined.");
 
-        connection     = datastore.open_direct_connection(a_password);
+        connection     = datastore.open_direct_connection(connection_name);
         _result        = connection.execute(logger(), new DB_Default().list());
 
         // A missing result and a missing "return_value" hash both yield null here rather than an
