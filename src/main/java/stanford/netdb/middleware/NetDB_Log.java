@@ -25,20 +25,20 @@ public class NetDB_Log extends NetDB_Record
 	public NetDB_Log (Datastore datastore)
 	{
 		// Every method checks the datastore before opening a connection. Unlike the record
-		// classes, insert passes no operating user id: the entry carries only id, name, type and
-		// text.
+		// classes, insert passes no operating user id: the entry carries only id, record_type,
+		// operation and text.
 		super(datastore);
 	}
 
 	/**
 	 * This method returns the current log action.
 	 *
-	 * @param username The user wanting to see the action.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @return The current action.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public String get_action (String username)
+	public String get_action (String connection_name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -52,7 +52,7 @@ public class NetDB_Log extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -69,15 +69,15 @@ public class NetDB_Log extends NetDB_Record
 	/**
 	 * This method records a change to the data for audit purposes.
 	 *
-	 * @param username The user that changed the data.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The key of the changed element.
-	 * @param name The type of element to log a change for.
-	 * @param type The type of logging operation to perform.
+	 * @param record_type The type of element to log a change for.
+	 * @param operation The type of logging operation to perform.
 	 * @param text The natural description of the component.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void insert (String username, Integer id, String name, Integer type, String text)
+	public void insert (String connection_name, Integer id, String record_type, Integer operation, String text)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -88,25 +88,25 @@ public class NetDB_Log extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
 										  new DB_Log().insert (id,
-																name,
-																type,
+																record_type,
+																operation,
 																text));
 	}
 
 	/**
 	 * This method sets the current log action.
 	 *
-	 * @param username The user setting the action.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The action to use.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void set_action (String username, String name)
+	public void set_action (String connection_name, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -117,7 +117,7 @@ public class NetDB_Log extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
