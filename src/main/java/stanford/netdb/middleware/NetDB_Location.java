@@ -37,12 +37,12 @@ public class NetDB_Location extends NetDB_Record
 	 * This method dips the database instance of interest by designating the
 	 * named location as an item to delete.
 	 *
-	 * @param username The user wanting to delete a location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The location to be deleted.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void delete (String username, Integer id)
+	public void delete (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -53,7 +53,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -64,13 +64,13 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method finds the location name given its key.
 	 *
-	 * @param username The user of interest.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The key of the location of interest.
 	 * @return The location name.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public String handle (String username, Integer id)
+	public String handle (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -83,7 +83,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -100,23 +100,23 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method inserts a new location into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The name of the new location.
-	 * @param description The description of the new location.
-	 * @param contact_information The contact data for the location.
+	 * @param site The site of the new location.
+	 * @param code The code of the location.
 	 * @return The created location - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, String name, String description,
-							 String contact_information)
+	public Hashtable insert (String connection_name, String name, String site,
+							 String code)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
 		Result_Hash result = null;
 		// The returned hash is the "return_value" entry of the outer result, and null covers both
 		// a missing result and a missing key. The acting user comes from operating_user_id(), not
-		// username.
+		// connection_name.
 		Result_Hash overall_result = null;
 
 		/* See if a datastore has been declared. */
@@ -124,14 +124,14 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
 												  new DB_Location().insert (this.datastore.operating_user_id(),
 																			name,
-																			description,
-																			contact_information));
+																			site,
+																			code));
 
 		/* See if there is anything to continue with. */
 		if ((overall_result != null) &&
@@ -148,12 +148,12 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method lists all the locations we know about.
 	 *
-	 * @param username The user wanting to list the locations.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @return The locations found.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable list (String username)
+	public Hashtable list (String connection_name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -167,7 +167,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -188,13 +188,13 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method lists the locations matching a name.
 	 *
-	 * @param username The user wanting to list the locations.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The name of the location.
 	 * @return The locations found.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable list (String username, String name)
+	public Hashtable list (String connection_name, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -208,7 +208,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -229,16 +229,16 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method updates a location in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The location of interest.
 	 * @param name The name of the location.
-	 * @param description The long description of the location.
-	 * @param contact_information The contact data for the location.
+	 * @param site The site of the location.
+	 * @param code The code of the location.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Integer id, String name, String description,
-						String contact_information)
+	public void update (String connection_name, Integer id, String name, String site,
+						String code)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -249,28 +249,28 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
 										  new DB_Location().update (this.datastore.operating_user_id(),
 																	id,
 																	name,
-																	description,
-																	contact_information));
+																	site,
+																	code));
 	}
 
 	/**
 	 * This method selects a location from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The unique identifier of the location.
 	 * @param name The optional name of the location.
 	 * @return The key of the location.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, Integer id, String name)
+	public Integer verify_or_die (String connection_name, Integer id, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -283,7 +283,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -301,13 +301,13 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method selects a location from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The unique name of the location.
 	 * @return The key of the location.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, String name)
+	public Integer verify_or_die (String connection_name, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -321,7 +321,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -338,13 +338,13 @@ public class NetDB_Location extends NetDB_Record
 	/**
 	 * This method selects a location from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an location.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The unique identifier of the location.
 	 * @return The key of the location.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, Integer id)
+	public Integer verify_or_die (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -357,7 +357,7 @@ public class NetDB_Location extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
