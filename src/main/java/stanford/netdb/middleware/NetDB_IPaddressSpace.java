@@ -25,7 +25,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 	}
 
 	//METHOD DECLARATIONS
-	public String after_MidRes (String connection_namespace, String return_field) throws Exception, No_Datastore_Defined {
+	public String after_MidRes (String connection_name, String address) throws Exception, No_Datastore_Defined {
 
 		String return_value = null;
 		Result_Hash result = null;
@@ -43,11 +43,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// The connection opened just above replaces whatever the field held before. The field
 		// therefore only refers to the connection from the most recent call on this object,
 		// whichever method made it.
-		result = connection.execute(logger(),new DB_IPaddressSpace().after_MidRes(return_field));
+		result = connection.execute(logger(),new DB_IPaddressSpace().after_MidRes(address));
 
 		//parse return
 		if (result!=null) {
@@ -61,7 +61,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public Integer containing (String connection_namespace, String input_iPaddress) throws Exception, No_Datastore_Defined {
+	public Integer containing (String connection_name, String address) throws Exception, No_Datastore_Defined {
 
 		Integer return_value = null;
 		Result_Hash result = null;
@@ -76,8 +76,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().containing(input_iPaddress));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().containing(address));
 
 		//parse return
 		if (result!=null) {
@@ -91,7 +91,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public void delete (String connection_namespace, Timestamp as_of_time, Integer input_rightID) throws Exception, No_Datastore_Defined {
+	public void delete (String connection_name, Timestamp as_of_time, Integer id) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -103,15 +103,15 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// Write operations (delete, insert, locked_or_die, move, update) pass
 		// datastore.operating_user_id() ahead of as_of_time. Read operations such as info, list
 		// and handle do not. The result of execute is discarded here, so nothing beyond an
 		// exception from execute reports the outcome.
-		connection.execute(logger(),new DB_IPaddressSpace().delete(datastore.operating_user_id(),as_of_time,input_rightID));
+		connection.execute(logger(),new DB_IPaddressSpace().delete(datastore.operating_user_id(),as_of_time,id));
 
 	}
-	public Integer get_parent_id (String connection_namespace, Integer input_ipID) throws Exception, No_Datastore_Defined {
+	public Integer get_parent_id (String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
 		Integer return_value = null;
 		Result_Hash result = null;
@@ -126,8 +126,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().get_parent_id(input_ipID));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().get_parent_id(id));
 
 		//parse return
 		if (result!=null) {
@@ -139,7 +139,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public String handle (String connection_namespace, Integer input_rightID, Boolean input_supres_readonly) throws Exception, No_Datastore_Defined {
+	public String handle (String connection_name, Integer id, Boolean suppress_readonly) throws Exception, No_Datastore_Defined {
 
 		String return_value = null;
 		Result_Hash result = null;
@@ -154,10 +154,10 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		// input_supres_readonly is forwarded unchanged, including null. The two-argument handle
+		connection = datastore.open_direct_connection(connection_name);
+		// suppress_readonly is forwarded unchanged, including null. The two-argument handle
 		// below sends no such flag at all.
-		result = connection.execute(logger(),new DB_IPaddressSpace().handle(input_rightID,input_supres_readonly));
+		result = connection.execute(logger(),new DB_IPaddressSpace().handle(id,suppress_readonly));
 
 		//parse return
 		if (result!=null) {
@@ -169,7 +169,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public String handle (String connection_namespace, Integer input_rightID) throws Exception, No_Datastore_Defined {
+	public String handle (String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
 		String return_value = null;
 		Result_Hash result = null;
@@ -184,8 +184,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().handle(input_rightID));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().handle(id));
 
 		//parse return
 		if (result!=null) {
@@ -197,7 +197,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable info (String connection_namespace, Integer id) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable info (String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -212,7 +212,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		result =connection.execute(logger(),new DB_IPaddressSpace().info(id));
 
 		//parse return
@@ -225,7 +225,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable insert (String connection_namespace, Timestamp as_of_time, String input_leftID, Integer input_content, String input_rightID, Integer input_parent, Integer input_type) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable insert (String connection_name, Timestamp as_of_time, String prefix, Integer network_id, String comment, Integer low_res, Integer high_res) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -240,10 +240,10 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		// This overload sends input_rightID between input_content and input_parent. The other
+		connection = datastore.open_direct_connection(connection_name);
+		// This overload sends comment between network_id and low_res. The other
 		// insert leaves it out and forwards the remaining arguments in the same order.
-		result = connection.execute(logger(),new DB_IPaddressSpace().insert(datastore.operating_user_id(),as_of_time,input_leftID,input_content,input_rightID,input_parent,input_type));
+		result = connection.execute(logger(),new DB_IPaddressSpace().insert(datastore.operating_user_id(),as_of_time,prefix,network_id,comment,low_res,high_res));
 
 		//parse return
 		if (result!=null&&(result.get_hash("return_value")!=null)) {
@@ -255,7 +255,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable insert (String connection_namespace, Timestamp as_of_time, String input_leftID, Integer input_content, Integer input_parent, Integer input_type) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable insert (String connection_name, Timestamp as_of_time, String prefix, Integer network_id, Integer low_res, Integer high_res) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -270,8 +270,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().insert(datastore.operating_user_id(),as_of_time,input_leftID,input_content,input_parent,input_type));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().insert(datastore.operating_user_id(),as_of_time,prefix,network_id,low_res,high_res));
 
 		//parse return
 		if (result!=null&&(result.get_hash("return_value")!=null)) {
@@ -283,7 +283,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public Boolean is_MidRes (String connection_namespace, String return_field) throws Exception, No_Datastore_Defined {
+	public Boolean is_MidRes (String connection_name, String address) throws Exception, No_Datastore_Defined {
 
 		Boolean return_value = null;
 		Result_Hash result = null;
@@ -298,8 +298,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().is_MidRes(return_field));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().is_MidRes(address));
 
 		//parse return
 		if (result!=null) {
@@ -313,7 +313,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable list (String connection_namespace, Integer input_ipID) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable list (String connection_name, Integer person_id) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -328,8 +328,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result =connection.execute(logger(),new DB_IPaddressSpace().list(input_ipID));
+		connection = datastore.open_direct_connection(connection_name);
+		result =connection.execute(logger(),new DB_IPaddressSpace().list(person_id));
 
 		//parse return
 		if (result!=null&&(result.get_hash("return_value")!=null)) {
@@ -341,7 +341,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable list (String connection_namespace) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable list (String connection_name) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -356,7 +356,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		result =connection.execute(logger(),new DB_IPaddressSpace().list());
 
 		//parse return
@@ -369,7 +369,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public void locked_or_die (String connection_namespace, Timestamp as_of_time, Integer input_rightID) throws Exception, No_Datastore_Defined {
+	public void locked_or_die (String connection_name, Timestamp as_of_time, Integer id) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -381,13 +381,13 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// The result is discarded, so the caller learns only through an exception from execute
 		// that the lock check did not pass.
-		connection.execute(logger(),new DB_IPaddressSpace().locked_or_die(datastore.operating_user_id(),as_of_time,input_rightID));
+		connection.execute(logger(),new DB_IPaddressSpace().locked_or_die(datastore.operating_user_id(),as_of_time,id));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, Integer input_rightID, String input_ipAddress, Integer input_lastModified, String input_slot, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, Integer id, String prefix, Integer network_id, String network, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -399,11 +399,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_rightID,input_ipAddress,input_lastModified,input_slot,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,id,prefix,network_id,network,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, String input_ipAddress, Integer input_rightID, String input_slot, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, String prefix, Integer id, String network, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -415,14 +415,14 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// The argument order matters for overload selection. (String, Integer, String, Timestamp)
 		// here and (Integer, String, String, Timestamp) further down are distinct methods. Passing
 		// null literals for both of the first two arguments is ambiguous at compile time.
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_ipAddress,input_rightID,input_slot,input_version));
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,prefix,id,network,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, String input_ipAddress, String input_slot, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, String prefix, String network, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -434,11 +434,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_ipAddress,input_slot,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,prefix,network,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, String input_last_modified, Integer input_rightID, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, String network, Integer id, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -450,14 +450,14 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// This overload and the one taking (Integer, Integer, Timestamp) after as_of_time differ
 		// only in the type of the third argument. A bare null there does not compile because both
 		// overloads apply and neither is more specific.
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_last_modified,input_rightID,input_version));
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,network,id,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, Integer input_rightID, Integer input_lastModified, String input_ipAddress, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, Integer id, Integer network_id, String prefix, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -469,11 +469,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_rightID,input_lastModified,input_ipAddress,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,id,network_id,prefix,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, Integer input_rightID, Integer input_lastModified, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, Integer id, Integer network_id, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -485,11 +485,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_rightID,input_lastModified,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,id,network_id,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, Integer input_rightID, String input_ipAddress, String input_slot, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, Integer id, String prefix, String network, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -501,11 +501,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_rightID,input_ipAddress,input_slot,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,id,prefix,network,network_timestamp));
 
 	}
-	public void move (String connection_namespace, Timestamp as_of_time, Integer input_rightID, String input_ipAddress, Integer input_lastModified, Timestamp input_version) throws Exception, No_Datastore_Defined {
+	public void move (String connection_name, Timestamp as_of_time, Integer id, String prefix, Integer network_id, Timestamp network_timestamp) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -517,11 +517,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,input_rightID,input_ipAddress,input_lastModified,input_version));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().move(datastore.operating_user_id(),as_of_time,id,prefix,network_id,network_timestamp));
 
 	}
-	public java.util.Hashtable update (String connection_namespace, Timestamp as_of_time, Integer input_rightID, String input_ipAddress, Integer input_lastModified, Timestamp input_leftID, String input_PD, Integer input_RH, Integer version_update) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable update (String connection_name, Timestamp as_of_time, Integer id, String prefix, Integer network_id, Timestamp network_timestamp, String comment, Integer low_res, Integer high_res) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -536,10 +536,9 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		// Here input_leftID is a Timestamp, unlike in insert, where it is a String. The overload
-		// below makes the same call without input_PD.
-		result = connection.execute(logger(),new DB_IPaddressSpace().update(datastore.operating_user_id(),as_of_time,input_rightID,input_ipAddress,input_lastModified,input_leftID,input_PD,input_RH,version_update));
+		connection = datastore.open_direct_connection(connection_name);
+		// The overload below makes the same call without comment.
+		result = connection.execute(logger(),new DB_IPaddressSpace().update(datastore.operating_user_id(),as_of_time,id,prefix,network_id,network_timestamp,comment,low_res,high_res));
 
 		//parse return
 		if (result!=null&&(result.get_hash("return_value")!=null)) {
@@ -551,7 +550,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public java.util.Hashtable update (String connection_namespace, Timestamp as_of_time, Integer input_rightID, String input_ipAddress, Integer input_lastModified, Timestamp input_leftID, Integer input_RH, Integer version_update) throws Exception, No_Datastore_Defined {
+	public java.util.Hashtable update (String connection_name, Timestamp as_of_time, Integer id, String prefix, Integer network_id, Timestamp network_timestamp, Integer low_res, Integer high_res) throws Exception, No_Datastore_Defined {
 
 		Result_Hash return_value = null;
 		Result_Hash result = null;
@@ -566,8 +565,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().update(datastore.operating_user_id(),as_of_time,input_rightID,input_ipAddress,input_lastModified,input_leftID,input_RH,version_update));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().update(datastore.operating_user_id(),as_of_time,id,prefix,network_id,network_timestamp,low_res,high_res));
 
 		//parse return
 		if (result!=null&&(result.get_hash("return_value")!=null)) {
@@ -579,7 +578,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public void validate_join (String connection_namespace, String slot, Integer version_min, String left_hand_inclusive) throws Exception, No_Datastore_Defined {
+	public void validate_join (String connection_name, String prefix, Integer network_id, String network) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -591,13 +590,13 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// The result is discarded. The call only reports back through an exception from execute,
 		// which is the same for every validate_join and validate_split overload.
-		connection.execute(logger(),new DB_IPaddressSpace().validate_join(slot,version_min,left_hand_inclusive));
+		connection.execute(logger(),new DB_IPaddressSpace().validate_join(prefix,network_id,network));
 
 	}
-	public void validate_join (String connection_namespace, String slot, String version_min) throws Exception, No_Datastore_Defined {
+	public void validate_join (String connection_name, String prefix, String network) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -609,11 +608,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().validate_join(slot,version_min));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().validate_join(prefix,network));
 
 	}
-	public void validate_join (String connection_namespace, String slot) throws Exception, No_Datastore_Defined {
+	public void validate_join (String connection_name, String prefix) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -625,11 +624,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().validate_join(slot));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().validate_join(prefix));
 
 	}
-	public void validate_join (String connection_namespace, String slot, Integer version_min) throws Exception, No_Datastore_Defined {
+	public void validate_join (String connection_name, String prefix, Integer network_id) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -641,14 +640,14 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// validate_join(String, Integer) and validate_join(String, String) differ only in the type
-		// of version_min. Calling with a bare null for it is ambiguous and does not compile, so a
-		// null must be cast to pick one.
-		connection.execute(logger(),new DB_IPaddressSpace().validate_join(slot,version_min));
+		// of their second argument. Calling with a bare null for it is ambiguous and does not
+		// compile, so a null must be cast to pick one.
+		connection.execute(logger(),new DB_IPaddressSpace().validate_join(prefix,network_id));
 
 	}
-	public void validate_split (String connection_namespace, String input_ipAddress) throws Exception, No_Datastore_Defined {
+	public void validate_split (String connection_name, String prefix) throws Exception, No_Datastore_Defined {
 
 		//rigor
 		if (datastore==null) {
@@ -660,11 +659,11 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		connection.execute(logger(),new DB_IPaddressSpace().validate_split(input_ipAddress));
+		connection = datastore.open_direct_connection(connection_name);
+		connection.execute(logger(),new DB_IPaddressSpace().validate_split(prefix));
 
 	}
-	public Integer verify_or_die (String connection_namespace, Integer id, String input_iPaddress) throws Exception, No_Datastore_Defined {
+	public Integer verify_or_die (String connection_name, Integer id, String prefix) throws Exception, No_Datastore_Defined {
 
 		Integer return_value = null;
 		Result_Hash result = null;
@@ -679,8 +678,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().verify_or_die(id,input_iPaddress));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().verify_or_die(id,prefix));
 
 		//parse return
 		if (result!=null) {
@@ -692,7 +691,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public Integer verify_or_die (String connection_namespace, String input_ipAddress) throws Exception, No_Datastore_Defined {
+	public Integer verify_or_die (String connection_name, String prefix) throws Exception, No_Datastore_Defined {
 
 		Integer return_value = null;
 		Result_Hash result = null;
@@ -707,8 +706,8 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
-		result = connection.execute(logger(),new DB_IPaddressSpace().verify_or_die(input_ipAddress));
+		connection = datastore.open_direct_connection(connection_name);
+		result = connection.execute(logger(),new DB_IPaddressSpace().verify_or_die(prefix));
 
 		//parse return
 		if (result!=null) {
@@ -720,7 +719,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 		return return_value;
 
 	}
-	public Integer verify_or_die (String connection_namespace, Integer id) throws Exception, No_Datastore_Defined {
+	public Integer verify_or_die (String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
 		Integer return_value = null;
 		Result_Hash result = null;
@@ -735,7 +734,7 @@ public class NetDB_IPaddressSpace extends NetDB_Record {
 
 
 		//transact
-		connection = datastore.open_direct_connection(connection_namespace);
+		connection = datastore.open_direct_connection(connection_name);
 		// verify_or_die(String, Integer) and verify_or_die(String, String) cannot be told apart by
 		// a bare null second argument. Cast the null to Integer or String to choose.
 		result = connection.execute(logger(),new DB_IPaddressSpace().verify_or_die(id));
