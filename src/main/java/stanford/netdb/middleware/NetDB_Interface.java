@@ -31,10 +31,10 @@ public class NetDB_Interface extends NetDB_Record
 	{
 		// Nothing here rejects a null datastore. Every method below checks this.datastore first
 		// and throws No_Datastore_Defined before any connection is opened. Each method then sets
-		// this.connection from open_direct_connection (username) and runs one statement on it, so
-		// the field holds only the latest call's connection. Calls on one instance must not
+		// this.connection from open_direct_connection (connection_name) and runs one statement on
+		// it, so the field holds only the latest call's connection. Calls on one instance must not
 		// overlap, because each reads this.connection right after setting it. Writes pass
-		// datastore.operating_user_id() as the acting user, and username only chooses the
+		// datastore.operating_user_id() as the acting user, and connection_name only chooses the
 		// connection. The delete, update and locked_or_die methods return nothing, so a caller
 		// learns of a failure only through an exception.
 		super(datastore);
@@ -44,13 +44,13 @@ public class NetDB_Interface extends NetDB_Record
 	 * This method dips the database instance of interest by designating the
 	 * named interface as an item to delete.
 	 *
-	 * @param username The user wanting to delete an interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface to be deleted.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void delete (String username, Timestamp current_timestamp, Integer id)
+	public void delete (String connection_name, Timestamp current_timestamp, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -61,7 +61,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -73,13 +73,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method finds the parent interface of the specified interface.
 	 *
-	 * @param username The user of interest.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The key of the interface of interest.
 	 * @return The parent interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer get_parent_id (String username, Integer id)
+	public Integer get_parent_id (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -94,7 +94,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -111,13 +111,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method finds the interface name given its key.
 	 *
-	 * @param username The user of interest.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The key of the interface of interest.
 	 * @return The interface name.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public String handle (String username, Integer id)
+	public String handle (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -132,7 +132,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -149,13 +149,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method finds the basic data for a specified interface.
 	 *
-	 * @param username The user of interest.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The key of the interface of interest.
 	 * @return The interface data.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable info (String username, Integer id)
+	public Hashtable info (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -171,7 +171,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -192,7 +192,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_id The parent device of the interface.
@@ -204,7 +204,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_id,
 							 Integer slot_id, Integer port_id,
 							 String contact_information, String comment)
@@ -224,7 +224,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -252,7 +252,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_id The parent device of the interface.
@@ -263,7 +263,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_id, Integer slot_id,
 							 String contact_information, String comment)
 	throws Exception, No_Datastore_Defined
@@ -281,7 +281,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -308,7 +308,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_loc_id The parent device of the interface.
@@ -319,7 +319,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_loc_id, Integer slot_loc_id,
 							 Integer port_loc_id, String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -336,7 +336,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -363,7 +363,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_loc_id The parent device of the interface.
@@ -373,7 +373,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_loc_id, Integer slot_loc_id,
 							 Integer port_loc_id)
 	throws Exception, No_Datastore_Defined
@@ -391,7 +391,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -417,7 +417,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_loc_id The parent device of the interface.
@@ -427,7 +427,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_loc_id, Integer slot_loc_id,
 							 String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -445,7 +445,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -471,7 +471,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_loc_id The parent device of the interface.
@@ -480,7 +480,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_loc_id, Integer slot_loc_id)
 	throws Exception, No_Datastore_Defined
 	{
@@ -496,7 +496,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -521,7 +521,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param device_loc_id The parent device of the interface.
@@ -530,7 +530,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer device_loc_id,
 							 String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -548,7 +548,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -573,7 +573,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param parent_id The parent id of the interface.
@@ -583,7 +583,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer parent_id,
 							 String contact_information, String comment)
 	throws Exception, No_Datastore_Defined
@@ -599,7 +599,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -625,7 +625,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method inserts a new interface into the database instance of interest.
 	 *
-	 * @param username The user wanting to insert a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
 	 * @param parent_id The parent id of the interface.
@@ -633,7 +633,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Hashtable insert (String username, Timestamp current_timestamp,
+	public Hashtable insert (String connection_name, Timestamp current_timestamp,
 							 String name, Integer parent_id)
 	throws Exception, No_Datastore_Defined
 	{
@@ -650,7 +650,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		overall_result = this.connection.execute (this.logger(),
@@ -676,13 +676,13 @@ public class NetDB_Interface extends NetDB_Record
 	 * out to updates. If locked then an exception is thrown. If not locked, then
 	 * the node can be updated.
 	 *
-	 * @param username The user wanting to lock the record.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The node of interest.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void locked_or_die (String username, Timestamp current_timestamp,
+	public void locked_or_die (String connection_name, Timestamp current_timestamp,
 							   Integer id)
 	throws Exception, No_Datastore_Defined
 	{
@@ -694,7 +694,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -706,13 +706,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method takes an interface name and returns its prettified form.
 	 *
-	 * @param username This is the user name to use on the connection.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The name of the interface.
 	 * @return The prettified interface name.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public String pretty_handle (String username, String name)
+	public String pretty_handle (String connection_name, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -726,7 +726,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -743,7 +743,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -754,7 +754,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_id,
 						Integer slot_id, String contact_information,
 						String comment)
@@ -768,7 +768,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -785,7 +785,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -795,7 +795,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_id,
 						String contact_information, String comment)
 	throws Exception, No_Datastore_Defined
@@ -808,7 +808,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -824,7 +824,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -833,7 +833,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name,
 						String contact_information, String comment)
 	throws Exception, No_Datastore_Defined
@@ -846,7 +846,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -861,7 +861,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -871,7 +871,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_id,
 						Integer slot_id, String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -884,7 +884,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -900,7 +900,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -909,7 +909,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_id,
 						String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -922,7 +922,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -937,7 +937,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -945,7 +945,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name,
 						String contact_information)
 	throws Exception, No_Datastore_Defined
@@ -958,7 +958,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -972,14 +972,14 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name)
 	throws Exception, No_Datastore_Defined
 	{
@@ -991,7 +991,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -1004,7 +1004,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -1012,7 +1012,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_loc_id)
 	throws Exception, No_Datastore_Defined
 	{
@@ -1024,7 +1024,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -1038,7 +1038,7 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method updates an interface in the database instance of interest.
 	 *
-	 * @param username The user wanting to update a interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
@@ -1047,7 +1047,7 @@ public class NetDB_Interface extends NetDB_Record
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public void update (String username, Timestamp current_timestamp,
+	public void update (String connection_name, Timestamp current_timestamp,
 						Integer id, String name, Integer device_loc_id,
 						Integer slot_loc_id)
 	throws Exception, No_Datastore_Defined
@@ -1060,7 +1060,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -1075,14 +1075,14 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method selects an interface from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The unique identifier of the interface.
 	 * @param name The optional name of the interface.
 	 * @return The key of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, Integer id, String name)
+	public Integer verify_or_die (String connection_name, Integer id, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -1097,7 +1097,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -1115,13 +1115,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method selects an interface from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param name The unique name of the interface.
 	 * @return The key of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, String name)
+	public Integer verify_or_die (String connection_name, String name)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -1135,7 +1135,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
@@ -1152,13 +1152,13 @@ public class NetDB_Interface extends NetDB_Record
 	/**
 	 * This method selects an interface from the database instance of interest.
 	 *
-	 * @param username The user wanting to verify an interface.
+	 * @param connection_name The transaction key of the connection to use.
 	 * @param id The unique identifier of the interface.
 	 * @return The key of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
-	public Integer verify_or_die (String username, Integer id)
+	public Integer verify_or_die (String connection_name, Integer id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -1172,7 +1172,7 @@ public class NetDB_Interface extends NetDB_Record
 			throw new No_Datastore_Defined ("No datastore has been defined.");
 
 		/* Open up a new database connection and database prepared statement. */
-		this.connection = this.datastore.open_direct_connection (username);
+		this.connection = this.datastore.open_direct_connection (connection_name);
 
 		/* Pick up the database result. */
 		result = this.connection.execute (this.logger(),
