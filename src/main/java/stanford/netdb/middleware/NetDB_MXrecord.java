@@ -33,7 +33,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -42,7 +42,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -53,7 +53,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -65,7 +65,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -73,7 +73,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, String first, Integer second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String first, Integer second, String third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -84,7 +84,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
@@ -96,14 +96,14 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, String first, String second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String first, String second) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -114,7 +114,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
@@ -126,14 +126,14 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, String first, Integer second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String first, Integer second) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -144,7 +144,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
@@ -156,7 +156,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -164,7 +164,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, Integer first, Integer second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer first, Integer second, String third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -175,7 +175,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
@@ -187,14 +187,14 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, Integer first, Integer second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer first, Integer second) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -204,7 +204,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
@@ -216,7 +216,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -224,7 +224,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -234,7 +234,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
@@ -246,7 +246,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Deletes an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -254,7 +254,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void delete(String database, Timestamp timestamp, Integer first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -264,7 +264,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
@@ -276,7 +276,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -286,7 +286,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -297,7 +297,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
@@ -309,7 +309,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -318,7 +318,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -328,7 +328,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -340,7 +340,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -348,7 +348,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -358,7 +358,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
@@ -370,7 +370,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -378,7 +378,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -388,7 +388,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
@@ -400,7 +400,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -409,7 +409,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -419,7 +419,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -431,7 +431,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -439,7 +439,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -449,7 +449,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
@@ -461,7 +461,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -470,7 +470,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -480,7 +480,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -492,7 +492,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Inserts an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -501,18 +501,18 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void insert(String database, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
-             // The database name goes to open_direct_connection on every call, so successive calls
-             // on one object may use different databases. The connection field holds the one
+             // connection_name goes to open_direct_connection on every call, so successive calls
+             // on one object may use different connections. The connection field holds the one
              // opened by the latest call that got past this check.
              throw new No_Datastore_Defined("No datastore has been defined.");
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -524,7 +524,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -534,7 +534,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -544,7 +544,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
@@ -556,7 +556,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -565,7 +565,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -575,7 +575,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -587,7 +587,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -595,7 +595,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -605,7 +605,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
@@ -617,7 +617,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -625,7 +625,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -635,7 +635,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
@@ -647,7 +647,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -656,7 +656,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -666,7 +666,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -678,7 +678,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -686,7 +686,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -696,7 +696,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
@@ -708,7 +708,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -717,7 +717,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -727,7 +727,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
@@ -739,7 +739,7 @@ public class NetDB_MXrecord extends NetDB_Record {
     /**
      * Updates an mx_record(s).
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
      * @param first = the first value.
      * @param second = the second value.
@@ -748,7 +748,7 @@ public class NetDB_MXrecord extends NetDB_Record {
      * (none)
      */
 
-     public void update(String database, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -758,7 +758,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
