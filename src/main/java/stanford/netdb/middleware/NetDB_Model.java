@@ -30,12 +30,12 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Deletes one or more models.
      *
-     * @param database = the name of the database to use (if name not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * (none).
      */
      
-     public void delete(String database, Integer first) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Integer first) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -45,7 +45,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_Model().delete(datastore.operating_user_id(), first));
@@ -57,14 +57,14 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Inserts one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * @param third = the third value.
      * (Hashtable).
      */
      
-     public Hashtable insert(String database, String first, String second, String third) throws Exception, No_Datastore_Defined {
+     public Hashtable insert(String connection_name, String first, String second, String third) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -76,7 +76,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second, third));
@@ -93,13 +93,13 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Inserts one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * (Hashtable).
      */
      
-     public Hashtable insert(String database, String first, String second) throws Exception, No_Datastore_Defined {
+     public Hashtable insert(String connection_name, String first, String second) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -111,7 +111,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second));
@@ -128,12 +128,12 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Lists one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * (Hashtable).
      */
      
-     public Hashtable list(String database, String first) throws Exception, No_Datastore_Defined {
+     public Hashtable list(String connection_name, String first) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -146,7 +146,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().list(first));
@@ -163,11 +163,11 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Lists one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * (Hashtable).
      */
      
-     public Hashtable list(String database) throws Exception, No_Datastore_Defined {
+     public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -179,7 +179,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().list());
@@ -196,13 +196,13 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Supplants one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * @param third = the third value.
      */
      
-     public void supplant(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void supplant(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -212,7 +212,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_Model().supplant(datastore.operating_user_id(), first, second, third));
@@ -224,14 +224,14 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Updates one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * @param third = the third value.
      * @param fourth = the fourth value.
      */
      
-     public void update(String database, Integer first, String second, String third, String fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Integer first, String second, String third, String fourth) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -241,7 +241,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third, fourth));
@@ -253,13 +253,13 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Updates one or more models.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * @param third = the third value.
      */
      
-     public void update(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -267,7 +267,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third));
@@ -279,14 +279,14 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Verifies one or more model attributes.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * @param third = the third value.
      * (Integer).
      */
      
-     public Integer verify_or_die(String database, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -300,7 +300,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second, third));
@@ -317,13 +317,13 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Verifies one or more model attributes.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * @param second = the second value.
      * (Integer).
      */
      
-     public Integer verify_or_die(String database, String first, String second) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, String first, String second) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -337,7 +337,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second));
@@ -354,12 +354,12 @@ public class NetDB_Model extends NetDB_Record {
     /**
      * Verifies one or more model attributes.
      *
-     * @param database = the name of the database to use (if not null).
+     * @param connection_name = the transaction key of the connection to use.
      * @param first = the first value.
      * (Integer).
      */
      
-     public Integer verify_or_die(String database, Integer first) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, Integer first) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -373,7 +373,7 @@ public class NetDB_Model extends NetDB_Record {
          }
 
          /* Grab a copy of the connection object. */
-         connection = datastore.open_direct_connection(database);
+         connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
          rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first));
