@@ -30,43 +30,43 @@ public class NetDB_IPaddress extends NetDB_Record
 	// Primary functions
 	// -----------------
 
-	public void accept(String connection_name, String old_request_ip, Integer ip_id, Integer domain_id,
-		Integer owner_id, Timestamp last_updated, String new_request_ip) throws Exception, No_Datastore_Defined
+	public void accept(String connection_name, String address, Integer active, Integer ptr_pref,
+		Integer owner_id, Timestamp last_updated, String owner_type) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-		// Argument order matters. The old request_ip comes before the ids and the new one comes
+		// Argument order matters. The address comes before the numbers and owner_type comes
 		// last, and both are Strings, so swapping them still compiles.
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_IPaddress()).accept(this.datastore.operating_user_id(),
-				old_request_ip, ip_id, domain_id, owner_id, last_updated, new_request_ip));
+				address, active, ptr_pref, owner_id, last_updated, owner_type));
 	}
 	/**
 	 * Drops owner_id and calls the shorter DB_IPaddress.accept overload instead of sending null.
 	 */
-	public void accept(String connection_name, String old_request_ip, Integer ip_id, Integer domain_id, 
-		Timestamp last_updated, String new_request_ip) throws Exception, No_Datastore_Defined
+	public void accept(String connection_name, String address, Integer active, Integer ptr_pref, 
+		Timestamp last_updated, String owner_type) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_IPaddress()).accept(this.datastore.operating_user_id(),
-				old_request_ip, ip_id, domain_id, last_updated, new_request_ip));
+				address, active, ptr_pref, last_updated, owner_type));
 	}
 	/**
-	 * Drops domain_id as well, again by picking a shorter overload rather than passing null.
+	 * Drops ptr_pref as well, again by picking a shorter overload rather than passing null.
 	 */
-	public void accept(String connection_name, String old_request_ip, Integer ip_id, 
-		Timestamp last_updated, String new_request_ip) throws Exception, No_Datastore_Defined
+	public void accept(String connection_name, String address, Integer active, 
+		Timestamp last_updated, String owner_type) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_IPaddress()).accept(this.datastore.operating_user_id(),
-				old_request_ip, ip_id, last_updated, new_request_ip));
+				address, active, last_updated, owner_type));
 	}
 	public void cancel(String connection_name, String request_ip) throws Exception, No_Datastore_Defined
 	{
@@ -185,11 +185,11 @@ public class NetDB_IPaddress extends NetDB_Record
 	}
 
 	/**
-	 * The reserve overloads shrink from the end (owner_id, then domain_id, then ip_id). Each
-	 * omission picks a shorter DB_IPaddress.reserve rather than sending null.
+	 * The reserve overloads shrink from the end (already_reserved, then ignore_dns, then count).
+	 * Each omission picks a shorter DB_IPaddress.reserve rather than sending null.
 	 */
-	public Hashtable reserve(String connection_name, String request_ip, Integer ip_id, 
-		Integer domain_id, Integer owner_id) throws Exception, No_Datastore_Defined
+	public Hashtable reserve(String connection_name, String request_ip, Integer count, 
+		Integer ignore_dns, Integer already_reserved) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -199,7 +199,7 @@ public class NetDB_IPaddress extends NetDB_Record
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_IPaddress()).reserve(
-				this.datastore.operating_user_id(), request_ip, ip_id, domain_id, owner_id));
+				this.datastore.operating_user_id(), request_ip, count, ignore_dns, already_reserved));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -209,8 +209,8 @@ public class NetDB_IPaddress extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable reserve(String connection_name, String request_ip, Integer ip_id, 
-		Integer domain_id) throws Exception, No_Datastore_Defined
+	public Hashtable reserve(String connection_name, String request_ip, Integer count, 
+		Integer ignore_dns) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -220,7 +220,7 @@ public class NetDB_IPaddress extends NetDB_Record
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_IPaddress()).reserve(
-				this.datastore.operating_user_id(), request_ip, ip_id, domain_id));
+				this.datastore.operating_user_id(), request_ip, count, ignore_dns));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -230,7 +230,7 @@ public class NetDB_IPaddress extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable reserve(String connection_name, String request_ip, Integer ip_id) 
+	public Hashtable reserve(String connection_name, String request_ip, Integer count) 
 		throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
@@ -240,7 +240,7 @@ public class NetDB_IPaddress extends NetDB_Record
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(),
-			(new DB_IPaddress()).reserve(this.datastore.operating_user_id(), request_ip, ip_id));
+			(new DB_IPaddress()).reserve(this.datastore.operating_user_id(), request_ip, count));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -272,23 +272,23 @@ public class NetDB_IPaddress extends NetDB_Record
 	}
 
 	public void update(String connection_name, Timestamp last_updated, Integer ip_id, 
-		Integer domain_id, Integer owner_id) throws Exception, No_Datastore_Defined
+		Integer active, Integer ptr_pref) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
-		// The only update form here, so every call must supply last_updated, domain_id and
-		// owner_id.
+		// The only update form here, so every call must supply last_updated, active and
+		// ptr_pref.
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_IPaddress()).update(
-				this.datastore.operating_user_id(), last_updated, ip_id, domain_id, owner_id));
+				this.datastore.operating_user_id(), last_updated, ip_id, active, ptr_pref));
 	}
 
 	/**
 	 * The verify_or_die overloads take (Integer, String), (String) and (Integer). A bare null
 	 * second argument matches both single-argument forms and will not compile.
 	 */
-	public Integer verify_or_die(String connection_name, Integer domain_id, 
+	public Integer verify_or_die(String connection_name, Integer ip_id, 
 		String request_ip) throws Exception, No_Datastore_Defined
 	{
 		Integer return_value = null;
@@ -298,7 +298,7 @@ public class NetDB_IPaddress extends NetDB_Record
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(), 
-			(new DB_IPaddress()).verify_or_die(domain_id, request_ip));
+			(new DB_IPaddress()).verify_or_die(ip_id, request_ip));
 
 		// Process result
 		if (result_hash != null)
@@ -330,7 +330,7 @@ public class NetDB_IPaddress extends NetDB_Record
 
 		return(return_value);
 	}
-	public Integer verify_or_die(String connection_name, Integer domain_id) 
+	public Integer verify_or_die(String connection_name, Integer ip_id) 
 		throws Exception, No_Datastore_Defined
 	{
 		Integer return_value = null;
@@ -340,7 +340,7 @@ public class NetDB_IPaddress extends NetDB_Record
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(), 
-			(new DB_IPaddress()).verify_or_die(domain_id));
+			(new DB_IPaddress()).verify_or_die(ip_id));
 
 		// Process result
 		if (result_hash != null)
