@@ -132,8 +132,8 @@ public class NetDB_Domain extends NetDB_Record
 		return(return_value);
 	}
 
-	public Hashtable insert(String connection_name, String requesting_domain, 
-		Integer parent_domain_id, Integer amount_allowed, String note) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name, 
+		Integer limited, Integer delegated, String comment) throws Exception, No_Datastore_Defined
 	{
 		// The insert overloads differ only in their trailing arguments. An omitted value is not
 		// sent as null; it selects the matching shorter DB_Domain.insert overload, so any default
@@ -145,11 +145,11 @@ public class NetDB_Domain extends NetDB_Record
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		// The argument order sent differs from this signature: operating user first, then
-		// requesting_domain, parent_domain_id, amount_allowed and note.
+		// domain_name, limited, delegated and comment.
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
 				this.datastore.operating_user_id(), 
-				requesting_domain, parent_domain_id, amount_allowed, note));
+				domain_name, limited, delegated, comment));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -159,8 +159,8 @@ public class NetDB_Domain extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable insert(String connection_name, String requesting_domain, 
-		Integer parent_domain_id, String note) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name, 
+		Integer limited, String comment) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -171,7 +171,7 @@ public class NetDB_Domain extends NetDB_Record
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
 				this.datastore.operating_user_id(), 
-				requesting_domain, parent_domain_id, note));
+				domain_name, limited, comment));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -181,7 +181,7 @@ public class NetDB_Domain extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable insert(String connection_name, String requesting_domain, String note) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name, String comment) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -192,7 +192,7 @@ public class NetDB_Domain extends NetDB_Record
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
 				this.datastore.operating_user_id(), 
-				requesting_domain, note));
+				domain_name, comment));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -202,7 +202,7 @@ public class NetDB_Domain extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable insert(String connection_name, String requesting_domain) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -213,7 +213,7 @@ public class NetDB_Domain extends NetDB_Record
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
 				this.datastore.operating_user_id(), 
-				requesting_domain));
+				domain_name));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -224,12 +224,12 @@ public class NetDB_Domain extends NetDB_Record
 		return(return_value);
 	}
 	/**
-	 * This overload and insert(connection_name, requesting_domain, note) differ only by Integer
+	 * This overload and insert(connection_name, domain_name, comment) differ only by Integer
 	 * versus String. A call passing a bare null as the third argument is ambiguous and will not
 	 * compile.
 	 */
-	public Hashtable insert(String connection_name, String requesting_domain, 
-		Integer parent_domain_id) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name, 
+		Integer limited) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -239,7 +239,7 @@ public class NetDB_Domain extends NetDB_Record
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
-				this.datastore.operating_user_id(), requesting_domain, parent_domain_id));
+				this.datastore.operating_user_id(), domain_name, limited));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -249,8 +249,8 @@ public class NetDB_Domain extends NetDB_Record
 
 		return(return_value);
 	}
-	public Hashtable insert(String connection_name, String requesting_domain, 
-		Integer parent_domain_id, Integer amount_allowed) throws Exception, No_Datastore_Defined
+	public Hashtable insert(String connection_name, String domain_name, 
+		Integer limited, Integer delegated) throws Exception, No_Datastore_Defined
 	{
 		Result_Hash result_hash = null;
 		Result_Hash return_value = null;
@@ -260,7 +260,7 @@ public class NetDB_Domain extends NetDB_Record
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(),
 			(new DB_Domain()).insert(
-				this.datastore.operating_user_id(), requesting_domain, parent_domain_id, amount_allowed));
+				this.datastore.operating_user_id(), domain_name, limited, delegated));
 
 		// Process result
 		if (result_hash != null && result_hash.get_hash("return_value") != null)
@@ -398,12 +398,12 @@ public class NetDB_Domain extends NetDB_Record
 
 	/**
 	 * The update overloads are told apart by the type of their last argument (Integer
-	 * amount_allowed versus String note). A bare null in that position is ambiguous at compile
+	 * delegated versus String comment). A bare null in that position is ambiguous at compile
 	 * time, so pass a typed value.
 	 */
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain, Integer parent_domain_id, 
-		Integer amount_allowed, String note) throws Exception, No_Datastore_Defined
+		String domain_name, Integer limited, 
+		Integer delegated, String comment) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -413,12 +413,12 @@ public class NetDB_Domain extends NetDB_Record
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
 				this.datastore.operating_user_id(), last_updated, domain_id, 
-				requesting_domain, parent_domain_id, 
-				amount_allowed, note));
+				domain_name, limited, 
+				delegated, comment));
 	}
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain, Integer parent_domain_id, 
-		Integer amount_allowed) throws Exception, No_Datastore_Defined
+		String domain_name, Integer limited, 
+		Integer delegated) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -426,11 +426,11 @@ public class NetDB_Domain extends NetDB_Record
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
 				this.datastore.operating_user_id(), last_updated, domain_id, 
-				requesting_domain, parent_domain_id, amount_allowed));
+				domain_name, limited, delegated));
 	}
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain, Integer parent_domain_id, 
-		String note) throws Exception, No_Datastore_Defined
+		String domain_name, Integer limited, 
+		String comment) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -438,41 +438,41 @@ public class NetDB_Domain extends NetDB_Record
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
 				this.datastore.operating_user_id(), last_updated, domain_id, 
-				requesting_domain, parent_domain_id, note));
+				domain_name, limited, comment));
 	}
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain, Integer parent_domain_id) throws Exception, No_Datastore_Defined
+		String domain_name, Integer limited) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
-				this.datastore.operating_user_id(), last_updated, domain_id, requesting_domain, parent_domain_id));
+				this.datastore.operating_user_id(), last_updated, domain_id, domain_name, limited));
 	}
 	/**
-	 * Pairs with the overload taking parent_domain_id; the same String-versus-Integer ambiguity
+	 * Pairs with the overload taking limited; the same String-versus-Integer ambiguity
 	 * applies to a null last argument.
 	 */
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain, String note) throws Exception, No_Datastore_Defined
+		String domain_name, String comment) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
-				this.datastore.operating_user_id(), last_updated, domain_id, requesting_domain, note));
+				this.datastore.operating_user_id(), last_updated, domain_id, domain_name, comment));
 	}
 	public void update(String connection_name, Timestamp last_updated, Integer domain_id, 
-		String requesting_domain) throws Exception, No_Datastore_Defined
+		String domain_name) throws Exception, No_Datastore_Defined
 	{
 		// Connect and query
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		this.connection.execute(this.logger(),
 			(new DB_Domain()).update(
-				this.datastore.operating_user_id(), last_updated, domain_id, requesting_domain));
+				this.datastore.operating_user_id(), last_updated, domain_id, domain_name));
 	}
 
 	public void verify_and_log(String connection_name, Integer domain_id) throws Exception, No_Datastore_Defined
@@ -489,7 +489,7 @@ public class NetDB_Domain extends NetDB_Record
 	 * The three verify_or_die overloads take (Integer, String), (String) and (Integer).
 	 * verify_or_die(connection_name, null) matches two of them and will not compile.
 	 */
-	public Integer verify_or_die(String connection_name, Integer domain_id, String request_ip) throws Exception, No_Datastore_Defined
+	public Integer verify_or_die(String connection_name, Integer domain_id, String domain_name) throws Exception, No_Datastore_Defined
 	{
 		Integer return_value = null;
 		Result_Hash result_hash = null;
@@ -498,7 +498,7 @@ public class NetDB_Domain extends NetDB_Record
 		if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
 		this.connection = this.datastore.open_direct_connection(connection_name);
 		result_hash = this.connection.execute(this.logger(), 
-			(new DB_Domain()).verify_or_die(domain_id, request_ip));
+			(new DB_Domain()).verify_or_die(domain_id, domain_name));
 
 		// Process result
 		if (result_hash != null)
