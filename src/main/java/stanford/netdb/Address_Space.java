@@ -1517,7 +1517,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         IP_Pool new_pool = null;
         for(int i = 0; i < my_pools.size(); i++) {
             // The cursor restarts at the first piece for every original pool.
-            int current_pool = 0;
+            int current_space = 0;
             IP_Pool existing_pool = my_pools.get(i);
             new_pool = null;
             Vector<IP_Address> pool_addresses = (Vector<IP_Address>)existing_pool.addresses();
@@ -1529,23 +1529,23 @@ public final class Address_Space extends NetDB<Address_Space> {
                 Address_Space new_addr_space_to_include = null;
                 int times_through_possibilities = 0;
 
-                // Finds the new piece that holds this address. The cursor current_pool is kept
+                // Finds the new piece that holds this address. The cursor current_space is kept
                 // between addresses of one pool, so sorted addresses need a single forward pass.
                 // The search wraps to the first piece at most once and then throws if no piece
                 // contains the address.
                 while(true) {
-                    new_addr_space_to_include = (Address_Space)new_addr_spaces.get(current_pool);
+                    new_addr_space_to_include = (Address_Space)new_addr_spaces.get(current_space);
                     if(!new_addr_space_to_include.prefix().contains(this_address.address())) {
                         // Moving to another piece ends the current run. If a later address lands
                         // back in a piece this pool already used, a second pool is created there.
                         new_pool = null;
-                        current_pool++;
-                        if(current_pool >= new_addr_spaces.size()) {
+                        current_space++;
+                        if(current_space >= new_addr_spaces.size()) {
                             if(times_through_possibilities != 0) {
                                 throw new Exception("Unable to find a prefix containing the address '"+this_address.toString()+"'.");
                             }
                             else {
-                                current_pool = 0;
+                                current_space = 0;
                                 times_through_possibilities = 1;
                             }
                         }
