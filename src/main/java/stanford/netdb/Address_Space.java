@@ -997,7 +997,7 @@ public final class Address_Space extends NetDB<Address_Space> {
      * A missing user throws before the try. Any failure inside it, including an unknown name,
      * yields false instead of an exception.
      */
-    protected static Boolean _has_access(String session_id, NetDB_Datastore datastore, User user, String name) throws Exception, No_Datastore_Defined, Insufficient_Information {
+    protected static Boolean _has_access(String trans_id, NetDB_Datastore datastore, User user, String name) throws Exception, No_Datastore_Defined, Insufficient_Information {
         
         rmi_exception(datastore);
 
@@ -1014,18 +1014,18 @@ public final class Address_Space extends NetDB<Address_Space> {
 
         Boolean trans_started = false;
         try {
-            if(session_id == null || session_id.equals("")) {
-                session_id = datastore.start_transaction(NetDB.current_method_name());
+            if(trans_id == null || trans_id.equals("")) {
+                trans_id = datastore.start_transaction(NetDB.current_method_name());
                 trans_started = true;
             }
             
-            id = datastore.address_space().verify_or_die(session_id, name);
-            datastore.address_space().get_parent_id(session_id, id);
+            id = datastore.address_space().verify_or_die(trans_id, name);
+            datastore.address_space().get_parent_id(trans_id, id);
         
             // Access requires both network-level access and group access on this address space's
             // id.
-            if(Network._has_access(session_id, datastore, user)) {
-                if(Group._has_access(session_id, datastore, user.id(), Record_Type.ADDRESS_SPACE.toString(), id)) {
+            if(Network._has_access(trans_id, datastore, user)) {
+                if(Group._has_access(trans_id, datastore, user.id(), Record_Type.ADDRESS_SPACE.toString(), id)) {
                     result = true;
                 } else {
                     result = false;
@@ -1037,7 +1037,7 @@ public final class Address_Space extends NetDB<Address_Space> {
             result = false;
         } finally {
             if(trans_started) {
-                datastore.rollback_transaction(session_id);
+                datastore.rollback_transaction(trans_id);
             }
         }
         return result;
@@ -1683,7 +1683,7 @@ public final class Address_Space extends NetDB<Address_Space> {
      * Binding first gives the pools, settings and ACEs the same datastore before they are
      * committed.
      */
-    protected void commit(String session_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found{
+    protected void commit(String trans_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found{
         bind(datastore);
         if((this.prefix == null)){
             throw new Insufficient_Information("Address spaces must have a prefix.");
@@ -1703,20 +1703,20 @@ public final class Address_Space extends NetDB<Address_Space> {
         // The identity test against EMPTY chooses an insert over an update. The insert must run
         // before commit_children, because the children are written with the id it returns.
         if(committed_address_space == Address_Space.EMPTY) {
-            Hashtable new_info = datastore.address_space().insert(session_id, lock, prefix.toString(), parent_id, comment, low_res, high_res);
+            Hashtable new_info = datastore.address_space().insert(trans_id, lock, prefix.toString(), parent_id, comment, low_res, high_res);
             id = new Integer((String)new_info.get("id"));
         } else {
             // The row is updated only when compare reports a difference. Children are committed
             // either way.
             if(compare(committed_address_space) != 0) {
-                datastore.address_space().update(session_id, lock, id, prefix.toString(),
+                datastore.address_space().update(trans_id, lock, id, prefix.toString(),
                         parent_id, lock, comment, low_res, high_res);
             }                     
         }
-        commit_children(session_id, datastore, committed_address_space, parent_id, lock);
+        commit_children(trans_id, datastore, committed_address_space, parent_id, lock);
     }
  
-    protected void commit_children(String session_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
+    protected void commit_children(String trans_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
         
         Comparison_Result result;
         Vector data_only_in_current;
@@ -1734,12 +1734,12 @@ public final class Address_Space extends NetDB<Address_Space> {
         for(i=0; i < data_only_in_current.size(); i++) {
             IP_Pool pool= (IP_Pool) data_only_in_current.get(i);
             pool.id(id);
-            pool.commit(session_id, datastore, IP_Pool.EMPTY, parent_id, lock);
+            pool.commit(trans_id, datastore, IP_Pool.EMPTY, parent_id, lock);
         }
         for(i=0; i < data_in_both.size(); i++) {
             IP_Pool pool = (IP_Pool)data_in_both.get(i);
             pool.id(id);
-            pool.commit(session_id, datastore, (IP_Pool)result.both_sets_alternate(i), parent_id, lock);
+            pool.commit(trans_id, datastore, (IP_Pool)result.both_sets_alternate(i), parent_id, lock);
         }
 
         result = Multi_Value_Attribute.compare_for_commit(settings, committed_address_space.settings);
@@ -1751,11 +1751,11 @@ public final class Address_Space extends NetDB<Address_Space> {
         // added.
         for(i=0; i < data_only_in_new.size(); i++) {
             DHCP_Setting setting = (DHCP_Setting)data_only_in_new.get(i);
-            datastore.dhcp_option().remove(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
+            datastore.dhcp_option().remove(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
         }
 
         for(i=0; i < data_only_in_current.size(); i++) {
-            datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), ((DHCP_Setting)data_only_in_current.get(i)).handle(), ((DHCP_Setting)data_only_in_current.get(i)).value());
+            datastore.dhcp_option().add(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), ((DHCP_Setting)data_only_in_current.get(i)).handle(), ((DHCP_Setting)data_only_in_current.get(i)).value());
         }
         for(i=0; i < data_in_both.size(); i++) {
             DHCP_Setting setting = (DHCP_Setting)data_in_both.get(i);
@@ -1766,8 +1766,8 @@ public final class Address_Space extends NetDB<Address_Space> {
             // value. If either value is null, nothing is written.
             if(a != null && b != null) {
                 if(!a.equals(b)) {
-                    datastore.dhcp_option().remove(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
-                    datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle(), a);
+                    datastore.dhcp_option().remove(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
+                    datastore.dhcp_option().add(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle(), a);
                 }
             }
         }
@@ -1781,17 +1781,17 @@ public final class Address_Space extends NetDB<Address_Space> {
         data_in_both = result.both_sets();
 
         for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_current) {
-            ace.commit(session_id, datastore, Address_Space_ACE.EMPTY, id, lock);
+            ace.commit(trans_id, datastore, Address_Space_ACE.EMPTY, id, lock);
         }
 
         for(i=0; i < data_in_both.size(); i++) {
             Address_Space_ACE old_ace = (Address_Space_ACE) data_in_both.get(i);
             Address_Space_ACE new_ace = (Address_Space_ACE) result.both_sets_alternate(i);
-            old_ace.commit(session_id, datastore, new_ace, id, lock);
+            old_ace.commit(trans_id, datastore, new_ace, id, lock);
         }
         
         for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_new) {
-            ace.delete(session_id, datastore, id, lock);
+            ace.delete(trans_id, datastore, id, lock);
         }
         
     }
