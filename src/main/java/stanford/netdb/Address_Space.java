@@ -1315,7 +1315,7 @@ public final class Address_Space extends NetDB<Address_Space> {
     public Hashtable<String, Address_Space> _join(NetDB_Datastore datastore, Integer new_prefix_length) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
         rmi_exception(datastore);
 
-        Prefix new_prefix = new Prefix(this.prefix.address().toString(), (int)new_prefix_length);
+        Prefix new_prefix = new Prefix(this.prefix.address().toString(), new_prefix_length);
 
         Address_Space new_addr_space = new Address_Space(datastore, new_prefix, Defaults.DefaultLowRes(datastore), Defaults.DefaultHighRes(datastore));
          
@@ -1433,7 +1433,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         Vector<Prefix> prefix_list = new Vector<Prefix>();
         prefix_list.add(prefix);
 
-        int target_prefix_length = (int)new_prefix_length;
+        int target_prefix_length = new_prefix_length;
         // Each pass halves every prefix in the list, so the count doubles per bit. For example,
         // /24 to /26 runs two passes and yields four /26 prefixes, in the order Prefix.split
         // returns them. A target length not above the current one leaves just the original prefix.
@@ -1485,7 +1485,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         
         Vector new_addr_spaces = new Vector();
         for(int i = 0; i < prefix_list.size(); i++) {
-            Prefix new_prefix = (Prefix)prefix_list.get(i);
+            Prefix new_prefix = prefix_list.get(i);
             Address_Space new_addr_space = new Address_Space(datastore, new_prefix, Defaults.DefaultLowRes(datastore), Defaults.DefaultHighRes(datastore));
             
             // Only the piece starting at the original network address inherits low_res, and only
