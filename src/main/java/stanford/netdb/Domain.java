@@ -475,8 +475,6 @@ public final class Domain extends Lockable <Domain> {
 
         super.perform_deep_update (dc, newobj);
 
-        Domain this_object = null;
-
         if (newobj instanceof Domain) {
 
             Domain object = (Domain) newobj;
@@ -1306,8 +1304,6 @@ public final class Domain extends Lockable <Domain> {
     public Domain unlock () throws Exception, No_Datastore_Defined {
         
         NetDB_Datastore.defined_or_die (datastore);
-        
-        Boolean ok = null;
         
         if (datastore.connection_type () == Datastore.TYPE.RMI) {                // RMI
 
