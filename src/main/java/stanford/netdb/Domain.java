@@ -713,10 +713,10 @@ public final class Domain extends Lockable <Domain> {
         // Removed even when absent, so this key can never reach the unhandled-key check.
         data.remove ("groups");
 
-        Hashtable usergroup = (Hashtable) data.get ("useAsName");
-        if (null != usergroup) {
+        Hashtable use_as_name_data = (Hashtable) data.get ("useAsName");
+        if (null != use_as_name_data) {
 
-            for (Enumeration e = usergroup.keys(); e.hasMoreElements();) {
+            for (Enumeration e = use_as_name_data.keys(); e.hasMoreElements();) {
 
                 String group_name = (String) e.nextElement();
                 Group obj = new Group (datastore, group_name);
@@ -726,10 +726,10 @@ public final class Domain extends Lockable <Domain> {
         }
         data.remove ("useAsName");
 
-        Hashtable addgroup = (Hashtable) data.get ("assign");
-        if (null != addgroup) {
+        Hashtable assign_data = (Hashtable) data.get ("assign");
+        if (null != assign_data) {
 
-            for (Enumeration e = addgroup.keys(); e.hasMoreElements();) {
+            for (Enumeration e = assign_data.keys(); e.hasMoreElements();) {
 
                 String group_name = (String) e.nextElement();
                 Group obj = new Group (datastore, group_name);
@@ -1535,13 +1535,13 @@ public final class Domain extends Lockable <Domain> {
             datastore = NetDB.default_datastore ();
         NetDB_Datastore.defined_or_die (datastore);
         
-        Hashtable transactions = null;
+        Hashtable domains = null;
         
         if (datastore.connection_type () == Datastore.TYPE.RMI) {                 // RMI
 
             try {
 
-                transactions = datastore.remote_domain ().list (full);
+                domains = datastore.remote_domain ().list (full);
             }
             catch (Exception e) {
 
@@ -1554,14 +1554,14 @@ public final class Domain extends Lockable <Domain> {
         }
         else {
 
-            transactions = _list (datastore, full);
+            domains = _list (datastore, full);
         }
         
         Vector list = new Vector ();
         
-        if (null != transactions) {
+        if (null != domains) {
             
-            for (Enumeration e = transactions.keys(); e.hasMoreElements();) {
+            for (Enumeration e = domains.keys(); e.hasMoreElements();) {
                 
                 String domain_name = (String) e.nextElement();
                 
@@ -1569,7 +1569,7 @@ public final class Domain extends Lockable <Domain> {
                 domain.name (new Domain_Name (datastore, domain_name));
                 
                 // The value, when present, is the domain ID.
-                String value = (String) transactions.get (domain_name);
+                String value = (String) domains.get (domain_name);
                 // A missing value leaves the id unset. A present one must be a decimal integer
                 // string.
                 if (null != value) domain.id = Integer.parseInt (value);
