@@ -732,23 +732,23 @@ public final
         if (this.datastore == null)
             this.datastore = NetDB.default_datastore();
         NetDB_Datastore.defined_or_die(this.datastore);
-        Integer obj = null;
+        Integer record_id = null;
 
         // Depending on the connection type, verify the given name by either calling
         // the local verify method, or the remote verify method
         // If using an RMI connection, clean the stack trace to be more user-friendly.
         if (this.datastore.connection_type() == Datastore.TYPE.RMI) {
             try {
-                obj = this.datastore.remote_network().verify_or_die(id, name);
+                record_id = this.datastore.remote_network().verify_or_die(id, name);
             } catch (Exception e) {
                 throw new Exception(Exception_Formatter.clean_remote_exception(e, this.logger(), "database"),e);
             } finally {
                 this.datastore.close_remote_connection();
             }
         } else {
-            obj = _verify_or_die("", this.datastore, id, name);
+            record_id = _verify_or_die("", this.datastore, id, name);
         }
-        return obj;
+        return record_id;
     }
 
     /**
@@ -760,7 +760,7 @@ public final
 
         // If this method is called in an RMI environment, make sure an exception is thrown
         NetDB.rmi_exception(datastore);
-        Integer obj = null;
+        Integer record_id = null;
         Boolean commit = false;
         try {
 
@@ -775,11 +775,11 @@ public final
             // Delegate verification to the correct method, depending on 
             // whether a record ID or name was supplied
             if (id == null)
-                obj = datastore.network().verify_or_die(transaction_id, name);
+                record_id = datastore.network().verify_or_die(transaction_id, name);
             else if (name == null)
-                obj = datastore.network().verify_or_die(transaction_id, id);
+                record_id = datastore.network().verify_or_die(transaction_id, id);
             else 
-                obj = datastore.network().verify_or_die(transaction_id, id, name);
+                record_id = datastore.network().verify_or_die(transaction_id, id, name);
         } finally {
 
             // If a new transaction was started, rollback that transaction
@@ -788,7 +788,7 @@ public final
         }
         
         // Return the network's record ID
-        return obj;
+        return record_id;
     }
 
     public static Boolean has_access()
