@@ -761,15 +761,15 @@ public final
         // If this method is called in an RMI environment, make sure an exception is thrown
         NetDB.rmi_exception(datastore);
         Integer record_id = null;
-        Boolean commit = false;
+        Boolean own_transaction = false;
         try {
 
-            // If no transaction exists, start a new one, and set the commit  
+            // If no transaction exists, start a new one, and set the own_transaction  
             // flag to true, so the new transaction will automatically be closed
             // upon the return of this method
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
 
             // Delegate verification to the correct method, depending on 
@@ -783,7 +783,7 @@ public final
         } finally {
 
             // If a new transaction was started, rollback that transaction
-            if (commit)
+            if (own_transaction)
                 datastore.rollback_transaction(transaction_id);
         }
         
@@ -884,13 +884,13 @@ public final
         Boolean result = null;
 
         // Start a transaction.
-        // If no transaction given, start a new transaction and set commit to
+        // If no transaction given, start a new transaction and set own_transaction to
         // true, so the transaction will be closed on the return of this method.
-        Boolean commit = false;
+        Boolean own_transaction = false;
         try {
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
 
             // Find out if the record exists, and verify the user has access to that record. 
@@ -903,7 +903,7 @@ public final
         } finally {          
 
             // If a new transaction was started, rollback the transaction.
-            if (commit)         
+            if (own_transaction)         
                 datastore.rollback_transaction(transaction_id);
         }
         return result;       
@@ -948,12 +948,12 @@ public final
         NetDB.rmi_exception(datastore);
         Lock_Result lock_data = new Lock_Result();
         Boolean result = null;
-        Boolean commit = false;
+        Boolean own_transaction = false;
 
         try {
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
             result = false;
             Integer id = datastore.network().verify_or_die(transaction_id, name);
@@ -967,7 +967,7 @@ public final
             if (result != null) {
                 if (result == false)
                     datastore.rollback_transaction(transaction_id);
-                else if (commit)
+                else if (own_transaction)
                     datastore.end_transaction(transaction_id);
             }
         }
@@ -1109,17 +1109,17 @@ public final
             throw Insufficient_Information.missing_handle();
         Hashtable ht = null;
         
-        Boolean commit = false;
+        Boolean own_transaction = false;
         try { 
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
             Integer id = 
                 Network._verify_or_die(transaction_id, datastore, null, name);
             ht = datastore.network().info(transaction_id, id);
         } finally {
-            if (commit)
+            if (own_transaction)
                 datastore.rollback_transaction(transaction_id);
         }
         return ht;
