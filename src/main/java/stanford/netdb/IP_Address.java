@@ -420,16 +420,16 @@ public class IP_Address
     return this;
   }
   /**
-   * Names held by object but not by this one are deleted, all stamped with the same created time.
+   * Names held by object but not by this one are deleted, all under the same lock.
    */
-  protected void delete_children(String trxid, IP_Address object, Timestamp created)
+  protected void delete_children(String trxid, IP_Address object, Timestamp lock)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
     Vector deletes =
       Multi_Value_Attribute.compare_for_commit(
         this.names, 
 	object.names).only_in_set2();
     for (int i=0; i<deletes.size(); i++) {
-      ((A_Name)deletes.get(i)).delete(trxid, created);
+      ((A_Name)deletes.get(i)).delete(trxid, lock);
     }
   }
 
@@ -923,7 +923,7 @@ public class IP_Address
     String trxid,
     NetDB_Datastore datastore,
     Integer user_id, 
-    Timestamp created,
+    Timestamp lock,
     Record_Type type)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
 
@@ -942,7 +942,7 @@ public class IP_Address
       active,
       pref.value(),
       user_id,
-      created,
+      lock,
       type.toString());
     return this;
   }
@@ -950,7 +950,7 @@ public class IP_Address
    * If the id is unknown it is resolved from handle() in mode 0 inside the caller's transaction
    * before the delete.
    */
-  protected IP_Address delete(String trxid, Timestamp deleted_at)
+  protected IP_Address delete(String trxid, Timestamp lock)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
 
     NetDB_Datastore datastore = this.get_datastore();
@@ -959,7 +959,7 @@ public class IP_Address
     if (this.id == null || this.id == NetDB.unset_integer) {
       this.id = IP_Address._verify_or_die(trxid, datastore, null, this.handle());
     }
-    datastore.ip_address().delete(trxid, deleted_at, this.id);
+    datastore.ip_address().delete(trxid, lock, this.id);
     this.flag_as_modified().flag_as_user_created();
 
     return this;
@@ -974,7 +974,7 @@ public class IP_Address
     NetDB_Datastore datastore,
     IP_Address old_object, 
     Integer user_id, 
-    Timestamp commited,
+    Timestamp lock,
     Record_Type type)
     throws Exception, No_Datastore_Defined, Insufficient_Information {
 
@@ -984,7 +984,7 @@ public class IP_Address
     if (old_object == EMPTY) {
       // reserve() also copies the reservation time and owner onto this object before accept runs.
       this.reserve(trxid, datastore);
-      this.accept(trxid, datastore, user_id, commited, type);
+      this.accept(trxid, datastore, user_id, lock, type);
     } else {
       // An existing address needs its object id; an unread id (the unset marker, or its copy
       // after RMI) is looked up by the address alone.
@@ -1003,7 +1003,7 @@ public class IP_Address
 	}
 	datastore.ip_address().update(
 	  trxid,
-	  commited,
+	  lock,
 	  this.id,
 	  active,
 	  pref.value());
@@ -1017,7 +1017,7 @@ public class IP_Address
     Vector adds = dif_names.only_in_set1();
     Vector changes = dif_names.both_sets();
     for (int i=0; i<adds.size(); i++) {
-      ((A_Name)adds.get(i)).commit(trxid, datastore, A_Name.EMPTY, this.handle(), commited, Record_Type.ADDRESS);
+      ((A_Name)adds.get(i)).commit(trxid, datastore, A_Name.EMPTY, this.handle(), lock, Record_Type.ADDRESS);
     }
     for (int i=0; i<changes.size(); i++) {
       ((A_Name)changes.get(i)).commit_children(
@@ -1025,7 +1025,7 @@ public class IP_Address
 	datastore,
 	(A_Name)dif_names.both_sets_alternate(i),
 	this.id, 
-	commited, 
+	lock, 
 	Record_Type.ADDRESS);
     }
   }
