@@ -453,7 +453,7 @@ public class IP_Address
     // An id that is already known is returned without asking the datastore.
     if (id != null && id != NetDB.unset_integer) { return id; }
     
-    Object result = null;
+    Integer result = null;
     // Remote calls always close the connection, even on failure. Errors are rewrapped with the
     // original exception kept as the cause.
     if (this.datastore.connection_type() == Datastore.TYPE.RMI) {
@@ -469,7 +469,7 @@ public class IP_Address
     } else {
       result = IP_Address._verify_or_die("", this.datastore, id, handle);
     }
-    return (Integer)result;
+    return result;
   }
   /**
    * With a null or empty trxid this opens its own transaction and always rolls it back, because
@@ -480,7 +480,7 @@ public class IP_Address
     throws Exception {
     NetDB.rmi_exception(datastore);
 
-    Object result = null;
+    Integer result = null;
     Boolean transaction = false;
     try {
       if (trxid == null || trxid.equals("")) {
@@ -498,7 +498,7 @@ public class IP_Address
       // Safewind the transaction if we started it.
       if (transaction) { datastore.rollback_transaction(trxid); }
     }
-    return (Integer)result;
+    return result;
   }
 
   /**
