@@ -823,7 +823,7 @@ public abstract class Name<T extends Name>
 
 	protected T accept (
 			String transaction, NetDB_Datastore datastore,
-			Record_Type type, Integer owner, Timestamp reserved
+			Record_Type type, Integer owner, Timestamp lock
 		) throws 
 			Exception, No_Datastore_Defined, Insufficient_Information {
 
@@ -835,7 +835,7 @@ public abstract class Name<T extends Name>
 		if (this.created_by_user())
 		{
 			datastore.name().accept (
-					transaction, full_name(), type.toString(), owner, reserved
+					transaction, full_name(), type.toString(), owner, lock
 				);
 			// Re-resolved in the same transaction so the id of the row just accepted is visible.
 			this.id = Name._verify_or_die (
@@ -850,7 +850,7 @@ public abstract class Name<T extends Name>
 
 	protected T accept (
 			String transaction, NetDB_Datastore datastore,
-			Record_Type type, String ip, Timestamp reserved
+			Record_Type type, String ip, Timestamp lock
 		) throws 
 			Exception, No_Datastore_Defined, Insufficient_Information {
 
@@ -860,7 +860,7 @@ public abstract class Name<T extends Name>
 		if (this.created_by_user())
 		{
 			datastore.name().accept (
-					transaction, full_name(), type.toString(), ip, reserved
+					transaction, full_name(), type.toString(), ip, lock
 				);
 			this.id = Name._verify_or_die (
 					transaction, datastore, full_name(), dns_type()
@@ -877,7 +877,7 @@ public abstract class Name<T extends Name>
 	 */
 
 	protected T delete (
-			String transaction, Timestamp cancel
+			String transaction, Timestamp lock
 		) throws 
 			Exception, No_Datastore_Defined, Insufficient_Information, 
 				Action_Not_Permitted {
@@ -903,7 +903,7 @@ public abstract class Name<T extends Name>
 		{
 			// Only stored names are deleted; a user-created one has nothing in the datastore yet.
 			datastore.name().delete (
-					transaction, cancel, full_name(), dns_type()
+					transaction, lock, full_name(), dns_type()
 				);
 			// After this, created_by_user() is true, so a later commit() runs accept() for this
 			// object again.
@@ -918,13 +918,13 @@ public abstract class Name<T extends Name>
 
 	protected void commit (
 			String transaction, NetDB_Datastore datastore, T stored, 
-			Integer owner, Timestamp reserved, Record_Type type
+			Integer owner, Timestamp lock, Record_Type type
 		) throws 
 			Exception, No_Datastore_Defined, Insufficient_Information {
 
 		if (this.created_by_user())
 		{
-			accept (transaction, datastore, type, owner, reserved);
+			accept (transaction, datastore, type, owner, lock);
 			// Name and domain are replaced with the stored full name for the new id; the name
 			// setter unbinds if the stored name differs.
 			this.full_name (
@@ -937,13 +937,13 @@ public abstract class Name<T extends Name>
 
 	protected void commit (
 			String transaction, NetDB_Datastore datastore, T stored, 
-			String ip, Timestamp reserved, Record_Type type
+			String ip, Timestamp lock, Record_Type type
 		) throws 
 			Exception, No_Datastore_Defined, Insufficient_Information {
 
 		if (this.created_by_user())
 		{
-			accept (transaction, datastore, type, ip, reserved);
+			accept (transaction, datastore, type, ip, lock);
 			this.full_name (
 					datastore.name().fullname (transaction, this.id)
 				);
