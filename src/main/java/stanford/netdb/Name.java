@@ -658,7 +658,7 @@ public abstract class Name<T extends Name>
 		// Three states: null means start_transaction threw and there is nothing to end; false
 		// means the reserve call threw and the transaction is rolled back, even one the caller
 		// passed in; true means success, and only a transaction opened here is ended.
-		Boolean block_exceptions = null;
+		Boolean succeeded = null;
 		Boolean has_transaction = false;
 
 		try
@@ -675,19 +675,19 @@ public abstract class Name<T extends Name>
 			//--------------------------------------------------------
 			// Do the actual work here
 
-			block_exceptions = false;
+			succeeded = false;
 			Hashtable hash = datastore.name().reserve (
 					transaction, name, domain, dns_type);
-			block_exceptions = true;
+			succeeded = true;
 
 			return hash;
 		}
 		finally
 		{
 			//--------------------------------------------------------
-			if (block_exceptions != null)
+			if (succeeded != null)
 			{
-				if (!block_exceptions)
+				if (!succeeded)
 					datastore.rollback_transaction (transaction);
 				else
 				{
@@ -758,7 +758,7 @@ public abstract class Name<T extends Name>
 		
 		rmi_exception (datastore);
 
-		Boolean block_exceptions = null;
+		Boolean succeeded = null;
 		// Unlike _reserve, this always opens its own transaction and never joins a caller's.
 		String transaction_id = "";
 		
@@ -773,7 +773,7 @@ public abstract class Name<T extends Name>
 
 			//--------------------------------------------------------
 			
-			block_exceptions = false;
+			succeeded = false;
 
 			//--------------------------------------------------------
 			// Do the actual work here
@@ -793,21 +793,21 @@ public abstract class Name<T extends Name>
 			}
 			else
 			{
-				// Thrown while block_exceptions is false, so the transaction is rolled back.
+				// Thrown while succeeded is false, so the transaction is rolled back.
 				throw new Insufficient_Information 
 					("There isn't any data in the Name.");
 			}
 
 			//--------------------------------------------------------
 
-			block_exceptions = true;
+			succeeded = true;
 		}
 		finally
 		{
 			//--------------------------------------------------------
-			if (block_exceptions != null)
+			if (succeeded != null)
 			{
-				if (!block_exceptions)
+				if (!succeeded)
 					datastore.rollback_transaction (transaction_id);
 				else
 				{
