@@ -1657,24 +1657,24 @@ public final class Address_Space extends NetDB<Address_Space> {
         flag_as_modified().flag_as_user_created();
     }
 
-    protected void delete_children(String transaction_id, Address_Space new_addr_space, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information {
+    protected void delete_children(String transaction_id, Address_Space committed_address_space, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information {
 
         Comparison_Result result;
-        Vector data_only_in_new;
+        Vector data_only_in_committed;
         Vector data_in_both;
         int i;
             
-        // Pools present only in new_addr_space are deleted, and pools present in both recurse into
-        // their own children.
-        result = Multi_Value_Attribute.compare_for_commit(pools, new_addr_space.pools);
-        data_only_in_new = result.only_in_set2();
+        // Pools present only in committed_address_space are deleted, and pools present in both
+        // recurse into their own children.
+        result = Multi_Value_Attribute.compare_for_commit(pools, committed_address_space.pools);
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
 
         for(i=0; i < data_in_both.size(); i++) {
             ((IP_Pool)data_in_both.get(i)).delete_children(transaction_id, (IP_Pool)result.both_sets_alternate(i), lock);
         }
-        for(i=0; i < data_only_in_new.size(); i++) {
-            ((IP_Pool)data_only_in_new.get(i)).delete(transaction_id, lock);
+        for(i=0; i < data_only_in_committed.size(); i++) {
+            ((IP_Pool)data_only_in_committed.get(i)).delete(transaction_id, lock);
         }
     }
     
@@ -1720,7 +1720,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         
         Comparison_Result result;
         Vector data_only_in_current;
-        Vector data_only_in_new;
+        Vector data_only_in_committed;
         Vector data_in_both;
         int i;
         
@@ -1744,13 +1744,13 @@ public final class Address_Space extends NetDB<Address_Space> {
 
         result = Multi_Value_Attribute.compare_for_commit(settings, committed_address_space.settings);
         data_only_in_current = result.only_in_set1();
-        data_only_in_new = result.only_in_set2();
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
         
         // Settings only in the committed copy are removed, and settings only in this object are
         // added.
-        for(i=0; i < data_only_in_new.size(); i++) {
-            DHCP_Setting setting = (DHCP_Setting)data_only_in_new.get(i);
+        for(i=0; i < data_only_in_committed.size(); i++) {
+            DHCP_Setting setting = (DHCP_Setting)data_only_in_committed.get(i);
             datastore.dhcp_option().remove(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
         }
 
@@ -1777,7 +1777,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         result = Multi_Value_Attribute.compare_for_commit(acl, committed_address_space.acl, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
 
         data_only_in_current = result.only_in_set1();
-        data_only_in_new = result.only_in_set2();
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
 
         for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_current) {
@@ -1790,7 +1790,7 @@ public final class Address_Space extends NetDB<Address_Space> {
             old_ace.commit(trans_id, datastore, new_ace, id, lock);
         }
         
-        for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_new) {
+        for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_committed) {
             ace.delete(trans_id, datastore, id, lock);
         }
         
