@@ -1759,9 +1759,9 @@ public final class Address_Space extends NetDB<Address_Space> {
         }
         for(i=0; i < data_in_both.size(); i++) {
             DHCP_Setting setting = (DHCP_Setting)data_in_both.get(i);
-            DHCP_Setting new_setting = (DHCP_Setting)result.both_sets_alternate(i);
+            DHCP_Setting committed_setting = (DHCP_Setting)result.both_sets_alternate(i);
             String a = setting.value();
-            String b = new_setting.value();
+            String b = committed_setting.value();
             // When a shared setting's value differs, it is removed and then re-added with the new
             // value. If either value is null, nothing is written.
             if(a != null && b != null) {
@@ -1785,9 +1785,9 @@ public final class Address_Space extends NetDB<Address_Space> {
         }
 
         for(i=0; i < data_in_both.size(); i++) {
-            Address_Space_ACE old_ace = (Address_Space_ACE) data_in_both.get(i);
-            Address_Space_ACE new_ace = (Address_Space_ACE) result.both_sets_alternate(i);
-            old_ace.commit(trans_id, datastore, new_ace, id, lock);
+            Address_Space_ACE ace = (Address_Space_ACE) data_in_both.get(i);
+            Address_Space_ACE committed_ace = (Address_Space_ACE) result.both_sets_alternate(i);
+            ace.commit(trans_id, datastore, committed_ace, id, lock);
         }
         
         for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_committed) {
