@@ -557,7 +557,7 @@ public class IP_Address
     Integer ip_id = null;
     String nameroot = null;
     Boolean transaction = false;
-    Integer name_for_node = null;
+    Integer name_id = null;
     Integer related_id = null;
     Boolean node_or_network = true;
 
@@ -586,13 +586,13 @@ public class IP_Address
 
       nameroot = datastore.ip_address().closest_name(trxid, ip);
       if (nameroot == null) { return false; }
-      name_for_node = datastore.name().verify_or_die(trxid, nameroot, "%");
+      name_id = datastore.name().verify_or_die(trxid, nameroot, "%");
 
       // Get the node or network for this address
-      related_id = datastore.name().related_node(trxid, name_for_node);
+      related_id = datastore.name().related_node(trxid, name_id);
       if (related_id == null) {
 	node_or_network = false;
-	related_id = datastore.name().related_network(trxid, name_for_node);
+	related_id = datastore.name().related_network(trxid, name_id);
       }
       
       // Check to see if the user has access to the node/network
