@@ -997,7 +997,7 @@ public final class Address_Space extends NetDB<Address_Space> {
      * A missing user throws before the try. Any failure inside it, including an unknown name,
      * yields false instead of an exception.
      */
-    protected static Boolean _has_access(String session_id, NetDB_Datastore datastore, User user, String name) throws Exception, No_Datastore_Defined, Insufficient_Information {
+    protected static Boolean _has_access(String trans_id, NetDB_Datastore datastore, User user, String name) throws Exception, No_Datastore_Defined, Insufficient_Information {
         
         rmi_exception(datastore);
 
@@ -1014,18 +1014,18 @@ public final class Address_Space extends NetDB<Address_Space> {
 
         Boolean trans_started = false;
         try {
-            if(session_id == null || session_id.equals("")) {
-                session_id = datastore.start_transaction(NetDB.current_method_name());
+            if(trans_id == null || trans_id.equals("")) {
+                trans_id = datastore.start_transaction(NetDB.current_method_name());
                 trans_started = true;
             }
             
-            id = datastore.address_space().verify_or_die(session_id, name);
-            datastore.address_space().get_parent_id(session_id, id);
+            id = datastore.address_space().verify_or_die(trans_id, name);
+            datastore.address_space().get_parent_id(trans_id, id);
         
             // Access requires both network-level access and group access on this address space's
             // id.
-            if(Network._has_access(session_id, datastore, user)) {
-                if(Group._has_access(session_id, datastore, user.id(), Record_Type.ADDRESS_SPACE.toString(), id)) {
+            if(Network._has_access(trans_id, datastore, user)) {
+                if(Group._has_access(trans_id, datastore, user.id(), Record_Type.ADDRESS_SPACE.toString(), id)) {
                     result = true;
                 } else {
                     result = false;
@@ -1037,7 +1037,7 @@ public final class Address_Space extends NetDB<Address_Space> {
             result = false;
         } finally {
             if(trans_started) {
-                datastore.rollback_transaction(session_id);
+                datastore.rollback_transaction(trans_id);
             }
         }
         return result;
@@ -1315,7 +1315,7 @@ public final class Address_Space extends NetDB<Address_Space> {
     public Hashtable<String, Address_Space> _join(NetDB_Datastore datastore, Integer new_prefix_length) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
         rmi_exception(datastore);
 
-        Prefix new_prefix = new Prefix(this.prefix.address().toString(), (int)new_prefix_length);
+        Prefix new_prefix = new Prefix(this.prefix.address().toString(), new_prefix_length);
 
         Address_Space new_addr_space = new Address_Space(datastore, new_prefix, Defaults.DefaultLowRes(datastore), Defaults.DefaultHighRes(datastore));
          
@@ -1433,7 +1433,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         Vector<Prefix> prefix_list = new Vector<Prefix>();
         prefix_list.add(prefix);
 
-        int target_prefix_length = (int)new_prefix_length;
+        int target_prefix_length = new_prefix_length;
         // Each pass halves every prefix in the list, so the count doubles per bit. For example,
         // /24 to /26 runs two passes and yields four /26 prefixes, in the order Prefix.split
         // returns them. A target length not above the current one leaves just the original prefix.
@@ -1485,7 +1485,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         
         Vector new_addr_spaces = new Vector();
         for(int i = 0; i < prefix_list.size(); i++) {
-            Prefix new_prefix = (Prefix)prefix_list.get(i);
+            Prefix new_prefix = prefix_list.get(i);
             Address_Space new_addr_space = new Address_Space(datastore, new_prefix, Defaults.DefaultLowRes(datastore), Defaults.DefaultHighRes(datastore));
             
             // Only the piece starting at the original network address inherits low_res, and only
@@ -1517,7 +1517,7 @@ public final class Address_Space extends NetDB<Address_Space> {
         IP_Pool new_pool = null;
         for(int i = 0; i < my_pools.size(); i++) {
             // The cursor restarts at the first piece for every original pool.
-            int current_pool = 0;
+            int current_space = 0;
             IP_Pool existing_pool = my_pools.get(i);
             new_pool = null;
             Vector<IP_Address> pool_addresses = (Vector<IP_Address>)existing_pool.addresses();
@@ -1529,23 +1529,23 @@ public final class Address_Space extends NetDB<Address_Space> {
                 Address_Space new_addr_space_to_include = null;
                 int times_through_possibilities = 0;
 
-                // Finds the new piece that holds this address. The cursor current_pool is kept
+                // Finds the new piece that holds this address. The cursor current_space is kept
                 // between addresses of one pool, so sorted addresses need a single forward pass.
                 // The search wraps to the first piece at most once and then throws if no piece
                 // contains the address.
                 while(true) {
-                    new_addr_space_to_include = (Address_Space)new_addr_spaces.get(current_pool);
+                    new_addr_space_to_include = (Address_Space)new_addr_spaces.get(current_space);
                     if(!new_addr_space_to_include.prefix().contains(this_address.address())) {
                         // Moving to another piece ends the current run. If a later address lands
                         // back in a piece this pool already used, a second pool is created there.
                         new_pool = null;
-                        current_pool++;
-                        if(current_pool >= new_addr_spaces.size()) {
+                        current_space++;
+                        if(current_space >= new_addr_spaces.size()) {
                             if(times_through_possibilities != 0) {
                                 throw new Exception("Unable to find a prefix containing the address '"+this_address.toString()+"'.");
                             }
                             else {
-                                current_pool = 0;
+                                current_space = 0;
                                 times_through_possibilities = 1;
                             }
                         }
@@ -1657,24 +1657,24 @@ public final class Address_Space extends NetDB<Address_Space> {
         flag_as_modified().flag_as_user_created();
     }
 
-    protected void delete_children(String transaction_id, Address_Space new_addr_space, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information {
+    protected void delete_children(String transaction_id, Address_Space committed_address_space, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information {
 
         Comparison_Result result;
-        Vector data_only_in_new;
+        Vector data_only_in_committed;
         Vector data_in_both;
         int i;
             
-        // Pools present only in new_addr_space are deleted, and pools present in both recurse into
-        // their own children.
-        result = Multi_Value_Attribute.compare_for_commit(pools, new_addr_space.pools);
-        data_only_in_new = result.only_in_set2();
+        // Pools present only in committed_address_space are deleted, and pools present in both
+        // recurse into their own children.
+        result = Multi_Value_Attribute.compare_for_commit(pools, committed_address_space.pools);
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
 
         for(i=0; i < data_in_both.size(); i++) {
             ((IP_Pool)data_in_both.get(i)).delete_children(transaction_id, (IP_Pool)result.both_sets_alternate(i), lock);
         }
-        for(i=0; i < data_only_in_new.size(); i++) {
-            ((IP_Pool)data_only_in_new.get(i)).delete(transaction_id, lock);
+        for(i=0; i < data_only_in_committed.size(); i++) {
+            ((IP_Pool)data_only_in_committed.get(i)).delete(transaction_id, lock);
         }
     }
     
@@ -1683,7 +1683,7 @@ public final class Address_Space extends NetDB<Address_Space> {
      * Binding first gives the pools, settings and ACEs the same datastore before they are
      * committed.
      */
-    protected void commit(String session_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found{
+    protected void commit(String trans_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found{
         bind(datastore);
         if((this.prefix == null)){
             throw new Insufficient_Information("Address spaces must have a prefix.");
@@ -1703,24 +1703,24 @@ public final class Address_Space extends NetDB<Address_Space> {
         // The identity test against EMPTY chooses an insert over an update. The insert must run
         // before commit_children, because the children are written with the id it returns.
         if(committed_address_space == Address_Space.EMPTY) {
-            Hashtable new_info = datastore.address_space().insert(session_id, lock, prefix.toString(), parent_id, comment, low_res, high_res);
+            Hashtable new_info = datastore.address_space().insert(trans_id, lock, prefix.toString(), parent_id, comment, low_res, high_res);
             id = new Integer((String)new_info.get("id"));
         } else {
             // The row is updated only when compare reports a difference. Children are committed
             // either way.
             if(compare(committed_address_space) != 0) {
-                datastore.address_space().update(session_id, lock, id, prefix.toString(),
+                datastore.address_space().update(trans_id, lock, id, prefix.toString(),
                         parent_id, lock, comment, low_res, high_res);
             }                     
         }
-        commit_children(session_id, datastore, committed_address_space, parent_id, lock);
+        commit_children(trans_id, datastore, committed_address_space, parent_id, lock);
     }
  
-    protected void commit_children(String session_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
+    protected void commit_children(String trans_id, NetDB_Datastore datastore, Address_Space committed_address_space, Integer parent_id, Timestamp lock) throws Exception, No_Datastore_Defined, Insufficient_Information, Record_Not_Found {
         
         Comparison_Result result;
         Vector data_only_in_current;
-        Vector data_only_in_new;
+        Vector data_only_in_committed;
         Vector data_in_both;
         int i;
         
@@ -1734,40 +1734,40 @@ public final class Address_Space extends NetDB<Address_Space> {
         for(i=0; i < data_only_in_current.size(); i++) {
             IP_Pool pool= (IP_Pool) data_only_in_current.get(i);
             pool.id(id);
-            pool.commit(session_id, datastore, IP_Pool.EMPTY, parent_id, lock);
+            pool.commit(trans_id, datastore, IP_Pool.EMPTY, parent_id, lock);
         }
         for(i=0; i < data_in_both.size(); i++) {
             IP_Pool pool = (IP_Pool)data_in_both.get(i);
             pool.id(id);
-            pool.commit(session_id, datastore, (IP_Pool)result.both_sets_alternate(i), parent_id, lock);
+            pool.commit(trans_id, datastore, (IP_Pool)result.both_sets_alternate(i), parent_id, lock);
         }
 
         result = Multi_Value_Attribute.compare_for_commit(settings, committed_address_space.settings);
         data_only_in_current = result.only_in_set1();
-        data_only_in_new = result.only_in_set2();
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
         
         // Settings only in the committed copy are removed, and settings only in this object are
         // added.
-        for(i=0; i < data_only_in_new.size(); i++) {
-            DHCP_Setting setting = (DHCP_Setting)data_only_in_new.get(i);
-            datastore.dhcp_option().remove(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
+        for(i=0; i < data_only_in_committed.size(); i++) {
+            DHCP_Setting setting = (DHCP_Setting)data_only_in_committed.get(i);
+            datastore.dhcp_option().remove(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
         }
 
         for(i=0; i < data_only_in_current.size(); i++) {
-            datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), ((DHCP_Setting)data_only_in_current.get(i)).handle(), ((DHCP_Setting)data_only_in_current.get(i)).value());
+            datastore.dhcp_option().add(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), ((DHCP_Setting)data_only_in_current.get(i)).handle(), ((DHCP_Setting)data_only_in_current.get(i)).value());
         }
         for(i=0; i < data_in_both.size(); i++) {
             DHCP_Setting setting = (DHCP_Setting)data_in_both.get(i);
-            DHCP_Setting new_setting = (DHCP_Setting)result.both_sets_alternate(i);
+            DHCP_Setting committed_setting = (DHCP_Setting)result.both_sets_alternate(i);
             String a = setting.value();
-            String b = new_setting.value();
+            String b = committed_setting.value();
             // When a shared setting's value differs, it is removed and then re-added with the new
             // value. If either value is null, nothing is written.
             if(a != null && b != null) {
                 if(!a.equals(b)) {
-                    datastore.dhcp_option().remove(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
-                    datastore.dhcp_option().add(session_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle(), a);
+                    datastore.dhcp_option().remove(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle());
+                    datastore.dhcp_option().add(trans_id, lock, id, Record_Type.ADDRESS_SPACE.toString(), setting.handle(), a);
                 }
             }
         }
@@ -1777,21 +1777,21 @@ public final class Address_Space extends NetDB<Address_Space> {
         result = Multi_Value_Attribute.compare_for_commit(acl, committed_address_space.acl, Attribute.COMPARISON_TYPE.UNIQUE_IDENTIFER);
 
         data_only_in_current = result.only_in_set1();
-        data_only_in_new = result.only_in_set2();
+        data_only_in_committed = result.only_in_set2();
         data_in_both = result.both_sets();
 
         for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_current) {
-            ace.commit(session_id, datastore, Address_Space_ACE.EMPTY, id, lock);
+            ace.commit(trans_id, datastore, Address_Space_ACE.EMPTY, id, lock);
         }
 
         for(i=0; i < data_in_both.size(); i++) {
-            Address_Space_ACE old_ace = (Address_Space_ACE) data_in_both.get(i);
-            Address_Space_ACE new_ace = (Address_Space_ACE) result.both_sets_alternate(i);
-            old_ace.commit(session_id, datastore, new_ace, id, lock);
+            Address_Space_ACE ace = (Address_Space_ACE) data_in_both.get(i);
+            Address_Space_ACE committed_ace = (Address_Space_ACE) result.both_sets_alternate(i);
+            ace.commit(trans_id, datastore, committed_ace, id, lock);
         }
         
-        for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_new) {
-            ace.delete(session_id, datastore, id, lock);
+        for(Address_Space_ACE ace: (Vector<Address_Space_ACE>)data_only_in_committed) {
+            ace.delete(trans_id, datastore, id, lock);
         }
         
     }

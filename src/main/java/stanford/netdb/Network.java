@@ -732,23 +732,23 @@ public final
         if (this.datastore == null)
             this.datastore = NetDB.default_datastore();
         NetDB_Datastore.defined_or_die(this.datastore);
-        Integer obj = null;
+        Integer record_id = null;
 
         // Depending on the connection type, verify the given name by either calling
         // the local verify method, or the remote verify method
         // If using an RMI connection, clean the stack trace to be more user-friendly.
         if (this.datastore.connection_type() == Datastore.TYPE.RMI) {
             try {
-                obj = this.datastore.remote_network().verify_or_die(id, name);
+                record_id = this.datastore.remote_network().verify_or_die(id, name);
             } catch (Exception e) {
                 throw new Exception(Exception_Formatter.clean_remote_exception(e, this.logger(), "database"),e);
             } finally {
                 this.datastore.close_remote_connection();
             }
         } else {
-            obj = _verify_or_die("", this.datastore, id, name);
+            record_id = _verify_or_die("", this.datastore, id, name);
         }
-        return obj;
+        return record_id;
     }
 
     /**
@@ -760,35 +760,35 @@ public final
 
         // If this method is called in an RMI environment, make sure an exception is thrown
         NetDB.rmi_exception(datastore);
-        Integer obj = null;
-        Boolean commit = false;
+        Integer record_id = null;
+        Boolean own_transaction = false;
         try {
 
-            // If no transaction exists, start a new one, and set the commit  
+            // If no transaction exists, start a new one, and set the own_transaction  
             // flag to true, so the new transaction will automatically be closed
             // upon the return of this method
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
 
             // Delegate verification to the correct method, depending on 
             // whether a record ID or name was supplied
             if (id == null)
-                obj = datastore.network().verify_or_die(transaction_id, name);
+                record_id = datastore.network().verify_or_die(transaction_id, name);
             else if (name == null)
-                obj = datastore.network().verify_or_die(transaction_id, id);
+                record_id = datastore.network().verify_or_die(transaction_id, id);
             else 
-                obj = datastore.network().verify_or_die(transaction_id, id, name);
+                record_id = datastore.network().verify_or_die(transaction_id, id, name);
         } finally {
 
             // If a new transaction was started, rollback that transaction
-            if (commit)
+            if (own_transaction)
                 datastore.rollback_transaction(transaction_id);
         }
         
         // Return the network's record ID
-        return obj;
+        return record_id;
     }
 
     public static Boolean has_access()
@@ -884,13 +884,13 @@ public final
         Boolean result = null;
 
         // Start a transaction.
-        // If no transaction given, start a new transaction and set commit to
+        // If no transaction given, start a new transaction and set own_transaction to
         // true, so the transaction will be closed on the return of this method.
-        Boolean commit = false;
+        Boolean own_transaction = false;
         try {
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
 
             // Find out if the record exists, and verify the user has access to that record. 
@@ -903,7 +903,7 @@ public final
         } finally {          
 
             // If a new transaction was started, rollback the transaction.
-            if (commit)         
+            if (own_transaction)         
                 datastore.rollback_transaction(transaction_id);
         }
         return result;       
@@ -948,12 +948,12 @@ public final
         NetDB.rmi_exception(datastore);
         Lock_Result lock_data = new Lock_Result();
         Boolean result = null;
-        Boolean commit = false;
+        Boolean own_transaction = false;
 
         try {
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
             result = false;
             Integer id = datastore.network().verify_or_die(transaction_id, name);
@@ -967,7 +967,7 @@ public final
             if (result != null) {
                 if (result == false)
                     datastore.rollback_transaction(transaction_id);
-                else if (commit)
+                else if (own_transaction)
                     datastore.end_transaction(transaction_id);
             }
         }
@@ -1109,17 +1109,17 @@ public final
             throw Insufficient_Information.missing_handle();
         Hashtable ht = null;
         
-        Boolean commit = false;
+        Boolean own_transaction = false;
         try { 
             if (transaction_id == null || transaction_id.equals("")) {
                 transaction_id = datastore.start_transaction(NetDB.current_method_name());
-                commit = true;
+                own_transaction = true;
             }
             Integer id = 
                 Network._verify_or_die(transaction_id, datastore, null, name);
             ht = datastore.network().info(transaction_id, id);
         } finally {
-            if (commit)
+            if (own_transaction)
                 datastore.rollback_transaction(transaction_id);
         }
         return ht;
