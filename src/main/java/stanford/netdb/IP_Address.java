@@ -495,7 +495,7 @@ public class IP_Address
 	result = datastore.ip_address().verify_or_die(trxid, id, handle);
       }      
     } finally {
-      // Safewind the transaction if we started it.
+      // Roll back the transaction if we started it.
       if (transaction) { datastore.rollback_transaction(trxid); }
     }
     return result;
@@ -604,7 +604,7 @@ public class IP_Address
 	}
       }
     } finally {
-      // Safewind the transaction if we started it.
+      // Roll back the transaction if we started it.
       if (transaction) { datastore.rollback_transaction(trxid); }
     }
     return false;
