@@ -31,11 +31,11 @@ public class NetDB_Model extends NetDB_Record {
      * Deletes one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
+     * @param id = the model's id.
      * (none).
      */
      
-     public void delete(String connection_name, Integer first) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -48,7 +48,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_Model().delete(datastore.operating_user_id(), first));
+         connection.execute(this.logger(), new DB_Model().delete(datastore.operating_user_id(), id));
              
          /* Return the appropriate context. */
          return;   
@@ -58,13 +58,13 @@ public class NetDB_Model extends NetDB_Record {
      * Inserts one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param make = the model's make.
+     * @param name = the model's name.
+     * @param model_type = the model's type.
      * (Hashtable).
      */
      
-     public Hashtable insert(String connection_name, String first, String second, String third) throws Exception, No_Datastore_Defined {
+     public Hashtable insert(String connection_name, String make, String name, String model_type) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -79,7 +79,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second, third));
+         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), make, name, model_type));
 
          /* Return the appropriate context. */
          if ((rh != null) && (rh.get_hash("return_value") != null)) {
@@ -94,12 +94,12 @@ public class NetDB_Model extends NetDB_Record {
      * Inserts one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
+     * @param make = the model's make.
+     * @param name = the model's name.
      * (Hashtable).
      */
      
-     public Hashtable insert(String connection_name, String first, String second) throws Exception, No_Datastore_Defined {
+     public Hashtable insert(String connection_name, String make, String name) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -114,7 +114,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), first, second));
+         rh = connection.execute(this.logger(), new DB_Model().insert(datastore.operating_user_id(), make, name));
 
          /* Return the appropriate context. */
          if ((rh != null) && (rh.get_hash("return_value") != null)) {
@@ -129,11 +129,11 @@ public class NetDB_Model extends NetDB_Record {
      * Lists one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
+     * @param make = the model's make.
      * (Hashtable).
      */
      
-     public Hashtable list(String connection_name, String first) throws Exception, No_Datastore_Defined {
+     public Hashtable list(String connection_name, String make) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -149,7 +149,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().list(first));
+         rh = connection.execute(this.logger(), new DB_Model().list(make));
 
          /* Return the appropriate context. */
          if ((rh != null) && (rh.get_hash("return_value") != null)) {
@@ -197,12 +197,12 @@ public class NetDB_Model extends NetDB_Record {
      * Supplants one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param id = the model's id.
+     * @param make = the model's make.
+     * @param name = the model's name.
      */
      
-     public void supplant(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void supplant(String connection_name, Integer id, String make, String name) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -215,7 +215,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_Model().supplant(datastore.operating_user_id(), first, second, third));
+         connection.execute(this.logger(), new DB_Model().supplant(datastore.operating_user_id(), id, make, name));
              
          /* Return the appropriate context. */
          return;   
@@ -225,13 +225,13 @@ public class NetDB_Model extends NetDB_Record {
      * Updates one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param id = the model's id.
+     * @param make = the model's make.
+     * @param name = the model's name.
+     * @param model_type = the model's type.
      */
      
-     public void update(String connection_name, Integer first, String second, String third, String fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Integer id, String make, String name, String model_type) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -244,7 +244,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third, fourth));
+         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), id, make, name, model_type));
              
          /* Return the appropriate context. */
          return;   
@@ -254,12 +254,12 @@ public class NetDB_Model extends NetDB_Record {
      * Updates one or more models.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param id = the model's id.
+     * @param make = the model's make.
+     * @param name = the model's name.
      */
      
-     public void update(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Integer id, String make, String name) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -270,7 +270,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), first, second, third));
+         connection.execute(this.logger(), new DB_Model().update(datastore.operating_user_id(), id, make, name));
              
          /* Return the appropriate context. */
          return;   
@@ -280,13 +280,13 @@ public class NetDB_Model extends NetDB_Record {
      * Verifies one or more model attributes.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param id = the model's id.
+     * @param make = the model's make.
+     * @param name = the model's name.
      * (Integer).
      */
      
-     public Integer verify_or_die(String connection_name, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, Integer id, String make, String name) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -303,7 +303,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second, third));
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(id, make, name));
 
          /* Check the return value, including it for return if appropriate. */
          if (rh != null) {
@@ -318,12 +318,12 @@ public class NetDB_Model extends NetDB_Record {
      * Verifies one or more model attributes.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
-     * @param second = the second value.
+     * @param make = the model's make.
+     * @param name = the model's name.
      * (Integer).
      */
      
-     public Integer verify_or_die(String connection_name, String first, String second) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, String make, String name) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -340,7 +340,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first, second));
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(make, name));
 
          /* Check the return value, including it for return if appropriate. */
          if (rh != null) {
@@ -355,11 +355,11 @@ public class NetDB_Model extends NetDB_Record {
      * Verifies one or more model attributes.
      *
      * @param connection_name = the transaction key of the connection to use.
-     * @param first = the first value.
+     * @param id = the model's id.
      * (Integer).
      */
      
-     public Integer verify_or_die(String connection_name, Integer first) throws Exception, No_Datastore_Defined {
+     public Integer verify_or_die(String connection_name, Integer id) throws Exception, No_Datastore_Defined {
 
          /* Local variable(s). */
          Result_Hash rh = null;
@@ -376,7 +376,7 @@ public class NetDB_Model extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(first));
+         rh = connection.execute(this.logger(), new DB_Model().verify_or_die(id));
 
          /* Check the return value, including it for return if appropriate. */
          if (rh != null) {
