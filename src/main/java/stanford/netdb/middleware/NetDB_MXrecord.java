@@ -35,14 +35,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
+     * @param comment = the comment.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id, String comment) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -56,7 +56,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id, comment));
              
          /* Return the appropriate context. */
          return;   
@@ -67,13 +67,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, String first, Integer second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id, String comment) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -87,7 +87,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster, mx_id, comment));
              
          /* Return the appropriate context. */
          return;   
@@ -98,12 +98,12 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
+     * @param postmaster = the postmaster.
+     * @param mx_name = the mail host's name.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, String first, String second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String postmaster, String mx_name) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -117,7 +117,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster, mx_name));
              
          /* Return the appropriate context. */
          return;   
@@ -128,12 +128,12 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, String first, Integer second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -147,7 +147,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster, mx_id));
              
          /* Return the appropriate context. */
          return;   
@@ -158,13 +158,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, Integer first, Integer second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id, String comment) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -178,7 +178,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster_id, mx_id, comment));
              
          /* Return the appropriate context. */
          return;   
@@ -189,12 +189,12 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, Integer first, Integer second) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -207,7 +207,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster_id, mx_id));
              
          /* Return the appropriate context. */
          return;   
@@ -218,13 +218,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain = the mail host's domain.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, String third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, String mx_domain) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -237,7 +237,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain));
              
          /* Return the appropriate context. */
          return;   
@@ -248,13 +248,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
      * (none)
      */
 
-     public void delete(String connection_name, Timestamp timestamp, Integer first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void delete(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -267,7 +267,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().delete(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id));
              
          /* Return the appropriate context. */
          return;   
@@ -278,15 +278,15 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
-     * @param fifth = the fifth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -300,7 +300,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -311,14 +311,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -331,7 +331,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster, mx_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -342,13 +342,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster = the postmaster.
+     * @param mx_name = the mail host's name.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String postmaster, String mx_name, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -361,7 +361,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster, mx_name, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -372,13 +372,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -391,7 +391,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster, mx_id, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -402,14 +402,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -422,7 +422,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster_id, mx_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -433,13 +433,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -452,7 +452,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster_id, mx_id, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -463,14 +463,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain = the mail host's domain.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, String mx_domain, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -483,7 +483,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -494,14 +494,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void insert(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void insert(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -515,7 +515,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().insert(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -526,15 +526,15 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
-     * @param fifth = the fifth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, String fourth, Integer fifth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -547,7 +547,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth, fifth));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -558,14 +558,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, String first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -578,7 +578,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster, mx_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -589,13 +589,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster = the postmaster.
+     * @param mx_name = the mail host's name.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, String first, String second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String postmaster, String mx_name, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -608,7 +608,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster, mx_name, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -619,13 +619,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster = the postmaster.
+     * @param mx_id = the mail host's id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, String first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, String postmaster, Integer mx_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -638,7 +638,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster, mx_id, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -649,14 +649,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
+     * @param comment = the comment.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, Integer first, Integer second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id, String comment, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -669,7 +669,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster_id, mx_id, comment, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -680,13 +680,13 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_id = the mail host's id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, Integer first, Integer second, Integer third) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer postmaster_id, Integer mx_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -699,7 +699,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster_id, mx_id, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -710,14 +710,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain = the mail host's domain.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, Integer first, String second, String third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, String mx_domain, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -730,7 +730,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain, preference));
              
          /* Return the appropriate context. */
          return;   
@@ -741,14 +741,14 @@ public class NetDB_MXrecord extends NetDB_Record {
      *
      * @param connection_name = the transaction key of the connection to use.
      * @param timestamp = the timestamp value.
-     * @param first = the first value.
-     * @param second = the second value.
-     * @param third = the third value.
-     * @param fourth = the fourth value.
+     * @param postmaster_id = the postmaster's id.
+     * @param mx_name = the mail host's name.
+     * @param mx_domain_id = the mail host's domain id.
+     * @param preference = the preference.
      * (none)
      */
 
-     public void update(String connection_name, Timestamp timestamp, Integer first, String second, Integer third, Integer fourth) throws Exception, No_Datastore_Defined {
+     public void update(String connection_name, Timestamp timestamp, Integer postmaster_id, String mx_name, Integer mx_domain_id, Integer preference) throws Exception, No_Datastore_Defined {
 
          /* Ensure that a datastore has been assigned. */
          if (datastore == null) {
@@ -761,7 +761,7 @@ public class NetDB_MXrecord extends NetDB_Record {
          connection = datastore.open_direct_connection(connection_name);
 
          /* Now perform this operation. */
-         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, first, second, third, fourth));
+         connection.execute(this.logger(), new DB_MXrecord().update(datastore.operating_user_id(), timestamp, postmaster_id, mx_name, mx_domain_id, preference));
              
          /* Return the appropriate context. */
          return;   
