@@ -271,7 +271,7 @@ public class NetDB_Interface extends NetDB_Record
 		/* Variables used in this method. */
 		Result_Hash result = null;
 		// This form and the next both take seven arguments. They differ only in the sixth: here it
-		// is the String contact_information, while the next takes the Integer port_loc_id. Java
+		// is the String contact_information, while the next takes the Integer port_id. Java
 		// picks by static type, so insert(u, t, n, 3, 7, null, "c") matches both and does not
 		// compile until the null is cast to String or Integer.
 		Result_Hash overall_result = null;
@@ -311,22 +311,22 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
-	 * @param device_loc_id The parent device of the interface.
-	 * @param slot_loc_id The parent slot of the interface.
-	 * @param port_loc_id The parent port of the interface.
+	 * @param device_id The parent device of the interface.
+	 * @param slot_id The parent slot of the interface.
+	 * @param port_id The parent port of the interface.
 	 * @param contact_information The contact data for the interface.
 	 * @return The created interface - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public Hashtable insert (String connection_name, Timestamp current_timestamp,
-							 String name, Integer device_loc_id, Integer slot_loc_id,
-							 Integer port_loc_id, String contact_information)
+							 String name, Integer device_id, Integer slot_id,
+							 Integer port_id, String contact_information)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
 		Result_Hash result = null;
-		// Uses the _loc_id names for the same three parent positions the eight-argument form calls
+		// Fills the same three parent positions the eight-argument form calls
 		// device_id, slot_id and port_id, and has no comment argument. A null return means execute
 		// gave nothing or the outer hash had no "return_value" key.
 		Result_Hash overall_result = null;
@@ -343,9 +343,9 @@ public class NetDB_Interface extends NetDB_Record
 												  new DB_Interface().insert (this.datastore.operating_user_id(),
 																			 current_timestamp,
 																			 name,
-																			 device_loc_id,
-																			 slot_loc_id,
-																			 port_loc_id,
+																			 device_id,
+																			 slot_id,
+																			 port_id,
 																			 contact_information));
 
 		/* See if there is anything to continue with. */
@@ -366,16 +366,16 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
-	 * @param device_loc_id The parent device of the interface.
-	 * @param slot_loc_id The parent slot of the interface.
-	 * @param port_loc_id The parent port of the interface.
+	 * @param device_id The parent device of the interface.
+	 * @param slot_id The parent slot of the interface.
+	 * @param port_id The parent port of the interface.
 	 * @return The created interface - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public Hashtable insert (String connection_name, Timestamp current_timestamp,
-							 String name, Integer device_loc_id, Integer slot_loc_id,
-							 Integer port_loc_id)
+							 String name, Integer device_id, Integer slot_id,
+							 Integer port_id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -398,9 +398,9 @@ public class NetDB_Interface extends NetDB_Record
 												  new DB_Interface().insert (this.datastore.operating_user_id(),
 																			 current_timestamp,
 																			 name,
-																			 device_loc_id,
-																			 slot_loc_id,
-																			 port_loc_id));
+																			 device_id,
+																			 slot_id,
+																			 port_id));
 
 		/* See if there is anything to continue with. */
 		if ((overall_result != null) &&
@@ -420,15 +420,15 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
-	 * @param device_loc_id The parent device of the interface.
-	 * @param slot_loc_id The parent slot of the interface.
+	 * @param device_id The parent device of the interface.
+	 * @param slot_id The parent slot of the interface.
 	 * @param contact_information The contact data for the interface.
 	 * @return The created interface - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public Hashtable insert (String connection_name, Timestamp current_timestamp,
-							 String name, Integer device_loc_id, Integer slot_loc_id,
+							 String name, Integer device_id, Integer slot_id,
 							 String contact_information)
 	throws Exception, No_Datastore_Defined
 	{
@@ -452,8 +452,8 @@ public class NetDB_Interface extends NetDB_Record
 												  new DB_Interface().insert (this.datastore.operating_user_id(),
 																			 current_timestamp,
 																			 name,
-																			 device_loc_id,
-																			 slot_loc_id,
+																			 device_id,
+																			 slot_id,
 																			 contact_information));
 
 		/* See if there is anything to continue with. */
@@ -474,14 +474,14 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
-	 * @param device_loc_id The parent device of the interface.
-	 * @param slot_loc_id The parent slot of the interface.
+	 * @param device_id The parent device of the interface.
+	 * @param slot_id The parent slot of the interface.
 	 * @return The created interface - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public Hashtable insert (String connection_name, Timestamp current_timestamp,
-							 String name, Integer device_loc_id, Integer slot_loc_id)
+							 String name, Integer device_id, Integer slot_id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -503,8 +503,8 @@ public class NetDB_Interface extends NetDB_Record
 												  new DB_Interface().insert (this.datastore.operating_user_id(),
 																			 current_timestamp,
 																			 name,
-																			 device_loc_id,
-																			 slot_loc_id));
+																			 device_id,
+																			 slot_id));
 
 		/* See if there is anything to continue with. */
 		if ((overall_result != null) &&
@@ -524,20 +524,20 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param connection_name The transaction key of the connection to use.
 	 * @param current_timestamp The current timestamp.
 	 * @param name The name of the new interface.
-	 * @param device_loc_id The parent device of the interface.
+	 * @param device_id The parent device of the interface.
 	 * @param contact_information The contact data for the interface.
 	 * @return The created interface - null means no insertion was done.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public Hashtable insert (String connection_name, Timestamp current_timestamp,
-							 String name, Integer device_loc_id,
+							 String name, Integer device_id,
 							 String contact_information)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
 		Result_Hash result = null;
-		// The Integer is documented as device_loc_id here but as parent_id in the forms with
+		// The Integer is documented as device_id here but as parent_id in the forms with
 		// comment or with no further argument. Every one of them passes it in the fourth position
 		// to DB_Interface().insert, so which meaning applies rests on the DB_Interface overload
 		// that Java resolves from the remaining argument types.
@@ -555,7 +555,7 @@ public class NetDB_Interface extends NetDB_Record
 												  new DB_Interface().insert (this.datastore.operating_user_id(),
 																			 current_timestamp,
 																			 name,
-																			 device_loc_id,
+																			 device_id,
 																			 contact_information));
 
 		/* See if there is anything to continue with. */
@@ -1008,12 +1008,12 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
-	 * @param device_loc_id The parent device of the interface.
+	 * @param device_id The parent device of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public void update (String connection_name, Timestamp current_timestamp,
-						Integer id, String name, Integer device_loc_id)
+						Integer id, String name, Integer device_id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -1032,7 +1032,7 @@ public class NetDB_Interface extends NetDB_Record
 																	 current_timestamp,
 																	 id,
 																	 name,
-																	 device_loc_id));
+																	 device_id));
 	}
 
 	/**
@@ -1042,14 +1042,14 @@ public class NetDB_Interface extends NetDB_Record
 	 * @param current_timestamp The current timestamp.
 	 * @param id The interface of interest.
 	 * @param name The name of the interface.
-	 * @param device_loc_id The parent device of the interface.
-	 * @param slot_loc_id The parent slot of the interface.
+	 * @param device_id The parent device of the interface.
+	 * @param slot_id The parent slot of the interface.
 	 * @exception Exception A low-level error occurred.
 	 * @exception No_Datastore_Defined No database instance could be established.
 	 */
 	public void update (String connection_name, Timestamp current_timestamp,
-						Integer id, String name, Integer device_loc_id,
-						Integer slot_loc_id)
+						Integer id, String name, Integer device_id,
+						Integer slot_id)
 	throws Exception, No_Datastore_Defined
 	{
 		/* Variables used in this method. */
@@ -1068,8 +1068,8 @@ public class NetDB_Interface extends NetDB_Record
 																	 current_timestamp,
 																	 id,
 																	 name,
-																	 device_loc_id,
-																	 slot_loc_id));
+																	 device_id,
+																	 slot_id));
 	}
 
 	/**
