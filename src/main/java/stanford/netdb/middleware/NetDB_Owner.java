@@ -24,48 +24,48 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   //  Class methods...
-  public  void add(String connection_name, Timestamp last_update, Integer owner_id, String access_type, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp last_update, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, owner_id, access_type, entity_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, group_name, entity_id, object_type));
   }
 
   /**
-   * Here access_type comes before owner_id, and the builder receives them in that same order. This
+   * Here group_name comes before object_id, and the builder receives them in that same order. This
    * overload and the one taking two Integers have the same arity and differ only in the third
    * parameter's type, so a bare null there must be cast.
    */
-  public  void add(String connection_name, Timestamp last_update, String access_type, Integer owner_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp last_update, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, access_type, owner_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, group_name, object_id, object_type));
   }
 
   /**
-   * The shortest form sends only owner_id and access_type after the timestamp.
+   * The shortest form sends only object_id and group_name after the timestamp.
    */
-  public  void add(String connection_name, Timestamp last_update, Integer owner_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp last_update, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, owner_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, group_name));
   }
 
-  public  void add(String connection_name, Timestamp last_update, Integer owner_id, Integer entity_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp last_update, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, owner_id, entity_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, entity_id, group_name));
   }
 
   /**
@@ -73,42 +73,42 @@ public class NetDB_Owner extends NetDB_Record {
    * then throw NullPointerException. The shorter overloads drop admin_flag, then program_flag,
    * from the end and pass fewer arguments to DB_Owner.
    */
-  public  Boolean check_access(String connection_name, Integer owner_id, Integer entity_id, String access_type, Boolean program_flag, Boolean admin_flag) throws Exception, No_Datastore_Defined {
+  public  Boolean check_access(String connection_name, Integer person_id, Integer group_id, String access, Boolean program_flag, Boolean admin_flag) throws Exception, No_Datastore_Defined {
     Boolean return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(owner_id, entity_id, access_type, program_flag, admin_flag));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(person_id, group_id, access, program_flag, admin_flag));
     if (result_hash != null) {
       return_value = extract_boolean_return(result_hash);
     }
     return(return_value);
   }
 
-  public  Boolean check_access(String connection_name, Integer owner_id, Integer entity_id, String access_type, Boolean program_flag) throws Exception, No_Datastore_Defined {
+  public  Boolean check_access(String connection_name, Integer person_id, Integer group_id, String access, Boolean program_flag) throws Exception, No_Datastore_Defined {
     Boolean return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(owner_id, entity_id, access_type, program_flag));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(person_id, group_id, access, program_flag));
     if (result_hash != null) {
       return_value = extract_boolean_return(result_hash);
     }
     return(return_value);
   }
 
-  public  Boolean check_access(String connection_name, Integer owner_id, Integer entity_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  Boolean check_access(String connection_name, Integer person_id, Integer group_id, String access) throws Exception, No_Datastore_Defined {
     Boolean return_value = null;
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(owner_id, entity_id, access_type));
+    result_hash = connection.execute(logger(),(new DB_Owner ()).check_access(person_id, group_id, access));
     if (result_hash != null) {
       return_value = extract_boolean_return(result_hash);
     }
@@ -143,34 +143,34 @@ public class NetDB_Owner extends NetDB_Record {
 
   /**
    * The result is discarded, so this returns normally unless execute throws. Unlike the write
-   * methods, the access checks pass no operating user id; the owner and entity given are what gets
+   * methods, the access checks pass no operating user id; the person and group given are what gets
    * checked.
    */
-  public  void has_access_or_die(String connection_name, Integer owner_id, Integer entity_id, String access_type, Boolean program_flag, Boolean admin_flag) throws Exception, No_Datastore_Defined {
+  public  void has_access_or_die(String connection_name, Integer person_id, Integer group_id, String access, Boolean program_flag, Boolean admin_flag) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(owner_id, entity_id, access_type, program_flag, admin_flag));
+    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(person_id, group_id, access, program_flag, admin_flag));
   }
 
-  public  void has_access_or_die(String connection_name, Integer owner_id, Integer entity_id, String access_type, Boolean program_flag) throws Exception, No_Datastore_Defined {
+  public  void has_access_or_die(String connection_name, Integer person_id, Integer group_id, String access, Boolean program_flag) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(owner_id, entity_id, access_type, program_flag));
+    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(person_id, group_id, access, program_flag));
   }
 
-  public  void has_access_or_die(String connection_name, Integer owner_id, Integer entity_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void has_access_or_die(String connection_name, Integer person_id, Integer group_id, String access) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(owner_id, entity_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).has_access_or_die(person_id, group_id, access));
   }
 
   /**
@@ -311,43 +311,43 @@ public class NetDB_Owner extends NetDB_Record {
 
   /**
    * The remove overloads mirror the add overloads parameter for parameter, including the swapped
-   * access_type and owner_id order. Each add form therefore has a matching remove form, and the
+   * group_name and object_id order. Each add form therefore has a matching remove form, and the
    * same null-cast rule applies.
    */
-  public  void remove(String connection_name, Timestamp last_update, Integer owner_id, String access_type, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp last_update, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, owner_id, access_type, entity_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, group_name, entity_id, object_type));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, String access_type, Integer owner_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp last_update, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, access_type, owner_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, group_name, object_id, object_type));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, Integer owner_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp last_update, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, owner_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, group_name));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, Integer owner_id, Integer entity_id, String access_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp last_update, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, owner_id, entity_id, access_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, entity_id, group_name));
   }
 
   /**
