@@ -31,10 +31,9 @@ public class NetDB_Person extends NetDB_Record {
 		super(datastore);
 		}
 
-	public void delete(String connection_name, Integer user_id)
+	public void delete(String connection_name, Integer id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
-		Object result = null;
 
 	    // Checked before anything is opened, so a record without a datastore fails with
 	    // No_Datastore_Defined and no connection is attempted.
@@ -49,7 +48,7 @@ public class NetDB_Person extends NetDB_Record {
 		// Delete returns nothing. The caller learns the outcome only through an exception from
 		// open_direct_connection or execute.
 		hash = connection.execute(this.logger(), 
-			(new DB_Person().delete(user_id)));
+			(new DB_Person().delete(id)));
 
 		}
 
@@ -83,15 +82,15 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * The insert and update overloads all take fields in one fixed order: modifier_netid,
-	 * network_id, st_id, lookup_id, cert_name, emi_name, not_on_campus, private_address,
-	 * wales_campus_address. Shorter forms drop some of the optional strings. This ten-argument
+	 * The insert and update overloads all take fields in one fixed order: user_id (id in update),
+	 * netid, reg_id, directory_id, name, last_name, active, phone,
+	 * email. Shorter forms drop some of the optional strings. This ten-argument
 	 * form is the only one that passes every field.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -103,8 +102,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, last_name, active, phone, email)));
 		  	
 		// Same unwrapping as info: the result is null unless execute returns a hash with a nested
 		// "return_value" hash.
@@ -120,13 +119,13 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * Omits emi_name only. This form and the nine-argument form that omits wales_campus_address
-	 * differ in where not_on_campus sits: seventh here, eighth there.
+	 * Omits last_name only. This form and the nine-argument form that omits email
+	 * differ in where active sits: seventh here, eighth there.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -138,8 +137,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -153,13 +152,13 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * Eight-argument forms are told apart by the position of not_on_campus: sixth here, seventh in
-	 * the cert_name form with private_address, and eighth in the emi_name form.
+	 * Eight-argument forms are told apart by the position of active: sixth here, seventh in
+	 * the name form with phone, and eighth in the last_name form.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -171,8 +170,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -186,14 +185,14 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * Seven-argument forms depend on where not_on_campus sits. In fifth place it selects
-	 * private_address and wales_campus_address, in sixth place lookup_id and private_address, and
-	 * in seventh place lookup_id and cert_name. A string moved across not_on_campus silently fills
+	 * Seven-argument forms depend on where active sits. In fifth place it selects
+	 * phone and email, in sixth place directory_id and phone, and
+	 * in seventh place directory_id and name. A string moved across active silently fills
 	 * a different field.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -205,8 +204,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, 
-		  	not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, 
+		  	active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -220,12 +219,12 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * With six arguments, a String after not_on_campus is private_address and a String before it
-	 * is lookup_id.
+	 * With six arguments, a String after active is phone and a String before it
+	 * is directory_id.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -237,8 +236,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, 
-		  	not_on_campus, private_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, 
+		  	active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -252,11 +251,11 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * The shortest form: only network_id, st_id and not_on_campus reach DB_Person, besides
-	 * modifier_netid.
+	 * The shortest form: only netid, reg_id and active reach DB_Person, besides
+	 * user_id.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -268,8 +267,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, 
-		  	not_on_campus)));
+				(new DB_Person().insert(user_id, netid, reg_id, 
+		  	active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -286,9 +285,9 @@ public class NetDB_Person extends NetDB_Record {
 	 * Passing bare null for several trailing arguments can match more than one overload and fail
 	 * to compile. Casting each null to String or Integer picks the intended form.
 	 */
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus, String private_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active, String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -300,8 +299,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus, private_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -314,9 +313,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -328,8 +327,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -342,10 +341,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -357,8 +356,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus, private_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -371,9 +370,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -385,8 +384,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -399,10 +398,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -414,8 +413,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus, private_address)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, last_name, active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -428,9 +427,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable insert(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus) 
+	public Hashtable insert(String connection_name, Integer user_id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -442,8 +441,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().insert(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus)));
+				(new DB_Person().insert(user_id, netid, reg_id, directory_id, 
+		  	name, last_name, active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -486,12 +485,12 @@ public class NetDB_Person extends NetDB_Record {
 
 	/**
 	 * Update mirrors the insert overloads argument for argument, so the same positional rules
-	 * about not_on_campus apply. The result is the nested "return_value" hash, or null.
+	 * about active apply. The result is the nested "return_value" hash, or null.
 	 */
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -503,8 +502,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, last_name, active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -517,10 +516,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -532,8 +531,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -546,10 +545,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -561,8 +560,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -576,12 +575,12 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * As with insert, the seven-argument update forms are told apart only by where not_on_campus
+	 * As with insert, the seven-argument update forms are told apart only by where active
 	 * sits among the trailing strings.
 	 */
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus, 
-	                        String private_address, String wales_campus_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, Integer active, 
+	                        String phone, String email) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -593,8 +592,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, 
-		  	not_on_campus, private_address, wales_campus_address)));
+				(new DB_Person().update(id, netid, reg_id, 
+		  	active, phone, email)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -608,12 +607,12 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * A six-argument call with a String after not_on_campus updates private_address; the other
-	 * six-argument form takes lookup_id before not_on_campus instead.
+	 * A six-argument call with a String after active updates phone; the other
+	 * six-argument form takes directory_id before active instead.
 	 */
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -625,8 +624,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, 
-		  	not_on_campus, private_address)));
+				(new DB_Person().update(id, netid, reg_id, 
+		  	active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -640,10 +639,10 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * The shortest update form forwards only modifier_netid, network_id, st_id and not_on_campus.
+	 * The shortest update form forwards only id, netid, reg_id and active.
 	 */
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, Integer not_on_campus) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -655,8 +654,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, 
-		  	not_on_campus)));
+				(new DB_Person().update(id, netid, reg_id, 
+		  	active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -669,9 +668,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus, String private_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active, String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -683,8 +682,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus, private_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -697,9 +696,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        Integer not_on_campus) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -711,8 +710,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	not_on_campus)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -725,10 +724,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -740,8 +739,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus, private_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -754,9 +753,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, Integer not_on_campus) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -768,8 +767,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, not_on_campus)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -782,10 +781,10 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus, 
-	                        String private_address) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active, 
+	                        String phone) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -797,8 +796,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus, private_address)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, last_name, active, phone)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -811,9 +810,9 @@ public class NetDB_Person extends NetDB_Record {
 
 		}
 
-	public Hashtable update(String connection_name, Integer modifier_netid, 
-	                        String network_id, String st_id, String lookup_id,  
-	                        String cert_name, String emi_name, Integer not_on_campus) 
+	public Hashtable update(String connection_name, Integer id, 
+	                        String netid, String reg_id, String directory_id,  
+	                        String name, String last_name, Integer active) 
 	                        throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -825,8 +824,8 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().update(modifier_netid, network_id, st_id, lookup_id, 
-		  	cert_name, emi_name, not_on_campus)));
+				(new DB_Person().update(id, netid, reg_id, directory_id, 
+		  	name, last_name, active)));
 		  	
 		if (hash != null) {
 			if (hash.get_hash("return_value") != null) {
@@ -841,9 +840,9 @@ public class NetDB_Person extends NetDB_Record {
 
 	/**
 	 * Single-argument checks are split by type: an Integer goes to this form and a String to the
-	 * st_id form. A bare null matches both and will not compile without a cast.
+	 * netid form. A bare null matches both and will not compile without a cast.
 	 */
-	public Integer verify_or_die(String connection_name, Integer network_id)
+	public Integer verify_or_die(String connection_name, Integer id)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -855,7 +854,7 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().verify_or_die(network_id)));
+				(new DB_Person().verify_or_die(id)));
 				
 		// The Integer comes from "return_value" and is null when execute returns null. This method
 		// adds no check of its own on the value.
@@ -868,10 +867,10 @@ public class NetDB_Person extends NetDB_Record {
 		}
 
 	/**
-	 * Takes st_id as a String. Passing a numeric id as a String here selects this form, not the
+	 * Takes netid as a String. Passing a numeric id as a String here selects this form, not the
 	 * Integer one.
 	 */
-	public Integer verify_or_die(String connection_name, String st_id)
+	public Integer verify_or_die(String connection_name, String netid)
 					throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -883,7 +882,7 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().verify_or_die(st_id)));
+				(new DB_Person().verify_or_die(netid)));
 				
 		if (hash != null) {
 			result = this.extract_integer_return(hash);
@@ -896,8 +895,8 @@ public class NetDB_Person extends NetDB_Record {
 	/**
 	 * Sends both identifiers in one DB_Person call rather than checking each separately.
 	 */
-	public Integer verify_or_die(String connection_name, Integer network_id, 
-	                             String st_id) 
+	public Integer verify_or_die(String connection_name, Integer id, 
+	                             String netid) 
 	                             throws Exception, No_Datastore_Defined {
 		Result_Hash hash = null;
 		Object result = null;
@@ -909,7 +908,7 @@ public class NetDB_Person extends NetDB_Record {
     this.connection = datastore.open_direct_connection(connection_name);
 	  
 		hash = connection.execute(this.logger(), 
-				(new DB_Person().verify_or_die(network_id, st_id)));
+				(new DB_Person().verify_or_die(id, netid)));
 		  	
 		// Same extraction as the single-argument forms: an Integer from "return_value", or null.
 		if (hash != null) {
