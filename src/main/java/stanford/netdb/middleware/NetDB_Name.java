@@ -29,14 +29,14 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * The accept overloads differ only in which optional fields they send. Every one passes
    * datastore.operating_user_id() first, so the acting user comes from the datastore and not from
-   * the caller. This is the only form carrying name, parent_name_id and root_id together.
+   * the caller. This is the only form carrying ip, owner_id and root_id together.
    */
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      String node_role,
-                      Integer parent_name_id,
                       String name,
+                      String record_type,
+                      Integer owner_id,
+                      String ip,
                       Timestamp known_at,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -49,10 +49,10 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          node_role,
-          parent_name_id,
           name,
+          record_type,
+          owner_id,
+          ip,
           known_at,
           root_id
         )
@@ -60,15 +60,15 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * This form has the same parameter types as the parent_name_id form below except in the fourth
-   * slot (String name against Integer parent_name_id). It matches the name_id form except in the
+   * This form has the same parameter types as the owner_id form below except in the fourth
+   * slot (String ip against Integer owner_id). It matches the name_id form except in the
    * second slot. A bare null in either slot makes the call ambiguous, so cast it to pick the
    * overload.
    */
   public void accept (String connection_name,
-                      String network_role,
-                      String node_role,
                       String name,
+                      String record_type,
+                      String ip,
                       Timestamp known_at,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -78,9 +78,9 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().accept (
           datastore.operating_user_id(),
-          network_role,
-          node_role,
           name,
+          record_type,
+          ip,
           known_at,
           root_id
         )
@@ -92,9 +92,9 @@ public class NetDB_Name extends NetDB_Record {
    * parameters decide the overload by type, so a null passed in either slot needs a cast.
    */
   public void accept (String connection_name,
-                      String network_role,
-                      String node_role,
                       String name,
+                      String record_type,
+                      String ip,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -103,18 +103,18 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().accept (
           datastore.operating_user_id(),
-          network_role,
-          node_role,
           name,
+          record_type,
+          ip,
           known_at
         )
     );
   }
   
   public void accept (String connection_name,
-                      String network_role,
-                      String node_role,
-                      Integer parent_name_id,
+                      String name,
+                      String record_type,
+                      Integer owner_id,
                       Timestamp known_at,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -124,9 +124,9 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().accept (
           datastore.operating_user_id(),
-          network_role,
-          node_role,
-          parent_name_id,
+          name,
+          record_type,
+          owner_id,
           known_at,
           root_id
         )
@@ -134,9 +134,9 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   public void accept (String connection_name,
-                      String network_role,
-                      String node_role,
-                      Integer parent_name_id,
+                      String name,
+                      String record_type,
+                      Integer owner_id,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -145,9 +145,9 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().accept (
           datastore.operating_user_id(),
-          network_role,
-          node_role,
-          parent_name_id,
+          name,
+          record_type,
+          owner_id,
           known_at
         )
     );
@@ -155,8 +155,8 @@ public class NetDB_Name extends NetDB_Record {
   
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      String node_role,
+                      String name,
+                      String record_type,
                       Timestamp known_at,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -167,8 +167,8 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          node_role,
+          name,
+          record_type,
           known_at,
           root_id
         )
@@ -177,8 +177,8 @@ public class NetDB_Name extends NetDB_Record {
   
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      String node_role,
+                      String name,
+                      String record_type,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -188,21 +188,21 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          node_role,
+          name,
+          record_type,
           known_at
         )
     );
   }
   
   /**
-   * Here the String after name_id is network_role and the fourth argument is an Integer
-   * parent_name_id. No node_role is sent.
+   * Here the String after name_id is name and the fourth argument is an Integer
+   * owner_id. No record_type is sent.
    */
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      Integer parent_name_id,
+                      String name,
+                      Integer owner_id,
                       Timestamp known_at,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -213,8 +213,8 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          parent_name_id,
+          name,
+          owner_id,
           known_at,
           root_id
         )
@@ -223,8 +223,8 @@ public class NetDB_Name extends NetDB_Record {
   
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      Integer parent_name_id,
+                      String name,
+                      Integer owner_id,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -234,8 +234,8 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          parent_name_id,
+          name,
+          owner_id,
           known_at
         )
     );
@@ -246,10 +246,10 @@ public class NetDB_Name extends NetDB_Record {
    */
   public void accept (String connection_name,
                       Integer name_id,
-                      String network_role,
-                      String node_role,
-                      Integer parent_name_id,
                       String name,
+                      String record_type,
+                      Integer owner_id,
+                      String ip,
                       Timestamp known_at) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -259,10 +259,10 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().accept (
           datastore.operating_user_id(),
           name_id,
-          network_role,
-          node_role,
-          parent_name_id,
           name,
+          record_type,
+          owner_id,
+          ip,
           known_at
         )
     );
@@ -274,8 +274,8 @@ public class NetDB_Name extends NetDB_Record {
    */
   public void cancel(String connection_name,
                      Integer id,
-                     String network_role,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String name,
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -284,19 +284,19 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().cancel(
           datastore.operating_user_id(),
           id,
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
   }
   
   /**
-   * This differs from the (id, node_role) form only in the type of the second parameter, so a null
+   * This differs from the (id, dns_type) form only in the type of the second parameter, so a null
    * there is ambiguous between the two.
    */
   public void cancel(String connection_name,
-                     String network_role,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String name,
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -304,15 +304,15 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().cancel(
           datastore.operating_user_id(),
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
   }
   
   public void cancel(String connection_name,
                      Integer id,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -321,7 +321,7 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().cancel(
           datastore.operating_user_id(),
           id,
-          node_role
+          dns_type
         )
     );
   }
@@ -332,8 +332,8 @@ public class NetDB_Name extends NetDB_Record {
   public void delete(String connection_name,
                      Timestamp retire_at,
                      Integer name_id,
-                     String network_role,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String name,
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -343,20 +343,20 @@ public class NetDB_Name extends NetDB_Record {
           datastore.operating_user_id(),
           retire_at,
           name_id,
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
   }
   
   /**
-   * This matches the (retire_at, name_id, node_role) form except for the type of the third
+   * This matches the (retire_at, name_id, dns_type) form except for the type of the third
    * parameter, so a null passed there needs a cast.
    */
   public void delete(String connection_name,
                      Timestamp retire_at,
-                     String network_role,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String name,
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -365,15 +365,15 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().delete(
           datastore.operating_user_id(),
           retire_at,
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
   }
   
   public void delete(String connection_name,
                      Timestamp retire_at,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -382,7 +382,7 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().delete(
           datastore.operating_user_id(),
           retire_at,
-          node_role
+          dns_type
         )
     );
   }
@@ -390,7 +390,7 @@ public class NetDB_Name extends NetDB_Record {
   public void delete(String connection_name,
                      Timestamp retire_at,
                      Integer name_id,
-                     String node_role) throws Exception, No_Datastore_Defined {
+                     String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -400,7 +400,7 @@ public class NetDB_Name extends NetDB_Record {
           datastore.operating_user_id(),
           retire_at,
           name_id,
-          node_role
+          dns_type
         )
     );
   }
@@ -523,8 +523,8 @@ public class NetDB_Name extends NetDB_Record {
    */
   public Hashtable reserve(String connection_name,
                            String name,
-                           String network_role,
-                           String node_role) throws Exception, No_Datastore_Defined {
+                           String domain,
+                           String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null, return_hash = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -533,8 +533,8 @@ public class NetDB_Name extends NetDB_Record {
         new DB_Name().reserve(
           datastore.operating_user_id(),
           name,
-          network_role,
-          node_role
+          domain,
+          dns_type
         )
     );
     if (result != null) {
@@ -567,14 +567,14 @@ public class NetDB_Name extends NetDB_Record {
   /**
    * The verify_or_die overloads are chosen by parameter types. With a null literal right after
    * connection_name, the two-argument (String), (Integer) and (Boolean) forms cannot be told
-   * apart. The same holds for each String/Integer pair of equal arity, for example (network_role,
-   * node_role) against (name_id, network_role). Cast nulls to pick one. Every form returns null
+   * apart. The same holds for each String/Integer pair of equal arity, for example (name,
+   * dns_type) against (name_id, name). Cast nulls to pick one. Every form returns null
    * when execute returns null, and none sends the operating user id.
    */
   public Integer verify_or_die(String connection_name,
                                Integer name_id,
-                               String network_role,
-                               String node_role,
+                               String name,
+                               String dns_type,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
@@ -584,8 +584,8 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().verify_or_die(
           name_id,
-          network_role,
-          node_role,
+          name,
+          dns_type,
           null_name_id
         )
     );
@@ -594,8 +594,8 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   public Integer verify_or_die(String connection_name,
-                               String network_role,
-                               String node_role,
+                               String name,
+                               String dns_type,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
@@ -604,8 +604,8 @@ public class NetDB_Name extends NetDB_Record {
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
-          network_role,
-          node_role,
+          name,
+          dns_type,
           null_name_id
         )
     );
@@ -614,7 +614,7 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   public Integer verify_or_die(String connection_name,
-                               String node_role,
+                               String dns_type,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
@@ -623,7 +623,7 @@ public class NetDB_Name extends NetDB_Record {
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
-          node_role,
+          dns_type,
           null_name_id
         )
     );
@@ -648,11 +648,11 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * The lone String here is node_role, whereas in the (name_id, network_role) form the String
-   * after the id is network_role.
+   * The lone String here is dns_type, whereas in the (name_id, name) form the String
+   * after the id is name.
    */
   public Integer verify_or_die(String connection_name,
-                               String node_role) throws Exception, No_Datastore_Defined {
+                               String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -660,7 +660,7 @@ public class NetDB_Name extends NetDB_Record {
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
-          node_role
+          dns_type
         )
     );
     if (result != null) return_value = this.extract_integer_return(result);
@@ -668,8 +668,8 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   public Integer verify_or_die(String connection_name,
-                               String network_role,
-                               String node_role) throws Exception, No_Datastore_Defined {
+                               String name,
+                               String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -677,8 +677,8 @@ public class NetDB_Name extends NetDB_Record {
     result = connection.execute(
         logger(),
         new DB_Name().verify_or_die(
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
     if (result != null) return_value = this.extract_integer_return(result);
@@ -686,12 +686,12 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * This form carries node_role but no network_role, unlike the (name_id, network_role, node_role,
+   * This form carries dns_type but no name, unlike the (name_id, name, dns_type,
    * null_name_id) form.
    */
   public Integer verify_or_die(String connection_name,
                                Integer name_id,
-                               String node_role,
+                               String dns_type,
                                Boolean null_name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
@@ -701,7 +701,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().verify_or_die(
           name_id,
-          node_role,
+          dns_type,
           null_name_id
         )
     );
@@ -745,7 +745,7 @@ public class NetDB_Name extends NetDB_Record {
   
   public Integer verify_or_die(String connection_name,
                                Integer name_id,
-                               String network_role) throws Exception, No_Datastore_Defined {
+                               String name) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -754,7 +754,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().verify_or_die(
           name_id,
-          network_role
+          name
         )
     );
     if (result != null) return_value = this.extract_integer_return(result);
@@ -763,8 +763,8 @@ public class NetDB_Name extends NetDB_Record {
   
   public Integer verify_or_die(String connection_name,
                                Integer name_id,
-                               String network_role,
-                               String node_role) throws Exception, No_Datastore_Defined {
+                               String name,
+                               String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     Integer return_value = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -773,8 +773,8 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().verify_or_die(
           name_id,
-          network_role,
-          node_role
+          name,
+          dns_type
         )
     );
     if (result != null) return_value = this.extract_integer_return(result);
