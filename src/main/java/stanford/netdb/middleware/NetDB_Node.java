@@ -49,7 +49,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node OS call for the operating user on a direct connection.
    */
-  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2, String p_str3)
+  public void OS(String connection_name, String action, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
@@ -61,25 +61,25 @@ public class NetDB_Node extends NetDB_Record
     // The connection field is reassigned before execute runs. If execute throws, the field still
     // points at this new connection.
     connection = datastore.open_direct_connection(connection_name);
-    // For OS, admin, tag, type and user, DB_Node takes p_name first and the operating user id
+    // For OS, admin, tag, type and user, DB_Node takes action first and the operating user id
     // second. The user id comes from the datastore, never from the caller. delete, insert, update,
     // lock_record, locked_or_die and unlock_record take the user id first instead, so keep each
     // family's order when adding overloads.
-    result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_num, p_str1, p_str2, p_str3));
+    result = connection.execute(logger(), new DB_Node().OS(action, datastore.operating_user_id(), p_time, p_num, p_str1, p_str2, p_str3));
   }
 
   /**
    * Same arity as the overload that takes Integer p_num in the fourth slot. A call passing a
    * literal null there matches both, so it does not compile until the null is cast.
    */
-  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3)
+  public void OS(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
+    result = connection.execute(logger(), new DB_Node().OS(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
   }
 
   /**
@@ -87,26 +87,26 @@ public class NetDB_Node extends NetDB_Record
    * overloads only if their arity matches. Here it is unique, because no other OS overload has
    * five arguments after connection_name.
    */
-  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
+  public void OS(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2));
+    result = connection.execute(logger(), new DB_Node().OS(action, datastore.operating_user_id(), p_time, p_str1, p_str2));
   }
 
   /**
    * Differs from the overload before OS(..., p_str1, p_str2, p_str3) only in the type of the
    * fourth argument. That type alone selects the DB_Node overload.
    */
-  public void OS(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
+  public void OS(String connection_name, String action, java.sql.Timestamp p_time, Integer p_num, String p_str1, String p_str2) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().OS(p_name, datastore.operating_user_id(), p_time, p_num, p_str1, p_str2));
+    result = connection.execute(logger(), new DB_Node().OS(action, datastore.operating_user_id(), p_time, p_num, p_str1, p_str2));
   }
 
 
@@ -115,7 +115,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node admin call for the operating user on a direct connection.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_bool, String p_str1, String p_str2, String p_str3, Integer p_list,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_bool, String p_str1, String p_str2, String p_str3, Integer p_list,
       String p_str4) throws java.lang.Exception, No_Datastore_Defined
   {
     // p_bool and p_list are both Integer, so swapping them still compiles and silently changes the
@@ -124,37 +124,37 @@ public class NetDB_Node extends NetDB_Record
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_bool, p_str1, p_str2, p_str3, p_list, p_str4));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_bool, p_str1, p_str2, p_str3, p_list, p_str4));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_num, String p_str4)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_num, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_num, p_str4));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_num, p_str4));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list, String p_str3)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list, p_str3));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list, p_str3));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, Integer p_list, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_list, p_str2));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_list, p_str2));
   }
 
   /**
@@ -163,233 +163,233 @@ public class NetDB_Node extends NetDB_Record
    * take two. A literal null in any slot matches more than one of them and will not compile
    * without a cast.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1));
   }
 
   /**
    * Shortest admin form: only name and time are sent, along with the operating user id.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time) throws java.lang.Exception, No_Datastore_Defined
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time));
   }
 
   /**
    * Matches the overload that takes String p_str1 at the same position. admin(q, n, t, null) is
    * therefore ambiguous and must be cast to Integer or String.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2));
   }
 
   /**
    * Reverse order of the (Integer p_list, String p_str1) overload. Both take the same number of
    * values, so argument types alone decide which one runs.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_list));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_list));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3));
   }
 
   /**
    * Three trailing values with the Integer last. Compare the (String, String, String) and
    * (Integer, String, String) forms, which take the same count.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, Integer p_list) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_list));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, String p_str4)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_str4));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_str4));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_list)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, String p_str1, String p_str2, String p_str3, Integer p_list)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_list));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_str1, p_str2, p_str3, p_list));
   }
 
   /**
    * Two Integers, p_list and p_num, are separated by Strings here. Swapping them still compiles.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_num, String p_str3)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_num, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_num, p_str3));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_num, p_str3));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_num, String p_str2)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_num, String p_str2)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_num, p_str2));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_num, p_str2));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num, String p_str1) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, Integer p_num, String p_str1) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_num, p_str1));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_num, p_str1));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, Integer p_num) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, Integer p_num) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_num));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_num));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
   }
 
   /**
    * p_str2 is declared Integer despite its name. That type is what routes this call to the DB_Node
    * overload ending in Integer rather than the one at the next String form.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_str2) throws java.lang.Exception,
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, Integer p_str2) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
   }
 
   /**
    * p_str3 is Integer here. It is distinguished from the overload just above only by that last
    * type.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_str3)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, Integer p_str3)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3));
   }
 
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, String p_str4)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, String p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
   }
 
   /**
    * p_str4 is Integer here. It is distinguished from the overload just above only by that last
    * type.
    */
-  public void admin(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, Integer p_str4)
+  public void admin(String connection_name, String action, java.sql.Timestamp p_time, Integer p_list, String p_str1, String p_str2, String p_str3, Integer p_str4)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().admin(p_name, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
+    result = connection.execute(logger(), new DB_Node().admin(action, datastore.operating_user_id(), p_time, p_list, p_str1, p_str2, p_str3, p_str4));
   }
 
 
@@ -705,7 +705,7 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node tag call for the operating user on a direct connection.
    */
-  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_new_tag, String p_old_str)
+  public void tag(String connection_name, String action, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_new_tag, String p_old_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     // The table-id form of tag. p_old_tag and p_new_tag are both Strings, so their order is not
@@ -714,47 +714,47 @@ public class NetDB_Node extends NetDB_Record
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_new_tag, p_old_str));
+    result = connection.execute(logger(), new DB_Node().tag(action, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_new_tag, p_old_str));
   }
 
   /**
    * Same as the overload with Integer p_table_id except for that argument. A literal null in the
    * fourth slot matches both and will not compile without a cast.
    */
-  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_tag, String p_new_tag, String p_old_str)
+  public void tag(String connection_name, String action, java.sql.Timestamp p_time, String p_old_tag, String p_new_tag, String p_old_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_old_tag, p_new_tag, p_old_str));
+    result = connection.execute(logger(), new DB_Node().tag(action, datastore.operating_user_id(), p_time, p_old_tag, p_new_tag, p_old_str));
   }
 
   /**
    * One tag and one string, with no old/new pair.
    */
-  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, String p_tag, String p_str) throws java.lang.Exception, No_Datastore_Defined
+  public void tag(String connection_name, String action, java.sql.Timestamp p_time, String p_tag, String p_str) throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_tag, p_str));
+    result = connection.execute(logger(), new DB_Node().tag(action, datastore.operating_user_id(), p_time, p_tag, p_str));
   }
 
   /**
    * Five trailing arguments like the overload before it, distinguished only by Integer versus
    * String in the first slot.
    */
-  public void tag(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_str)
+  public void tag(String connection_name, String action, java.sql.Timestamp p_time, Integer p_table_id, String p_old_tag, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().tag(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_str));
+    result = connection.execute(logger(), new DB_Node().tag(action, datastore.operating_user_id(), p_time, p_table_id, p_old_tag, p_str));
   }
 
 
@@ -763,57 +763,57 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node type call for the operating user on a direct connection.
    */
-  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type, String p_str)
+  public void type(String connection_name, String action, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
-    // The table-id form of type. Argument order follows DB_Node.type: name, then operating user
+    // The table-id form of type. Argument order follows DB_Node.type: action, then operating user
     // id, then time.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_type, p_str));
+    result = connection.execute(logger(), new DB_Node().type(action, datastore.operating_user_id(), p_time, p_table_id, p_old_type, p_str));
   }
 
   /**
    * Matches the Integer-table-id overload below in total count only when p_str is given. A literal
    * null in the fourth slot is ambiguous with that overload.
    */
-  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_type, String p_str) throws java.lang.Exception,
+  public void type(String connection_name, String action, java.sql.Timestamp p_time, String p_old_type, String p_str) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_old_type, p_str));
+    result = connection.execute(logger(), new DB_Node().type(action, datastore.operating_user_id(), p_time, p_old_type, p_str));
   }
 
   /**
    * Shortest type form: only the old type is sent.
    */
-  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, String p_old_type) throws java.lang.Exception,
+  public void type(String connection_name, String action, java.sql.Timestamp p_time, String p_old_type) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_old_type));
+    result = connection.execute(logger(), new DB_Node().type(action, datastore.operating_user_id(), p_time, p_old_type));
   }
 
   /**
    * Same count as the (String p_old_type, String p_str) form, distinguished only by Integer versus
    * String in the fourth slot.
    */
-  public void type(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type) throws java.lang.Exception,
+  public void type(String connection_name, String action, java.sql.Timestamp p_time, Integer p_table_id, String p_old_type) throws java.lang.Exception,
       No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().type(p_name, datastore.operating_user_id(), p_time, p_table_id, p_old_type));
+    result = connection.execute(logger(), new DB_Node().type(action, datastore.operating_user_id(), p_time, p_table_id, p_old_type));
   }
 
 
@@ -991,30 +991,30 @@ public class NetDB_Node extends NetDB_Record
    * 
    * Runs the node user call for the operating user on a direct connection.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_old_status, String p_str)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_old_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     // p_status and p_old_status are both Integer, so swapping them still compiles. Order follows
-    // DB_Node.user: name, operating user id, time, then these.
+    // DB_Node.user: action, operating user id, time, then these.
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_old_status, p_str));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_role, p_old_status, p_str));
   }
 
   /**
    * p_status is a String in this overload only. It is sent as is, and its type picks the
    * DB_Node.user form.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_status, Integer p_old_status, String p_str)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, String p_status, Integer p_old_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_old_status, p_str));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_old_status, p_str));
   }
 
   /**
@@ -1022,52 +1022,52 @@ public class NetDB_Node extends NetDB_Record
    * (String, Integer) and (Integer, Integer) all exist, so any literal null in those two slots is
    * ambiguous.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_str)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_str));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_str));
   }
 
   /**
    * One trailing String. A call with null here does not compile, because it is ambiguous with the
    * Integer p_status form below.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_str)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_str));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_str));
   }
 
 
   /**
    * Shortest user form: name and time only.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time));
   }
 
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status));
   }
 
 
@@ -1075,78 +1075,78 @@ public class NetDB_Node extends NetDB_Record
    * Same shape as (Integer p_status, String p_str). Only the type of the first trailing argument
    * separates them.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_role, String p_str)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, String p_role, String p_str)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_role, p_str));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_role, p_str));
   }
 
   /**
    * Role before status. Compare the (Integer p_status, Integer p_user) form, which also takes two
    * values.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, String p_role, Integer p_status)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, String p_role, Integer p_status)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_role, p_status));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_role, p_status));
   }
 
   /**
    * Three trailing values: status, user, then role. Compare the two overloads after the next one,
    * which put the role second.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user, String p_role)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, Integer p_user, String p_role)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_user, p_role));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_user, p_role));
   }
 
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, Integer p_user)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, Integer p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_user));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_user));
   }
 
   /**
    * Differs from the next overload only in whether p_user is a String or an Integer.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, String p_user)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, String p_role, String p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
   }
 
   /**
    * The Integer-p_user twin of the overload above.
    */
-  public void user(String connection_name, String p_name, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_user)
+  public void user(String connection_name, String action, java.sql.Timestamp p_time, Integer p_status, String p_role, Integer p_user)
       throws java.lang.Exception, No_Datastore_Defined
   {
     Result_Hash result = null;
     if (datastore == null)
       throw new No_Datastore_Defined("No datastore has been defined.");
     connection = datastore.open_direct_connection(connection_name);
-    result = connection.execute(logger(), new DB_Node().user(p_name, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
+    result = connection.execute(logger(), new DB_Node().user(action, datastore.operating_user_id(), p_time, p_status, p_role, p_user));
   }
 
 
