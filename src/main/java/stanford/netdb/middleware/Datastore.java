@@ -622,14 +622,12 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
                 System.out.println("Starting transaction '" + transaction_key + "'");
                 }
 
-            Object lock = null;
+            NetDB_Connection connection = null;
 
             synchronized (active_transactions)
                 {
-                lock = active_transactions.get(transaction_key);
+                connection = active_transactions.get(transaction_key);
                 }
-
-            NetDB_Connection connection = (NetDB_Connection) lock;
 
             if (connection == null)
                 {
@@ -666,14 +664,12 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
             }
         else
             {
-            Object lock = null;
+            NetDB_Connection connection = null;
 
             synchronized (active_transactions)
                 {
-                lock = active_transactions.get(transaction_key);
+                connection = active_transactions.get(transaction_key);
                 }
-
-            NetDB_Connection connection = (NetDB_Connection) lock;
 
             // Commit happens before the id is cleared and the connection is released and removed
             // from the map. The close runs even when no connection is found, and is then a no-op.
@@ -701,14 +697,12 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
             }
         else
             {
-            Object lock = null;
+            NetDB_Connection connection = null;
 
             synchronized (active_transactions)
                 {
-                lock = active_transactions.get(transaction_key);
+                connection = active_transactions.get(transaction_key);
                 }
-
-            NetDB_Connection connection = (NetDB_Connection) lock;
 
             // Same order as end_transaction, but with a rollback in place of the commit.
             if (connection != null)
@@ -761,14 +755,12 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
     private NetDB_Connection open_direct_oracle_connection(String transaction_key, Boolean search) throws ClassNotFoundException, InstantiationException,
             IllegalAccessException
         {
-        Object lock = null;
+        NetDB_Connection connection = null;
 
         synchronized (active_transactions)
             {
-            lock = active_transactions.get(transaction_key);
+            connection = active_transactions.get(transaction_key);
             }
-
-        NetDB_Connection connection = (NetDB_Connection) lock;
 
         if (connection != null)
             {
@@ -817,14 +809,12 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
 
     protected void close_direct_connection(String transaction_key) throws SQLException
         {
-        Object lock = null;
+        NetDB_Connection connection = null;
 
         synchronized (active_transactions)
             {
-            lock = active_transactions.get(transaction_key);
+            connection = active_transactions.get(transaction_key);
             }
-
-        NetDB_Connection connection = (NetDB_Connection) lock;
 
         if (connection != null)
             {
