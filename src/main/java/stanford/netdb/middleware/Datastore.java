@@ -1159,8 +1159,8 @@ public class Datastore<T extends Datastore> extends NetDB_Logger
 
         boolean success = false;
         int tries = 0;
-        int max_tries = Property.fetch_as_int("rmi.server.discovery.max_tries", "3");
-        int ms_wait = Property.fetch_as_int("rmi.server.discovery.timeout", "500");
+        int max_tries = Property.fetch_as_int("rmi.server.discovery.max_tries", Property.DEFAULT_RMI_SERVER_DISCOVERY_MAX_TRIES);
+        int ms_wait = Property.fetch_as_int("rmi.server.discovery.timeout", Property.DEFAULT_RMI_SERVER_DISCOVERY_TIMEOUT);
 
         // A non-positive try count still makes one attempt. A non-positive timeout skips the
         // socket check entirely and goes straight to the registry.
