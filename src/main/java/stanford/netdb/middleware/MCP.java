@@ -135,7 +135,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i {
     MCP mcp                        = new MCP (this.port, this.datastore, this.dir, this.acl);
     mcp.root_mcp                   =                                             false;
 
-    return(MCP_i)mcp;
+    return mcp;
 }
   
   /**
@@ -144,14 +144,14 @@ public class MCP extends UnicastRemoteObject implements MCP_i {
   public String                   operating_user_netid             (                                           ) throws Exception {
     if (this.datastore          !=                              null)    {
       if (this.datastore.operating_user()         ==        null)    {
-        return(String)null;
+        return null;
       }
       else {
         return                     this.datastore .operating_user().netid();
       }
     }
     else {
-      return(String )null;
+      return null;
   }
 }
 
@@ -159,7 +159,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i {
 
   public static Kerberos          get_keytab                      (                                       )    throws Exception {
     // Same as get_keytab(Logger) without attaching a logger.
-    return                         get_keytab ((Logger)null);
+    return                         get_keytab (null);
   }
 
   /**
@@ -405,7 +405,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i {
       // client_address is null if the host lookup failed in the constructor.
       this.datastore.logger().info(id.toString() + " " + mcp.client_address + " authenticated as " + this.authenticated_principal + " using version '" + client_version + "'");
 
-      return(MCP_i ) mcp;
+      return mcp;
     }
     else {
       throw new Exception("'" + principal + "' is not permitted access to the RMI server.");
