@@ -58,11 +58,11 @@ public class Queued_SS extends UnicastRemoteObject implements SS_i {
 		return search(label, key -> datastore.simple_search().get_domains(key, text));
 	}
 
-	public Hashtable get_nodes(String label, String text, String text2, String text3) throws Exception {
-		return search(label, key -> datastore.simple_search().get_nodes(key, text, text2, text3));
+	public Hashtable get_nodes(String label, String text, String ip_high, String search_type) throws Exception {
+		return search(label, key -> datastore.simple_search().get_nodes(key, text, ip_high, search_type));
 	}
 
-	public Hashtable get_networks(String label, String text, String text2, String text3) throws Exception {
-		return search(label, key -> datastore.simple_search().get_networks(key, text, text2, text3));
+	public Hashtable get_networks(String label, String text, String ip_high, String search_type) throws Exception {
+		return search(label, key -> datastore.simple_search().get_networks(key, text, ip_high, search_type));
 	}
 }

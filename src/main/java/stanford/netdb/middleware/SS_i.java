@@ -8,30 +8,30 @@ import stanford.netdb.exceptions.No_Datastore_Defined;
 public interface SS_i
   extends Remote {
 
-  public Hashtable get_users (String type_of_user)
+  public Hashtable get_users (String label)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_users (String type_of_user, String scope)
+  public Hashtable get_users (String label, String text)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_ateams (String scope)
+  public Hashtable get_ateams (String label)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_ateams (String scope, String primary_key)
+  public Hashtable get_ateams (String label, String text)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_groups (String scope)
+  public Hashtable get_groups (String label)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_groups (String scope, String primary_key)
+  public Hashtable get_groups (String label, String text)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_domains (String scope, String primary_key)
+  public Hashtable get_domains (String label, String text)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_nodes (String scope, String primary_key, String domain, String ip_address)
+  public Hashtable get_nodes (String label, String text, String ip_high, String search_type)
     throws Exception, No_Datastore_Defined;
 
-  public Hashtable get_networks (String netmask, String scope, String primary_key, String domain)
+  public Hashtable get_networks (String label, String text, String ip_high, String search_type)
     throws Exception, No_Datastore_Defined;
 }
