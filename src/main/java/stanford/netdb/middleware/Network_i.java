@@ -14,36 +14,36 @@ public interface Network_i extends Remote {
 	 * Returns a <b>boolean</b> indicating if the user has
 	 * rights to perform some action on a network.
 	 * @param user the user to check
-	 * @param gid the identifier to check against
+	 * @param name the identifier to check against
 	 * @return whether the user has access.
 	 * @exception Exception for exacting applications
 	 */
-	public Boolean has_access(User user, String gid) throws Exception;
+	public Boolean has_access(User user, String name) throws Exception;
 
 	/**
 	 * Returns a <b>Hashtable</b> containing the network information.
-	 * @param suspect the network to look up
+	 * @param name the network to look up
 	 * @return the network information.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable info(String suspect) throws Exception;
+	public Hashtable info(String name) throws Exception;
 
 	/**
 	 * Returns the committed <b>Network</b>.
-	 * @param node the network descriptor as a <b>Network</b>
-	 * @param allow the commit flag
+	 * @param network the network descriptor as a <b>Network</b>
+	 * @param unlock_after the commit flag
 	 * @return the committed network
 	 * @exception Exception for exacting applications
 	 */
-	public Network commit(Network node, Boolean allow)
+	public Network commit(Network network, Boolean unlock_after)
 			throws Exception;
 
 	/**
 	 * Returns nothing
-	 * @param dhid the network to delete
+	 * @param name the network to delete
 	 * @exception Exception for exacting applications
 	 */
-	public void delete(String dhid)
+	public void delete(String name)
 			throws Exception;
 
 	/**
@@ -76,7 +76,7 @@ public interface Network_i extends Remote {
 	 * All three criteria are Strings, so a caller may send null for any of them. What a null
 	 * criterion selects is left to the implementation.
 	 */
-	public Hashtable search(String huk, String handle, String org)
+	public Hashtable search(String text, String ip_high, String search_type)
 	throws Exception;
 
 	/**

@@ -45,15 +45,15 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * Returns a Hashtable of all Network records that match the given search values
      * </blockquote><p>
      *
-     * @param s - A Network filter value to search by
-     * @param t - A second search value
-     * @param n - A third search value
+     * @param text - A Network filter value to search by
+     * @param ip_high - A second search value
+     * @param search_type - A third search value
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable search(String s, String t, String n) throws Exception {
+    public Hashtable search(String text, String ip_high, String search_type) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Network._search(datastore,s,t,n); }
+        try { return stanford.netdb.Network._search(datastore,text,ip_high,search_type); }
         finally { Queue.dequeue(); }
     }
 
@@ -203,14 +203,14 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * Confirm the existence of a Network record by ID or name.
      * </blockquote><p>
      *
-     * @param I1 - An optional Integer value for Network ID lookup
-     * @param S1 - An optional String value for Network name lookup
+     * @param id - An optional Integer value for Network ID lookup
+     * @param name - An optional String value for Network name lookup
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(Integer I1, String S1) throws Exception {
+    public Integer verify_or_die(Integer id, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Network._verify_or_die("",datastore,I1,S1); }
+        try { return stanford.netdb.Network._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }
 
