@@ -14,36 +14,36 @@ public interface Node_i extends Remote {
 	 * Returns a <b>boolean</b> indicating if the user has
 	 * rights to perform some action on a node.
 	 * @param user the user to check
-	 * @param gid the identifier to check against
+	 * @param handle the identifier to check against
 	 * @return whether the user has access.
 	 * @exception Exception for exacting applications
 	 */
-	public Boolean has_access(User user, String gid) throws Exception;
+	public Boolean has_access(User user, String handle) throws Exception;
 
 	/**
 	 * Returns a <b>Hashtable</b> containing the node information.
-	 * @param suspect the node to look up
+	 * @param handle the node to look up
 	 * @return the node information.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable info(String suspect) throws Exception;
+	public Hashtable info(String handle) throws Exception;
 
 	/**
 	 * Returns the committed <b>Node</b>.
 	 * @param node the node descriptor as a <b>Node</b>
-	 * @param allow the commit flag
+	 * @param unlock_after the commit flag
 	 * @return the committed node
 	 * @exception Exception for exacting applications
 	 */
-	public Node commit(Node node, Boolean allow)
+	public Node commit(Node node, Boolean unlock_after)
 			throws Exception;
 
 	/**
 	 * Returns nothing
-	 * @param dhid the node to delete
+	 * @param handle the node to delete
 	 * @exception Exception for exacting applications
 	 */
-	public void delete(String dhid)
+	public void delete(String handle)
 			throws Exception;
 
 	/**
@@ -65,10 +65,10 @@ public interface Node_i extends Remote {
 			throws Exception;
 
 	/**
-	 * Declaring Exception covers the RemoteException that any remote call can raise. dot and mac
-	 * travel as plain strings, so checking their format is up to the implementation.
+	 * Declaring Exception covers the RemoteException that any remote call can raise. ip_high and
+	 * search_type travel as plain strings, so checking their format is up to the implementation.
 	 */
-	public Hashtable search(String huk, String dot, String mac)
+	public Hashtable search(String text, String ip_high, String search_type)
 	throws Exception;
 
 	/**

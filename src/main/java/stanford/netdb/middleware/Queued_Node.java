@@ -45,15 +45,15 @@ public class Queued_Node extends UnicastRemoteObject implements Node_i {
      * Returns a Hashtable of all Node records that match the given search values
      * </blockquote><p>
      *
-     * @param name - A Node filter value to search by
-     * @param user - A second search value
-     * @param net - A third search value
+     * @param text - A Node filter value to search by
+     * @param ip_high - A second search value
+     * @param search_type - A third search value
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable search(String name, String user, String net) throws Exception {
+    public Hashtable search(String text, String ip_high, String search_type) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Node._search(datastore,name,user,net); }
+        try { return stanford.netdb.Node._search(datastore,text,ip_high,search_type); }
         finally { Queue.dequeue(); }
     }
 
@@ -173,14 +173,14 @@ public class Queued_Node extends UnicastRemoteObject implements Node_i {
      * Confirm the existence of a Node record by ID or name.
      * </blockquote><p>
      *
-     * @param I1 - An optional Integer value for Node ID lookup
-     * @param S1 - An optional String value for Node name lookup
+     * @param id - An optional Integer value for Node ID lookup
+     * @param name - An optional String value for Node name lookup
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(Integer I1, String S1) throws Exception {
+    public Integer verify_or_die(Integer id, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Node._verify_or_die("",datastore,I1,S1); }
+        try { return stanford.netdb.Node._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }
 
