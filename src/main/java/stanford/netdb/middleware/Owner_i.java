@@ -22,39 +22,39 @@ public interface Owner_i extends Remote {
 	 * Returns a <b>boolean</b> indicating if a user has
 	 * rights to perform some action on an administrative group.
 	 * @param user_id a user ID
-	 * @param gid the identifier to check against
-	 * @param other_id another ID to check against
+	 * @param permission_name the identifier to check against
+	 * @param group_id another ID to check against
 	 * @return whether the user has access.
 	 * @exception Exception for exacting applications
 	 */
-	public Boolean has_access(Integer user_id, String gid,
-			Integer other_id) throws Exception;
+	public Boolean has_access(Integer user_id, String permission_name,
+			Integer group_id) throws Exception;
 
 	/**
 	 * Returns a <b>Hashtable</b> containing the admin. group
 	 * information.
-	 * @param idov the group to look up
+	 * @param name the group to look up
 	 * @return the group information.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable info(String idov) throws Exception;
+	public Hashtable info(String name) throws Exception;
 
 	/**
 	 * Returns the committed <b>Group</b>.
 	 * @param group the group descriptor as a <b>Group</b>
-	 * @param is_admin the admin flag
+	 * @param unlock_after the unlock flag
 	 * @return the committed group
 	 * @exception Exception for exacting applications
 	 */
-	public Group commit(Group group, Boolean is_admin)
+	public Group commit(Group group, Boolean unlock_after)
 			throws Exception;
 
 	/**
 	 * Returns nothing
-	 * @param gist the group to delete
+	 * @param name the group to delete
 	 * @exception Exception for exacting applications
 	 */
-	public void delete(String gist)
+	public void delete(String name)
 			throws Exception;
 
 	/**
@@ -76,10 +76,10 @@ public interface Owner_i extends Remote {
 			throws Exception;
 
 	/**
-	 * is_admin is a boxed Boolean, so null can be sent as well as true or false. It is the same
+	 * get_all is a boxed Boolean, so null can be sent as well as true or false. It is the same
 	 * kind of flag that commit takes.
 	 */
-	public Hashtable list(Boolean is_admin)
+	public Hashtable list(Boolean get_all)
 	throws Exception;
 
 	/**
@@ -91,20 +91,20 @@ public interface Owner_i extends Remote {
 	/**
 	 * Returns the ID of a group.
 	 * @param group_id a group ID
-	 * @param gist the group's name
+	 * @param name the group's name
 	 * @exception Exception for exacting applications
 	 * @return the ID of the group.
 	 */
-	public Integer verify_or_die(Integer group_id, String gist)
+	public Integer verify_or_die(Integer group_id, String name)
 			throws Exception;
 
 	/**
 	 * Returns the ID of a group.
-	 * @param gid the group's name
+	 * @param name the group's name
 	 * @exception Exception for exacting applications
 	 * @return the ID of the group.
 	 */
-	public Integer verify_or_die(String gid)
+	public Integer verify_or_die(String name)
 			throws Exception;
 
 	/**

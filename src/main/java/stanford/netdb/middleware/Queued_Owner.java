@@ -130,18 +130,18 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
 
     /**
      * <p><blockquote>
-     * Check access for the given Group ID against the given values.
+     * Check access for the given user ID against the given values.
      * </blockquote><p>
      *
-     * @param G_id - The Group ID
-     * @param man - The String value to check
-     * @param RecID - The record ID
+     * @param user_id - The User ID
+     * @param permission_name - The String value to check
+     * @param group_id - The Group ID
      * @exception   Exception
      * @return      <code>java.lang.Boolean</code>
      */
-    public Boolean has_access(Integer G_id, String man, Integer RecID) throws Exception {
+    public Boolean has_access(Integer user_id, String permission_name, Integer group_id) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Group._has_access("",datastore,G_id,man,RecID); }
+        try { return stanford.netdb.Group._has_access("",datastore,user_id,permission_name,group_id); }
         finally { Queue.dequeue(); }
     }
 
@@ -201,14 +201,14 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * Confirm the existence of an Owner record by ID or name.
      * </blockquote><p>
      *
-     * @param I1 - An optional Integer value for Group ID lookup
-     * @param S1 - An optional String value for Owner name lookup
+     * @param id - An optional Integer value for Group ID lookup
+     * @param name - An optional String value for Owner name lookup
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(Integer I1, String S1) throws Exception {
+    public Integer verify_or_die(Integer id, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Group._verify_or_die("",datastore,I1,S1); }
+        try { return stanford.netdb.Group._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }
 
