@@ -42,15 +42,15 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
 
     /**
      * <p><blockquote>
-     * Retrieve full information on Model records by Name and Version.
+     * Retrieve full information on Model records by Make and Name.
      * </blockquote><p>
      *
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable info(String name, String version) throws Exception {
+    public Hashtable info(String make, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Model._load_object("",datastore,name,version); }
+        try { return stanford.netdb.Model._load_object("",datastore,make,name); }
         finally { Queue.dequeue(); } 
     }
 
@@ -70,48 +70,48 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
 
     /**
      * <p><blockquote>
-     * Supplant the Model record identified by ID, Name and Version.
+     * Supplant the Model record identified by ID, Make and Name.
      * </blockquote><p>
      *
      * @param id - The Model.ID to "replace"
+     * @param make - The Make value
      * @param name - The Name value
-     * @param version - The old Version #
      * @exception   Exception
      */
-    public Boolean supplant(Integer id, String name, String version) throws Exception {
+    public Boolean supplant(Integer id, String make, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Model._supplant(datastore,id,name,version); }
+        try { return stanford.netdb.Model._supplant(datastore,id,make,name); }
         finally { Queue.dequeue(); }
     }
 
     /**
      * <p><blockquote>
-     * Delete a Model record by Name and Version
+     * Delete a Model record by Make and Name
      * </blockquote><p>
      *
+     * @param make - The Make value
      * @param name - The Name value
-     * @param version - The Version #
      * @exception   Exception
      */
-    public void delete(String name, String version) throws Exception {
+    public void delete(String make, String name) throws Exception {
         Queue.enqueue();
-        try { stanford.netdb.Model._delete(datastore,name,version); }
+        try { stanford.netdb.Model._delete(datastore,make,name); }
         finally { Queue.dequeue(); }
     }
 
     /**
      * <p><blockquote>
      * Returns a Hashtable of summary-type information based on a search for Model records by
-     * Name. Leverage info(Name,Version) to retrieve more information.
+     * Make. Leverage info(Make,Name) to retrieve more information.
      * </blockquote><p>
      *
-     * @param name - The Name value to search by
+     * @param make - The Make value to search by
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable list(String name) throws Exception {
+    public Hashtable list(String make) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Model._list(datastore,name); }
+        try { return stanford.netdb.Model._list(datastore,make); }
         finally { Queue.dequeue(); }
     }
 
@@ -128,30 +128,30 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
 
     /**
      * <p><blockquote>
-     * Confirm the existence of a Model record by Name and Version.
+     * Confirm the existence of a Model record by Make and Name.
      * </blockquote><p>
      *
-     * @param name - The Model.Name value to lookup by
-     * @param version - The Model.Version value to lookup with Name
+     * @param make - The Model.Make value to lookup by
+     * @param name - The Model.Name value to lookup with Make
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(String name, String version) throws Exception { return verify_or_die(null,name,version); }
+    public Integer verify_or_die(String make, String name) throws Exception { return verify_or_die(null,make,name); }
 
     /**
      * <p><blockquote>
-     * Confirm the existence of a Model record by ID or by Name and Version.
+     * Confirm the existence of a Model record by ID or by Make and Name.
      * </blockquote><p>
      *
-     * @param I1 - An optional Integer value for stanford.netdb.Model.ID lookup
-     * @param S1 - An optional String value for stanford.netdb.Model.Name lookup
-     * @param S2 - An optional String value for stanford.netdb.Model.Version lookup
+     * @param id - An optional Integer value for stanford.netdb.Model.ID lookup
+     * @param make - An optional String value for stanford.netdb.Model.Make lookup
+     * @param name - An optional String value for stanford.netdb.Model.Name lookup
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(Integer I1, String S1, String S2) throws Exception {
+    public Integer verify_or_die(Integer id, String make, String name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Model._verify_or_die("",datastore,I1,S1,S2); }
+        try { return stanford.netdb.Model._verify_or_die("",datastore,id,make,name); }
         finally { Queue.dequeue(); }
     }
 }
