@@ -46,14 +46,14 @@ public class Queued_Name extends UnicastRemoteObject implements Name_i {
      * </blockquote><p>
      *
      * @param name - The Name value to reserve
-     * @param type - The Name.Type value to use
-     * @param owner - The Name.Owner value to use
+     * @param domain - The Name.Domain value to use
+     * @param dns_type - The Name.Type value to use
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable reserve(String name, String type, String owner) throws Exception {
+    public Hashtable reserve(String name, String domain, String dns_type) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Name._reserve("",datastore,name,type,owner); }
+        try { return stanford.netdb.Name._reserve("",datastore,name,domain,dns_type); }
         finally { Queue.dequeue(); }
     }
 
@@ -64,13 +64,13 @@ public class Queued_Name extends UnicastRemoteObject implements Name_i {
      *
      * @param id - The reservation ID
      * @param name - The Name value
-     * @param type - The Name.Type value
-     * @param owner - The Name.Owner value
+     * @param domain - The Name.Domain value
+     * @param dns_type - The Name.Type value
      * @exception   Exception
      */
-    public void cancel(Integer id, String name, String type, String owner) throws Exception {
+    public void cancel(Integer id, String name, String domain, String dns_type) throws Exception {
         Queue.enqueue();
-        try { stanford.netdb.Name._unreserve(datastore,id,name,type,owner); }
+        try { stanford.netdb.Name._unreserve(datastore,id,name,domain,dns_type); }
         finally { Queue.dequeue(); }
     }
 
