@@ -42,14 +42,14 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
 
   /** Reserves a given number of addresses on a given network.
      @param type The resource record type of the request.
-     @param name A handle for the network in question.
+     @param starting_address The address the reservation starts from.
      @param count The number of addresses to reserve.
-     @param all_or_nothing Passed through to the reservation.
-     @param require_reverse Passed through to the reservation.
+     @param ignore_dns Passed through to the reservation.
+     @param already_reserved Passed through to the reservation.
   */
-  public Collection reserve(Record_Type type, String name, int count,
-			    Boolean all_or_nothing,
-			    Boolean require_reverse)
+  public Collection reserve(Record_Type type, String starting_address, int count,
+			    Boolean ignore_dns,
+			    Boolean already_reserved)
     throws Exception
   {
     // The whole reservation runs inside one queue slot, and count and both flags are passed
@@ -57,7 +57,7 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
     Queue.enqueue();
     Object msg = null;
     try {
-      return IP_Address._reserve_addresses("",this.datastore, type, name, count, all_or_nothing, require_reverse);
+      return IP_Address._reserve_addresses("",this.datastore, type, starting_address, count, ignore_dns, already_reserved);
     }finally {
       Queue.dequeue();
     }
@@ -81,16 +81,16 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
   /** Determines whether the user or group has access to an ip
       address record.
      @param user_in NetDB user in question.
-     @param network The address in question.
+     @param ip The address in question.
      @return Whether access is to be granted.
   */
-  public Boolean has_access(User user_in, String network)
+  public Boolean has_access(User user_in, String ip)
     throws Exception
   {
     Queue.enqueue();
     Object msg = null;
     try {
-      return IP_Address._has_access("",this.datastore, user_in, network);
+      return IP_Address._has_access("",this.datastore, user_in, ip);
     }finally {
       Queue.dequeue();
     }
