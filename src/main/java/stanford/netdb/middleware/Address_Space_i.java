@@ -16,22 +16,22 @@ public interface Address_Space_i extends Remote {
 
 	public Address_Space containing(String ip) throws Exception;
 
-	public Collection<Address_Space> split(Address_Space address_space,Integer reserve) throws Exception;
+	public Collection<Address_Space> split(Address_Space address_space,Integer new_prefix_length) throws Exception;
 	public Address_Space move(Address_Space address_space,Network new_network) throws Exception;
-	public Hashtable<String,Address_Space> join(Address_Space address_space,Integer reserve) throws Exception;
+	public Hashtable<String,Address_Space> join(Address_Space address_space,Integer new_prefix_length) throws Exception;
 
 	/**
-	 * The overloads take an id, a name, or an id together with an access type.
+	 * The overloads take an id, a name, or an id together with a name.
 	 */
 	public Integer verify_or_die(Integer address_space_id) throws Exception;
 	public Integer verify_or_die(String name) throws Exception;
 
-	public Integer verify_or_die(Integer obj_id,String access_type) throws Exception;
+	public Integer verify_or_die(Integer obj_id,String name) throws Exception;
 
-	public Boolean has_access(User user,String access_type) throws Exception;
+	public Boolean has_access(User user,String name) throws Exception;
 
 	public Hashtable info(Integer address_space_id) throws Exception;
 
-	public Collection<Address_Space> list(Boolean unsupported_is_ok) throws Exception;
+	public Collection<Address_Space> list(Boolean all) throws Exception;
 
 }

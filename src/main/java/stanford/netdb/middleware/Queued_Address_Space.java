@@ -45,10 +45,10 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
 
   /** Determine which Address Space record contains a particular
       address.
-     @param name The address to search for.
+     @param ip The address to search for.
      @return One Address_Space containing the given address.
   */
-  public Address_Space containing(String name)
+  public Address_Space containing(String ip)
     throws Exception
   {
     // Every call enters the queue before touching the datastore and leaves it in finally. An
@@ -56,7 +56,7 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     Queue.enqueue();
     Object msg = null;
     try {
-      return Address_Space.containing(datastore, name);
+      return Address_Space.containing(datastore, ip);
     }finally {
       Queue.dequeue();
     }
@@ -100,10 +100,10 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
   /** Join an address space with another one.
      @param space_in An Address_Space locked appropriately for
      updating.
-     @param ip A handle for the address to join.
+     @param new_prefix_length The prefix length of the joined space.
      @return The resulting address space records.
   */
-  public Hashtable<String,Address_Space> join(Address_Space space_in, Integer ip)
+  public Hashtable<String,Address_Space> join(Address_Space space_in, Integer new_prefix_length)
     throws Exception
   {
     Queue.enqueue();
@@ -111,7 +111,7 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     try {
       // The join runs on the caller's record, which must already be locked for updating. The
       // resulting records come back keyed by String.
-      return space_in._join(this.datastore, ip);
+      return space_in._join(this.datastore, new_prefix_length);
     }finally {
       Queue.dequeue();
     }
@@ -161,17 +161,17 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
    * Splits an address space record into two.
    * @param original An original address space record with
    * address handle and network handle but no new ip address
-   * @param new_address A new ip address that signifies the point
+   * @param new_prefix_length A new prefix length that signifies the point
    */
-  public Collection<Address_Space> split(Address_Space original, Integer new_address)
+  public Collection<Address_Space> split(Address_Space original, Integer new_prefix_length)
     throws Exception
   {
     Queue.enqueue();
     Object msg = null;
     try {
       // original holds only its address and network handles. The split point is passed separately
-      // as new_address.
-      return original._split(this.datastore, new_address);
+      // as new_prefix_length.
+      return original._split(this.datastore, new_prefix_length);
     }
     finally {
       Queue.dequeue();
@@ -207,18 +207,18 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
 
   /** Verify that an address space exists and return its record
       handle.
-     @param ip A handle for the address space in question.
+     @param id A handle for the address space in question.
      @param name A text string denoting the address space by name.
      @return The handle for the record if it exists; null if it
      does not.
   */
-  public Integer verify_or_die(Integer ip, String name)
+  public Integer verify_or_die(Integer id, String name)
     throws Exception
   {
     Queue.enqueue();
     Object msg = null;
     try {
-      return Address_Space._verify_or_die("",datastore,ip,name);
+      return Address_Space._verify_or_die("",datastore,id,name);
     }finally {
       Queue.dequeue();
     }
