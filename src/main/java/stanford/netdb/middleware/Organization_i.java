@@ -14,11 +14,11 @@ public interface Organization_i extends Remote {
 	/**
 	 * Returns a <b>Hashtable</b> containing the organization
 	 * information
-	 * @param suspect the organization to look up
+	 * @param handle the organization to look up
 	 * @return the organization information.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable info(String suspect)
+	public Hashtable info(String handle)
 		throws Exception;	
 
 	/**
@@ -32,28 +32,28 @@ public interface Organization_i extends Remote {
 	/**
 	 * Returns a <b>boolean</b> indicating whether an old org contact
 	 * has been replaced by a new org contact.
-	 * @param old_dhid the old org contact
-	 * @param dhid the new org contact
+	 * @param old_name the old org contact
+	 * @param new_name the new org contact
 	 * @exception Exception for exacting applications
 	 */
-	public Boolean supplant(String old_dhid,
-		String dhid) throws Exception; 
+	public Boolean supplant(String old_name,
+		String new_name) throws Exception; 
 	
 	/**
 	 * Returns nothing... throws exception if there is a problem.
-	 * @param org_id the organization to delete
+	 * @param name the organization to delete
 	 * @exception Exception for exacting applications
 	 */
-	public void delete(String org_id)
+	public void delete(String name)
 		throws Exception; 
 
 	/**
 	 * Returns a <b>Hashtable</b> of organizations matching a tag.
-	 * @param tag the tag to list by
+	 * @param regex the tag to list by
 	 * @return the matching organizations.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable list(String tag)
+	public Hashtable list(String regex)
 		throws Exception;
 
 	/**
@@ -68,11 +68,11 @@ public interface Organization_i extends Remote {
 
 	/**
 	 * Returns the ID of an organization.
-	 * @param tag an organization handle
+	 * @param name an organization handle
 	 * @return the organization ID
 	 * @exception Exception for exacting applications
 	 */
-	public Integer verify_or_die(String tag)
+	public Integer verify_or_die(String name)
 		throws Exception;
 
 }

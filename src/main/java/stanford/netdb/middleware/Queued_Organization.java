@@ -75,14 +75,14 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * Supplant the Organization record identified by the two given values.
      * </blockquote><p>
      *
-     * @param name - The Name value
-     * @param version - The old value
+     * @param old_name - The old Name value
+     * @param new_name - The new Name value
      * @exception   Exception
      * @return      <code>java.lang.Boolean</code>
      */
-    public Boolean supplant(String name, String version) throws Exception {
+    public Boolean supplant(String old_name, String new_name) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Department._supplant(datastore,name,version); }
+        try { return stanford.netdb.Department._supplant(datastore,old_name,new_name); }
         finally { Queue.dequeue(); }
     }
 
