@@ -14,11 +14,11 @@ public interface Person_i extends Remote {
 	 * Returns a <b>Hashtable</b> containing the person
 	 * information
 	 * @param id a person ID
-	 * @param network_token a network token
+	 * @param netid the person's netid
 	 * @return the person information.
 	 * @exception Exception for exacting applications
 	 */
-	public Hashtable info(Integer id, String network_token)
+	public Hashtable info(Integer id, String netid)
 		throws Exception;
 
 	/**
@@ -30,30 +30,30 @@ public interface Person_i extends Remote {
 
 	/**
 	 * Returns the ID of a person.
-	 * @param network_token a network token
+	 * @param netid the person's netid
 	 * @return the person ID
 	 * @exception Exception for exacting applications
 	 */
-	public Integer verify_or_die(String network_token)
+	public Integer verify_or_die(String netid)
 		throws Exception;
 
 	/**
 	 * Returns the ID of a person.
-	 * @param network_id a person ID
+	 * @param id a person ID
 	 * @return the person ID
 	 * @exception Exception for exacting applications
 	 */
-	public Integer verify_or_die(Integer network_id)
+	public Integer verify_or_die(Integer id)
 		throws Exception;
 
 	/**
 	 * Returns the ID of a person.
-	 * @param network_id a person ID
-	 * @param network_token a network token
+	 * @param id a person ID
+	 * @param netid the person's netid
 	 * @return the person ID
 	 * @exception Exception for exacting applications
 	 */
-	public Integer verify_or_die(Integer network_id, String network_token)
+	public Integer verify_or_die(Integer id, String netid)
 	throws Exception;
 
 }

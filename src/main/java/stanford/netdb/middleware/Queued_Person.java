@@ -45,14 +45,14 @@ public class Queued_Person extends UnicastRemoteObject implements Person_i {
      * Retrieve full information on a Person record by ID and/or String key.
      * </blockquote><p>
      *
-     * @param user_id - The Person ID value to lookup by
-     * @param version - An optional String value to lookup by
+     * @param id - The Person ID value to lookup by
+     * @param netid - An optional String value to lookup by
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable info(Integer user_id, String version) throws Exception {
+    public Hashtable info(Integer id, String netid) throws Exception {
         Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Person._load_object("",datastore,user_id,version); }
+        try { return stanford.netdb.Person._load_object("",datastore,id,netid); }
         finally { Queue.dequeue(); } 
     }
 
