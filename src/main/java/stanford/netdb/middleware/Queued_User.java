@@ -119,11 +119,11 @@ public class Queued_User
    * Commit a user to be saved as an instance of User object.
    *
    * @param &object The instance of the User object to be saved.
-   * @param &new_user Committing as a new record.
+   * @param &unlock_after Unlock the record after the commit.
    *
    * @return The current version of the committed object.
    */
-  public User commit (User object, Boolean new_user)
+  public User commit (User object, Boolean unlock_after)
     throws Exception {
     Queue.enqueue ();
 
@@ -131,7 +131,7 @@ public class Queued_User
 
     try {
       object.bind (datastore);
-      return object._commit (datastore, new_user);
+      return object._commit (datastore, unlock_after);
 
     } finally {
       Queue.dequeue ();
@@ -206,18 +206,18 @@ public class Queued_User
    * like function for this purpose.
    *
    * @param &object An instance of a user object we are to get the access from.
-   * @param &type_of_access The type of access to be retrieved about a particular object.
+   * @param &handle The handle of the user record the access is asked for.
    *
    * @return Whether or not this is true or not.
    */
-  public Boolean has_access (User object, String type_of_access)
+  public Boolean has_access (User object, String handle)
     throws Exception {
     Queue.enqueue ();
 
     Object queue = null;
 
     try {
-      return User._has_access ("", datastore, object, type_of_access);
+      return User._has_access ("", datastore, object, handle);
 
     } finally {
       Queue.dequeue ();

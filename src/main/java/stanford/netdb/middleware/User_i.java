@@ -14,7 +14,7 @@ public interface User_i
   public Hashtable info (String handle)
     throws Exception;
 
-  public User commit (User object, Boolean new_user)
+  public User commit (User object, Boolean unlock_after)
     throws Exception;
 
   public void delete (String handle)
@@ -26,7 +26,7 @@ public interface User_i
   public Boolean unlock_record (User object)
     throws Exception;
 
-  public Boolean has_access (User object, String type_of_access)
+  public Boolean has_access (User object, String handle)
     throws Exception;
 
   public String handle (Integer id)
