@@ -15,7 +15,7 @@ public interface Access_i extends Remote {
 
 	public Integer verify_or_die(Integer obj_id,String access_type) throws Exception;
 
-	public Boolean has_access(Integer user_id,String access_type,Integer access_id) throws Exception;
+	public Boolean has_access(Integer user_id,String access_type,Integer record_id) throws Exception;
 	
 	public Hashtable list() throws Exception;
 

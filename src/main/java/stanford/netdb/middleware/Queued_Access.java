@@ -36,14 +36,14 @@ public class Queued_Access extends UnicastRemoteObject
 	}
 
 	@Override
-	public String handle(Integer user_id) throws Exception {
+	public String handle(Integer id) throws Exception {
 		// enqueue runs before the try, so if it throws, dequeue is skipped. Once enqueue returns,
 		// the finally block dequeues even when the Privilege call throws, which keeps the two
 		// calls paired.
 		Queue.enqueue();
 		String result = null;
 		try {
-			result = Privilege._handle(datastore, user_id);
+			result = Privilege._handle(datastore, id);
 		} finally {
 			Queue.dequeue();
 		}
@@ -51,12 +51,12 @@ public class Queued_Access extends UnicastRemoteObject
 	}
 
 	@Override
-	public Boolean has_access(Integer user_id, String gid, Integer other_id)
+	public Boolean has_access(Integer user_id, String type, Integer record_id)
 			throws Exception {
 		Queue.enqueue();
 		Boolean result = null;
 		try {
-			result = Privilege._has_access("", datastore, user_id, gid, other_id);
+			result = Privilege._has_access("", datastore, user_id, type, record_id);
 		} finally {
 			Queue.dequeue();
 		}
@@ -76,26 +76,25 @@ public class Queued_Access extends UnicastRemoteObject
 	}
 
 	@Override
-	public Integer verify_or_die(Integer user_id) throws Exception {
+	public Integer verify_or_die(Integer id) throws Exception {
 		// This delegates instead of enqueuing itself, so each call enqueues exactly once. Adding
 		// an enqueue here would enqueue twice.
-		return verify_or_die(user_id, null);
+		return verify_or_die(id, null);
 	}
 
 	@Override
-	public Integer verify_or_die(String password) throws Exception {
-		// The string is forwarded in the password position of the two-argument form, with no user
-		// ID.
-		return verify_or_die(null, password);
+	public Integer verify_or_die(String name) throws Exception {
+		// The string is forwarded in the name position of the two-argument form, with no ID.
+		return verify_or_die(null, name);
 	}
 
 	@Override
-	public Integer verify_or_die(Integer user_id, String password)
+	public Integer verify_or_die(Integer id, String name)
 			throws Exception {
 		Queue.enqueue();
 		Integer result = null;
 		try {
-			result = Privilege._verify_or_die("", datastore, user_id, password);
+			result = Privilege._verify_or_die("", datastore, id, name);
 		} finally {
 			Queue.dequeue();
 		}
