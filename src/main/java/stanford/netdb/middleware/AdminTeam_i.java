@@ -23,10 +23,10 @@ public interface AdminTeam_i extends Remote {
 	public Boolean unlock_record(Admin_Team admin_team) throws Exception;
 
 	// Access calls
-	public Boolean has_access(User user,String access_type) throws Exception;
-	public String handle(Integer access_id) throws Exception;
+	public Boolean has_access(User user,String handle) throws Exception;
+	public String handle(Integer id) throws Exception;
 
-	public Integer verify_or_die(Integer access_id,String access_type) throws Exception;
+	public Integer verify_or_die(Integer obj_id,String obj_name) throws Exception;
 
 	public Integer verify_or_die(Integer obj_id) throws Exception;
 	public Integer verify_or_die(String obj_name) throws Exception;

@@ -15,6 +15,6 @@ public interface DHCPoption_i extends Remote {
 	public Integer verify_or_die(Integer obj_id) throws Exception;
 	public Integer verify_or_die(String obj_name) throws Exception;
 
-	public Integer verify_or_die(Integer obj_id,String access_type) throws Exception;
+	public Integer verify_or_die(Integer obj_id,String obj_name) throws Exception;
 
 }

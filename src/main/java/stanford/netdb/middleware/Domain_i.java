@@ -20,16 +20,16 @@ public interface Domain_i extends Remote {
 	public Boolean unlock_record(Domain domain) throws Exception;
 
 	// Access calls
-	public Boolean has_access(User user,String access_type) throws Exception;
+	public Boolean has_access(User user,String domain) throws Exception;
 	/**
 	 * Separate checks for using a domain and for using it as a name.
 	 */
 	public Boolean can_use(Domain domain) throws Exception;
 	public Boolean can_use_as_name(Domain domain) throws Exception;
 	public Hashtable list(Boolean mapped) throws Exception;
-	public String handle(Integer access_id) throws Exception;
+	public String handle(Integer id) throws Exception;
 
-	public Integer verify_or_die(Integer access_id,String access_type) throws Exception;
+	public Integer verify_or_die(Integer obj_id,String obj_name) throws Exception;
 	public Integer verify_or_die(Integer obj_id) throws Exception;
 	public Integer verify_or_die(String obj_name) throws Exception;
 

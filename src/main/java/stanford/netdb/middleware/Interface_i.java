@@ -9,6 +9,6 @@ import stanford.netdb.User;
  */
 public interface Interface_i extends Remote {
 
-	public Boolean has_access(User user,String access_type) throws Exception;
+	public Boolean has_access(User user,String handle) throws Exception;
 
 }

@@ -22,9 +22,9 @@ public interface Location_i extends Remote {
 	public Hashtable list(String building_code) throws Exception;
 	
 	// Access calls
-	public String handle(Integer access_id) throws Exception;
+	public String handle(Integer id) throws Exception;
 
-	public Integer verify_or_die(Integer access_id,String access_type) throws Exception;
+	public Integer verify_or_die(Integer obj_id,String obj_name) throws Exception;
 
 	public Integer verify_or_die(Integer obj_id) throws Exception;
 	public Integer verify_or_die(String obj_name) throws Exception;
