@@ -36,19 +36,19 @@ public class Queued_Interface extends UnicastRemoteObject implements Interface_i
   private NetDB_Datastore datastore = null;
 
   /** Determines whether the user has access to an interface record.
-     @param effective_groups NetDB user in question.
+     @param user NetDB user in question.
      @param interface_name A handle for the interface in question.
      @return Whether access is to be granted.
   */
-  public Boolean has_access(User effective_groups, String interface_name)
+  public Boolean has_access(User user, String interface_name)
     throws Exception
   {
     Queue.enqueue();
     Object msg = null;
     try {
-      // effective_groups is the User being checked. The queue is released in finally whatever the
+      // user is the User being checked. The queue is released in finally whatever the
       // check does.
-      return Interface._has_access("",this.datastore, effective_groups, interface_name);
+      return Interface._has_access("",this.datastore, user, interface_name);
     }finally {
       Queue.dequeue();
     }
