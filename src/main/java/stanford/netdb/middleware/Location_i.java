@@ -19,7 +19,7 @@ public interface Location_i extends Remote {
 	public Boolean delete(String code) throws Exception;
 
 	// Data Calls
-	public Hashtable list(String building_code) throws Exception;
+	public Hashtable list(String name) throws Exception;
 	
 	// Access calls
 	public String handle(Integer id) throws Exception;

@@ -94,17 +94,17 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
   }
   
   /** Lists all locations.
-     @param orderby What to order the list by.
+     @param name The name to list by.
      @return The locations in Hashtable format.
   */
-  public Hashtable list(String orderby)
+  public Hashtable list(String name)
     throws Exception
   {
     Queue.enqueue();
     Object msg = null;
     try {
-      // orderby is passed through unchanged to Location._list.
-      return Location._list(this.datastore, orderby);
+      // name is passed through unchanged to Location._list.
+      return Location._list(this.datastore, name);
     }finally {
       Queue.dequeue();
     }
