@@ -6,7 +6,7 @@ import java.rmi.server.UnicastRemoteObject;
 import stanford.netdb.NetDB_Datastore;
 
 /**
- * Queued change log service. The username of each call labels its transaction; reads are rolled
+ * Queued change log service. The label of each call names its transaction; reads are rolled
  * back, writes committed.
  *
  * @see Queued_Transaction
@@ -25,15 +25,15 @@ public class Queued_Log extends UnicastRemoteObject implements Log_i {
 		}
 	}
 
-	public String get_action(String username) throws Exception {
-		return Queued_Transaction.run(datastore, username, false, false, key -> datastore.log().get_action(key));
+	public String get_action(String label) throws Exception {
+		return Queued_Transaction.run(datastore, label, false, false, key -> datastore.log().get_action(key));
 	}
 
-	public void insert(String username, Integer id, String name, Integer type, String text) throws Exception {
-		Queued_Transaction.run(datastore, username, false, true, key -> { datastore.log().insert(key, id, name, type, text); return null; });
+	public void insert(String label, Integer id, String name, Integer type, String text) throws Exception {
+		Queued_Transaction.run(datastore, label, false, true, key -> { datastore.log().insert(key, id, name, type, text); return null; });
 	}
 
-	public void set_action(String username, String name) throws Exception {
-		Queued_Transaction.run(datastore, username, false, true, key -> { datastore.log().set_action(key, name); return null; });
+	public void set_action(String label, String name) throws Exception {
+		Queued_Transaction.run(datastore, label, false, true, key -> { datastore.log().set_action(key, name); return null; });
 	}
 }
