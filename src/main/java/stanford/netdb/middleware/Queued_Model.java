@@ -49,7 +49,7 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String make, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model._load_object("",datastore,make,name); }
         finally { Queue.dequeue(); } 
     }
@@ -63,7 +63,7 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
      * @exception   Exception
      */
     public stanford.netdb.Model commit(stanford.netdb.Model m) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { m.bind(datastore); return m._commit(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -79,7 +79,7 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
      * @exception   Exception
      */
     public Boolean supplant(Integer id, String make, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model._supplant(datastore,id,make,name); }
         finally { Queue.dequeue(); }
     }
@@ -110,7 +110,7 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(String make) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model._list(datastore,make); }
         finally { Queue.dequeue(); }
     }
@@ -150,7 +150,7 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(Integer id, String make, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model._verify_or_die("",datastore,id,make,name); }
         finally { Queue.dequeue(); }
     }

@@ -50,7 +50,7 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list() throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model_Type._list(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -64,7 +64,7 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
      * @return      <code>java.lang.String</code>
      */
     public String verify_or_die(String name) throws Exception, No_Datastore_Defined {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Model_Type._verify_or_die(datastore,name); }
         finally { Queue.dequeue(); }
     }

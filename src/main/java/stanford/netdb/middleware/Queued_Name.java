@@ -52,7 +52,7 @@ public class Queued_Name extends UnicastRemoteObject implements Name_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable reserve(String name, String domain, String dns_type) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Name._reserve("",datastore,name,domain,dns_type); }
         finally { Queue.dequeue(); }
     }
@@ -85,7 +85,7 @@ public class Queued_Name extends UnicastRemoteObject implements Name_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(String name, String type) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Name._verify_or_die("",datastore,name,type); }
         finally { Queue.dequeue(); }
     }

@@ -52,7 +52,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable search(String text, String ip_high, String search_type) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._search(datastore,text,ip_high,search_type); }
         finally { Queue.dequeue(); }
     }
@@ -66,7 +66,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -81,7 +81,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @exception   Exception
      */
     public stanford.netdb.Network commit(stanford.netdb.Network n, Boolean b) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { n.bind(datastore); return n._commit(datastore,b); }
         finally { Queue.dequeue(); }
     }
@@ -110,7 +110,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>Lock_Result</code>
      */
     public Lock_Result lock_record(stanford.netdb.Network n) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { n.bind(datastore); return stanford.netdb.Network._lock_record("",datastore,n.handle()); }
         finally { Queue.dequeue(); }
     }
@@ -125,7 +125,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean unlock_record(stanford.netdb.Network n) throws Exception {
-        Queue.enqueue(); Boolean r = false;
+        Queue.enqueue();
         try { n.bind(datastore); return n._unlock(datastore); }
         finally { Queue.dequeue(); } 
     }
@@ -140,7 +140,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer next_available_vlan(Integer min) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._next_available_vlan(datastore,min); }
         finally { Queue.dequeue(); }
     }
@@ -156,7 +156,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean has_access(stanford.netdb.User u, String n) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._has_access("",datastore,u,n); }
         finally { Queue.dequeue(); }
     }
@@ -171,7 +171,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list() throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._list(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -209,7 +209,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(Integer id, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }

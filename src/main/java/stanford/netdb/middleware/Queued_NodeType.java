@@ -50,7 +50,7 @@ public class Queued_NodeType extends UnicastRemoteObject implements NodeType_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(Boolean b) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Node_Type._list(datastore,b); }
         finally { Queue.dequeue(); }
     }

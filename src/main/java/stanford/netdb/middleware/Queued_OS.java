@@ -50,7 +50,7 @@ public class Queued_OS extends UnicastRemoteObject implements OS_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.OS._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -65,7 +65,7 @@ public class Queued_OS extends UnicastRemoteObject implements OS_i {
      * @return      <code>stanford.netdb.OS</code>
      */
     public stanford.netdb.OS commit(stanford.netdb.OS o) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { o.bind(datastore); return o._commit(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -81,7 +81,7 @@ public class Queued_OS extends UnicastRemoteObject implements OS_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean supplant(String name, String version) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.OS._supplant(datastore,name,version); }
         finally { Queue.dequeue(); }
     }
@@ -111,7 +111,7 @@ public class Queued_OS extends UnicastRemoteObject implements OS_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.OS._list(datastore,name); }
         finally { Queue.dequeue(); }
     }

@@ -50,7 +50,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Department._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -65,7 +65,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>stanford.netdb.Department</code>
      */
     public stanford.netdb.Department commit(stanford.netdb.Department o) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { o.bind(datastore); return o._commit(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -81,7 +81,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean supplant(String old_name, String new_name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Department._supplant(datastore,old_name,new_name); }
         finally { Queue.dequeue(); }
     }
@@ -111,7 +111,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Department._list(datastore,name); }
         finally { Queue.dequeue(); }
     }
@@ -126,7 +126,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>java.lang.String</code>
      */
     public String handle(Integer id) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Department._handle(datastore,id); }
         finally { Queue.dequeue(); }
     }
@@ -142,7 +142,7 @@ public class Queued_Organization extends UnicastRemoteObject implements Organiza
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Department._verify_or_die("",datastore,name); }
         finally { Queue.dequeue(); }
     }

@@ -50,7 +50,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable search(String s) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._search(datastore,s); }
         finally { Queue.dequeue(); }
     }
@@ -64,7 +64,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -79,7 +79,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @exception   Exception
      */
     public stanford.netdb.Group commit(stanford.netdb.Group g, Boolean b) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { g.bind(datastore); return g._commit(datastore,b); }
         finally { Queue.dequeue(); }
     }
@@ -108,7 +108,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>Lock_Result</code>
      */
     public Lock_Result lock_record(stanford.netdb.Group g) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { g.bind(datastore); return stanford.netdb.Group._lock_record("",datastore,g.handle()); }
         finally { Queue.dequeue(); }
     }
@@ -123,7 +123,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean unlock_record(stanford.netdb.Group g) throws Exception {
-        Queue.enqueue(); Boolean r = false;
+        Queue.enqueue();
         try { g.bind(datastore); return g._unlock(datastore); }
         finally { Queue.dequeue(); } 
     }
@@ -140,7 +140,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean has_access(Integer user_id, String permission_name, Integer group_id) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._has_access("",datastore,user_id,permission_name,group_id); }
         finally { Queue.dequeue(); }
     }
@@ -154,7 +154,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(Boolean full) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._list(datastore,full); }
         finally { Queue.dequeue(); }
     }
@@ -169,7 +169,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.lang.String</code>
      */
     public String handle(Integer id) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._handle(datastore,id); }
         finally { Queue.dequeue(); }
     }
@@ -207,7 +207,7 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(Integer id, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Group._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }

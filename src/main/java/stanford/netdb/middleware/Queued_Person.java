@@ -51,7 +51,7 @@ public class Queued_Person extends UnicastRemoteObject implements Person_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(Integer id, String netid) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Person._load_object("",datastore,id,netid); }
         finally { Queue.dequeue(); } 
     }
@@ -66,7 +66,7 @@ public class Queued_Person extends UnicastRemoteObject implements Person_i {
      * @return      <code>stanford.netdb.Person</code>
      */
     public stanford.netdb.Person insert_or_update(stanford.netdb.Person p) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return p._insert_or_update("",datastore); }
         finally { Queue.dequeue(); }
     }
@@ -104,7 +104,7 @@ public class Queued_Person extends UnicastRemoteObject implements Person_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer verify_or_die(Integer id, String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Person._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }

@@ -50,7 +50,7 @@ public class Queued_State extends UnicastRemoteObject implements State_i {
      * @return      <code>stanford.netdb.State</code>
      */
     public stanford.netdb.State info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.State._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -65,7 +65,7 @@ public class Queued_State extends UnicastRemoteObject implements State_i {
      * @return      <code>stanford.netdb.State</code>
      */
     public stanford.netdb.State commit(stanford.netdb.State o) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { o.bind(datastore); return o._commit(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -97,7 +97,7 @@ public class Queued_State extends UnicastRemoteObject implements State_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list(String name, Boolean dc) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.State._list("",datastore,name,dc); }
         finally { Queue.dequeue(); }
     }
