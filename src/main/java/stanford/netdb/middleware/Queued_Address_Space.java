@@ -54,7 +54,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     // Every call enters the queue before touching the datastore and leaves it in finally. An
     // exception from the lookup still releases its place in the queue.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Address_Space.containing(datastore, ip);
     }finally {
@@ -71,7 +70,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Address_Space.has_access(datastore, user_in, name);
     }finally {
@@ -89,7 +87,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Address_Space._load_object(this.datastore, id);
     }finally {
@@ -107,7 +104,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // The join runs on the caller's record, which must already be locked for updating. The
       // resulting records come back keyed by String.
@@ -125,7 +121,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Address_Space.list(datastore, complete);
     }finally {
@@ -146,7 +141,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // The move runs on the incoming record, which carries both the current network handle and
       // the destination network handle.
@@ -167,7 +161,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // original holds only its address and network handles. The split point is passed separately
       // as new_prefix_length.
@@ -216,7 +209,6 @@ public class Queued_Address_Space extends UnicastRemoteObject implements Address
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Address_Space._verify_or_die("",datastore,id,name);
     }finally {

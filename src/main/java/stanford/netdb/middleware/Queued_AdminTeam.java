@@ -48,7 +48,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
   {
     // The queue is left in finally, so a failing search still gives up its place.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Admin_Team._search(datastore, query);
     }finally {
@@ -66,7 +65,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Admin_Team._load_object("",this.datastore, handle);
     }finally {
@@ -83,7 +81,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // team_in is bound to this datastore before its own _commit runs. Both steps happen inside
       // the same queue slot.
@@ -118,7 +115,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // The record is bound before its handle is read and passed to the lock.
       team.bind(datastore);
@@ -136,7 +132,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Boolean ret = false;
     try {
       team.bind(datastore);
       // Unlock works on the bound record itself rather than on a handle, and its result is
@@ -157,7 +152,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Admin_Team._has_access("", datastore, user_in, team);
     }finally {
@@ -173,7 +167,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Admin_Team._handle(datastore, id);
     }finally {
@@ -218,7 +211,6 @@ public class Queued_AdminTeam extends UnicastRemoteObject implements AdminTeam_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Admin_Team._verify_or_die("", datastore, handle, name);
     }finally {

@@ -47,7 +47,6 @@ public class Queued_DHCPoption extends UnicastRemoteObject implements DHCPoption
   {
     // The queue is left in finally, so it is released even when the listing throws.
     Queue.enqueue();
-    Object msg = null;
     try {
       return DHCP_Option._list(datastore);
     }finally {
@@ -91,7 +90,6 @@ public class Queued_DHCPoption extends UnicastRemoteObject implements DHCPoption
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return DHCP_Option._verify_or_die("",datastore,handle,name);
     }finally {

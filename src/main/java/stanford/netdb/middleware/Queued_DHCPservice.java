@@ -44,7 +44,6 @@ public class Queued_DHCPservice extends UnicastRemoteObject implements DHCPservi
   {
     // The queue is left in finally, so a failed listing still releases its place.
     Queue.enqueue();
-    Object msg = null;
     try {
       return DHCP_Service._list(this.datastore);
     }finally {

@@ -45,7 +45,6 @@ public class Queued_Default extends UnicastRemoteObject implements Default_i {
     // The queue is released in finally, whether the listing succeeds or throws,
     // No_Datastore_Defined included.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Defaults._list(this.datastore);
     }finally {

@@ -30,7 +30,6 @@ public class Queued_Directory extends UnicastRemoteObject
     throws Exception {
     // The queue is left in finally, so a failing lookup still releases its place.
     Queue.enqueue();
-    Object msg = null;
     try {
 
       return this.directory.lookup_exact(input);
@@ -43,7 +42,6 @@ public class Queued_Directory extends UnicastRemoteObject
   public Vector<Directory_Record> lookup_by_key(String input)
     throws Exception {
     Queue.enqueue();
-    Object msg = null;
     try {
       return this.directory.lookup_by_key(input);
     }
@@ -55,7 +53,6 @@ public class Queued_Directory extends UnicastRemoteObject
   public Vector<Directory_Record> lookup_by_name(String input)
     throws Exception {
     Queue.enqueue();
-    Object msg = null;
     try {
       return this.directory.lookup_by_name(input);
     }
@@ -67,7 +64,6 @@ public class Queued_Directory extends UnicastRemoteObject
   public Vector<Directory_Record> lookup_by_UID(String input)
     throws Exception {
     Queue.enqueue();
-    Object msg = null;
     try {
 
       return this.directory.lookup_by_UID(input);

@@ -49,7 +49,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     // Every call enters the queue first and leaves it in finally, so an exception from the
     // datastore still releases the slot.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Domain._search(this.datastore, query);
     }finally {
@@ -66,7 +65,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Domain._load_object("", this.datastore, handle);
     }finally {
@@ -83,7 +81,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // domain_in is bound to this datastore before its own _commit runs. Both steps share one
       // queue slot.
@@ -118,7 +115,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // The record is bound before its handle is read and passed to the lock.
       domain_in.bind(datastore);
@@ -136,7 +132,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Boolean ret = false;
     try {
       domain_in.bind(datastore);
       // Unlock works on the bound record itself rather than on a handle, and its result is
@@ -157,7 +152,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Domain._has_access("", this.datastore, user_in, domain);
     }finally {
@@ -173,7 +167,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Domain._handle(this.datastore, id);
     }finally {
@@ -190,7 +183,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Boolean ret = false;
     try {
       return domain._can_use(this.datastore);
     }finally {
@@ -205,7 +197,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Boolean ret = false;
     try {
       return domain._can_use_as_name(this.datastore);
     }finally {
@@ -222,7 +213,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // all is passed through unchanged to Domain._list.
       return Domain._list(this.datastore, all);
@@ -268,7 +258,6 @@ public class Queued_Domain extends UnicastRemoteObject implements Domain_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Domain._verify_or_die("", this.datastore, handle, name);
     }finally {

@@ -39,9 +39,7 @@ public class Queued_Full_Search extends UnicastRemoteObject implements Full_Sear
     throws Exception, No_Datastore_Defined
   {
     Queue.enqueue();
-    Object msg = null;
     try {
-      Object def_obj = null;
       NetDB_Datastore netdb = null;
 
       // A NetDB_Datastore is reused as it is. Any other datastore gets a new wrapper on every

@@ -55,7 +55,6 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
     // The whole reservation runs inside one queue slot, and count and both flags are passed
     // through unchanged. The queue is released in finally even when the reservation throws.
     Queue.enqueue();
-    Object msg = null;
     try {
       return IP_Address._reserve_addresses("",this.datastore, type, starting_address, count, ignore_dns, already_reserved);
     }finally {
@@ -88,7 +87,6 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return IP_Address._has_access("",this.datastore, user_in, ip);
     }finally {
@@ -134,7 +132,6 @@ public class Queued_IPaddress extends UnicastRemoteObject implements IPaddress_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return IP_Address._verify_or_die("",this.datastore,handle,name);
     }finally {

@@ -44,7 +44,6 @@ public class Queued_Interface extends UnicastRemoteObject implements Interface_i
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // user is the User being checked. The queue is released in finally whatever the
       // check does.

@@ -46,7 +46,6 @@ public class Queued_InterfaceType extends UnicastRemoteObject implements Interfa
     // This type is verified by name only and returns a String handle, unlike the Integer handles
     // of the other wrappers.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Interface_Type._verify_or_die(this.datastore, name);
     }finally {

@@ -48,7 +48,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Location._load_object("",this.datastore, handle);
     }finally {
@@ -64,7 +63,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // location_in is bound to this datastore before its own _commit runs. Both steps share one
       // queue slot.
@@ -83,7 +81,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // Unlike the other delete calls, this one returns the result of Location._delete to the
       // caller.
@@ -101,7 +98,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // name is passed through unchanged to Location._list.
       return Location._list(this.datastore, name);
@@ -118,7 +114,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Location._handle(this.datastore, id);
     }finally {
@@ -163,7 +158,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Location._verify_or_die("",this.datastore,handle,name);
     }finally {

@@ -43,7 +43,6 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       // make_in is bound to this datastore before its own _commit runs. Both steps share one queue
       // slot.
@@ -76,7 +75,6 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
     throws Exception
   {
     Queue.enqueue();
-    Object msg = null;
     try {
       return Make._list(this.datastore);
     }finally {
@@ -96,7 +94,6 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
     // Verified by name only, returning a String handle. The queue is released in finally even when
     // verification throws.
     Queue.enqueue();
-    Object msg = null;
     try {
       return Make._verify_or_die(this.datastore, name);
     }finally {
