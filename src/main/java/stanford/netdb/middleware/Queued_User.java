@@ -63,7 +63,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._search (datastore, query);
@@ -84,7 +83,6 @@ public class Queued_User
     throws Exception, No_Datastore_Defined {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._login (datastore, login_name);
@@ -105,7 +103,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._load_object ("", datastore, handle);
@@ -127,7 +124,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       object.bind (datastore);
@@ -167,7 +163,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       object.bind (datastore);
@@ -189,7 +184,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Boolean answer = false;
 
     try {
       object.bind (datastore);
@@ -214,7 +208,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._has_access ("", datastore, object, handle);
@@ -235,7 +228,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._handle (datastore, id);
@@ -281,7 +273,6 @@ public class Queued_User
     throws Exception {
     Queue.enqueue ();
 
-    Object queue = null;
 
     try {
       return User._verify_or_die ("", datastore, id, handle);
