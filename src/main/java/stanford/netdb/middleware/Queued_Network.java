@@ -45,15 +45,15 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * Returns a Hashtable of all Network records that match the given search values
      * </blockquote><p>
      *
-     * @param s - A Network filter value to search by
-     * @param t - A second search value
-     * @param n - A third search value
+     * @param text - A Network filter value to search by
+     * @param ip_high - A second search value
+     * @param search_type - A third search value
      * @exception   Exception
      * @return      <code>java.util.Hashtable</code>
      */
-    public Hashtable search(String s, String t, String n) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Network._search(datastore,s,t,n); }
+    public Hashtable search(String text, String ip_high, String search_type) throws Exception {
+        Queue.enqueue();
+        try { return stanford.netdb.Network._search(datastore,text,ip_high,search_type); }
         finally { Queue.dequeue(); }
     }
 
@@ -66,7 +66,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable info(String name) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._load_object("",datastore,name); }
         finally { Queue.dequeue(); } 
     }
@@ -81,7 +81,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @exception   Exception
      */
     public stanford.netdb.Network commit(stanford.netdb.Network n, Boolean b) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { n.bind(datastore); return n._commit(datastore,b); }
         finally { Queue.dequeue(); }
     }
@@ -110,7 +110,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>Lock_Result</code>
      */
     public Lock_Result lock_record(stanford.netdb.Network n) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { n.bind(datastore); return stanford.netdb.Network._lock_record("",datastore,n.handle()); }
         finally { Queue.dequeue(); }
     }
@@ -125,7 +125,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean unlock_record(stanford.netdb.Network n) throws Exception {
-        Queue.enqueue(); Boolean r = false;
+        Queue.enqueue();
         try { n.bind(datastore); return n._unlock(datastore); }
         finally { Queue.dequeue(); } 
     }
@@ -140,7 +140,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Integer</code>
      */
     public Integer next_available_vlan(Integer min) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._next_available_vlan(datastore,min); }
         finally { Queue.dequeue(); }
     }
@@ -156,7 +156,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.lang.Boolean</code>
      */
     public Boolean has_access(stanford.netdb.User u, String n) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._has_access("",datastore,u,n); }
         finally { Queue.dequeue(); }
     }
@@ -171,7 +171,7 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * @return      <code>java.util.Hashtable</code>
      */
     public Hashtable list() throws Exception {
-        Queue.enqueue(); Object semaphore = null;
+        Queue.enqueue();
         try { return stanford.netdb.Network._list(datastore); }
         finally { Queue.dequeue(); }
     }
@@ -203,14 +203,14 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
      * Confirm the existence of a Network record by ID or name.
      * </blockquote><p>
      *
-     * @param I1 - An optional Integer value for Network ID lookup
-     * @param S1 - An optional String value for Network name lookup
+     * @param id - An optional Integer value for Network ID lookup
+     * @param name - An optional String value for Network name lookup
      * @exception   Exception
      * @return      <code>java.lang.Integer</code>
      */
-    public Integer verify_or_die(Integer I1, String S1) throws Exception {
-        Queue.enqueue(); Object semaphore = null;
-        try { return stanford.netdb.Network._verify_or_die("",datastore,I1,S1); }
+    public Integer verify_or_die(Integer id, String name) throws Exception {
+        Queue.enqueue();
+        try { return stanford.netdb.Network._verify_or_die("",datastore,id,name); }
         finally { Queue.dequeue(); }
     }
 
