@@ -22,13 +22,13 @@ public interface Owner_i extends Remote {
 	 * Returns a <b>boolean</b> indicating if a user has
 	 * rights to perform some action on an administrative group.
 	 * @param user_id a user ID
-	 * @param permission_name the identifier to check against
-	 * @param group_id another ID to check against
+	 * @param type the record type to check against
+	 * @param record_id the record's ID
 	 * @return whether the user has access.
 	 * @exception Exception for exacting applications
 	 */
-	public Boolean has_access(Integer user_id, String permission_name,
-			Integer group_id) throws Exception;
+	public Boolean has_access(Integer user_id, String type,
+			Integer record_id) throws Exception;
 
 	/**
 	 * Returns a <b>Hashtable</b> containing the admin. group

@@ -134,14 +134,14 @@ public class Queued_Owner extends UnicastRemoteObject implements Owner_i {
      * </blockquote><p>
      *
      * @param user_id - The User ID
-     * @param permission_name - The String value to check
-     * @param group_id - The Group ID
+     * @param type - The record type to check
+     * @param record_id - The record's ID
      * @exception   Exception
      * @return      <code>java.lang.Boolean</code>
      */
-    public Boolean has_access(Integer user_id, String permission_name, Integer group_id) throws Exception {
+    public Boolean has_access(Integer user_id, String type, Integer record_id) throws Exception {
         Queue.enqueue();
-        try { return stanford.netdb.Group._has_access("",datastore,user_id,permission_name,group_id); }
+        try { return stanford.netdb.Group._has_access("",datastore,user_id,type,record_id); }
         finally { Queue.dequeue(); }
     }
 
