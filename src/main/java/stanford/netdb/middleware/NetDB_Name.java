@@ -37,7 +37,7 @@ public class NetDB_Name extends NetDB_Record {
                       String record_type,
                       Integer owner_id,
                       String ip,
-                      Timestamp known_at,
+                      Timestamp timestamp,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     // This check must stay ahead of open_direct_connection and operating_user_id, because both are
@@ -53,7 +53,7 @@ public class NetDB_Name extends NetDB_Record {
           record_type,
           owner_id,
           ip,
-          known_at,
+          timestamp,
           root_id
         )
     );
@@ -69,7 +69,7 @@ public class NetDB_Name extends NetDB_Record {
                       String name,
                       String record_type,
                       String ip,
-                      Timestamp known_at,
+                      Timestamp timestamp,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -81,7 +81,7 @@ public class NetDB_Name extends NetDB_Record {
           name,
           record_type,
           ip,
-          known_at,
+          timestamp,
           root_id
         )
     );
@@ -95,7 +95,7 @@ public class NetDB_Name extends NetDB_Record {
                       String name,
                       String record_type,
                       String ip,
-                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+                      Timestamp timestamp) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -106,7 +106,7 @@ public class NetDB_Name extends NetDB_Record {
           name,
           record_type,
           ip,
-          known_at
+          timestamp
         )
     );
   }
@@ -115,7 +115,7 @@ public class NetDB_Name extends NetDB_Record {
                       String name,
                       String record_type,
                       Integer owner_id,
-                      Timestamp known_at,
+                      Timestamp timestamp,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -127,7 +127,7 @@ public class NetDB_Name extends NetDB_Record {
           name,
           record_type,
           owner_id,
-          known_at,
+          timestamp,
           root_id
         )
     );
@@ -137,7 +137,7 @@ public class NetDB_Name extends NetDB_Record {
                       String name,
                       String record_type,
                       Integer owner_id,
-                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+                      Timestamp timestamp) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -148,7 +148,7 @@ public class NetDB_Name extends NetDB_Record {
           name,
           record_type,
           owner_id,
-          known_at
+          timestamp
         )
     );
   }
@@ -157,7 +157,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer name_id,
                       String name,
                       String record_type,
-                      Timestamp known_at,
+                      Timestamp timestamp,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -169,7 +169,7 @@ public class NetDB_Name extends NetDB_Record {
           name_id,
           name,
           record_type,
-          known_at,
+          timestamp,
           root_id
         )
     );
@@ -179,7 +179,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer name_id,
                       String name,
                       String record_type,
-                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+                      Timestamp timestamp) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -190,7 +190,7 @@ public class NetDB_Name extends NetDB_Record {
           name_id,
           name,
           record_type,
-          known_at
+          timestamp
         )
     );
   }
@@ -203,7 +203,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer name_id,
                       String name,
                       Integer owner_id,
-                      Timestamp known_at,
+                      Timestamp timestamp,
                       Integer root_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -215,7 +215,7 @@ public class NetDB_Name extends NetDB_Record {
           name_id,
           name,
           owner_id,
-          known_at,
+          timestamp,
           root_id
         )
     );
@@ -225,7 +225,7 @@ public class NetDB_Name extends NetDB_Record {
                       Integer name_id,
                       String name,
                       Integer owner_id,
-                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+                      Timestamp timestamp) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -236,7 +236,7 @@ public class NetDB_Name extends NetDB_Record {
           name_id,
           name,
           owner_id,
-          known_at
+          timestamp
         )
     );
   }
@@ -250,7 +250,7 @@ public class NetDB_Name extends NetDB_Record {
                       String record_type,
                       Integer owner_id,
                       String ip,
-                      Timestamp known_at) throws Exception, No_Datastore_Defined {
+                      Timestamp timestamp) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
     this.connection = datastore.open_direct_connection(connection_name);
@@ -263,7 +263,7 @@ public class NetDB_Name extends NetDB_Record {
           record_type,
           owner_id,
           ip,
-          known_at
+          timestamp
         )
     );
   }
@@ -327,10 +327,10 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * retire_at comes before the ids, unlike accept, where known_at follows them.
+   * timestamp comes before the ids, unlike accept, where it follows them.
    */
   public void delete(String connection_name,
-                     Timestamp retire_at,
+                     Timestamp timestamp,
                      Integer name_id,
                      String name,
                      String dns_type) throws Exception, No_Datastore_Defined {
@@ -341,7 +341,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().delete(
           datastore.operating_user_id(),
-          retire_at,
+          timestamp,
           name_id,
           name,
           dns_type
@@ -350,11 +350,11 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * This matches the (retire_at, name_id, dns_type) form except for the type of the third
+   * This matches the (timestamp, name_id, dns_type) form except for the type of the third
    * parameter, so a null passed there needs a cast.
    */
   public void delete(String connection_name,
-                     Timestamp retire_at,
+                     Timestamp timestamp,
                      String name,
                      String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -364,7 +364,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().delete(
           datastore.operating_user_id(),
-          retire_at,
+          timestamp,
           name,
           dns_type
         )
@@ -372,7 +372,7 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   public void delete(String connection_name,
-                     Timestamp retire_at,
+                     Timestamp timestamp,
                      String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -381,14 +381,14 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().delete(
           datastore.operating_user_id(),
-          retire_at,
+          timestamp,
           dns_type
         )
     );
   }
   
   public void delete(String connection_name,
-                     Timestamp retire_at,
+                     Timestamp timestamp,
                      Integer name_id,
                      String dns_type) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -398,7 +398,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().delete(
           datastore.operating_user_id(),
-          retire_at,
+          timestamp,
           name_id,
           dns_type
         )
@@ -459,11 +459,11 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * The operating user id and known_at go along with name_id. The method returns nothing, so the
+   * The operating user id and timestamp go along with name_id. The method returns nothing, so the
    * caller learns of a failure only through an exception.
    */
   public void locked_or_die(String connection_name,
-                            Timestamp known_at,
+                            Timestamp timestamp,
                             Integer name_id) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
     if (this.datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
@@ -472,7 +472,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().locked_or_die(
           datastore.operating_user_id(),
-          known_at,
+          timestamp,
           name_id
         )
     );
@@ -544,10 +544,10 @@ public class NetDB_Name extends NetDB_Record {
   }
   
   /**
-   * retire_at leads the ids, as in delete, and the operating user id is sent.
+   * timestamp leads the ids, as in delete, and the operating user id is sent.
    */
   public void update_domain_name(String connection_name,
-                                 Timestamp retire_at,
+                                 Timestamp timestamp,
                                  Integer name_id,
                                  String domain_name) throws Exception, No_Datastore_Defined {
     Result_Hash result = null;
@@ -557,7 +557,7 @@ public class NetDB_Name extends NetDB_Record {
         logger(),
         new DB_Name().update_domain_name(
           datastore.operating_user_id(),
-          retire_at,
+          timestamp,
           name_id,
           domain_name
         )
