@@ -24,13 +24,13 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   //  Class methods...
-  public  void add(String connection_name, Timestamp last_update, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp timestamp, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, group_name, entity_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), timestamp, object_id, group_name, entity_id, object_type));
   }
 
   /**
@@ -38,34 +38,34 @@ public class NetDB_Owner extends NetDB_Record {
    * overload and the one taking two Integers have the same arity and differ only in the third
    * parameter's type, so a bare null there must be cast.
    */
-  public  void add(String connection_name, Timestamp last_update, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp timestamp, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, group_name, object_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), timestamp, group_name, object_id, object_type));
   }
 
   /**
    * The shortest form sends only object_id and group_name after the timestamp.
    */
-  public  void add(String connection_name, Timestamp last_update, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp timestamp, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, group_name));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), timestamp, object_id, group_name));
   }
 
-  public  void add(String connection_name, Timestamp last_update, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
+  public  void add(String connection_name, Timestamp timestamp, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), last_update, object_id, entity_id, group_name));
+    connection.execute(logger(),(new DB_Owner ()).add(datastore.operating_user_id(), timestamp, object_id, entity_id, group_name));
   }
 
   /**
@@ -116,15 +116,15 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   /**
-   * Takes a check timestamp in addition to the operating user id. Nothing is returned.
+   * Takes a timestamp in addition to the operating user id. Nothing is returned.
    */
-  public  void delete(String connection_name, Timestamp check, Integer owner_id) throws Exception, No_Datastore_Defined {
+  public  void delete(String connection_name, Timestamp timestamp, Integer owner_id) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).delete(datastore.operating_user_id(), check, owner_id));
+    connection.execute(logger(),(new DB_Owner ()).delete(datastore.operating_user_id(), timestamp, owner_id));
   }
 
   public  String handle(String connection_name, Integer owner_id) throws Exception, No_Datastore_Defined {
@@ -297,16 +297,16 @@ public class NetDB_Owner extends NetDB_Record {
   }
 
   /**
-   * Passes the operating user id together with the check timestamp and owner. The result is
+   * Passes the operating user id together with the timestamp and owner. The result is
    * discarded.
    */
-  public  void locked_or_die(String connection_name, Timestamp check, Integer owner_id) throws Exception, No_Datastore_Defined {
+  public  void locked_or_die(String connection_name, Timestamp timestamp, Integer owner_id) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).locked_or_die(datastore.operating_user_id(), check, owner_id));
+    connection.execute(logger(),(new DB_Owner ()).locked_or_die(datastore.operating_user_id(), timestamp, owner_id));
   }
 
   /**
@@ -314,75 +314,75 @@ public class NetDB_Owner extends NetDB_Record {
    * group_name and object_id order. Each add form therefore has a matching remove form, and the
    * same null-cast rule applies.
    */
-  public  void remove(String connection_name, Timestamp last_update, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp timestamp, Integer object_id, String group_name, Integer entity_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, group_name, entity_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), timestamp, object_id, group_name, entity_id, object_type));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp timestamp, String group_name, Integer object_id, String object_type) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, group_name, object_id, object_type));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), timestamp, group_name, object_id, object_type));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp timestamp, Integer object_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, group_name));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), timestamp, object_id, group_name));
   }
 
-  public  void remove(String connection_name, Timestamp last_update, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
+  public  void remove(String connection_name, Timestamp timestamp, Integer object_id, Integer entity_id, String group_name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), last_update, object_id, entity_id, group_name));
+    connection.execute(logger(),(new DB_Owner ()).remove(datastore.operating_user_id(), timestamp, object_id, entity_id, group_name));
   }
 
   /**
-   * Takes last_check where the other locking calls take check. It is passed through unchanged
+   * Takes timestamp as the other locking calls do. It is passed through unchanged
    * after the operating user id.
    */
-  public  void unlock_record(String connection_name, Timestamp last_check, Integer owner_id) throws Exception, No_Datastore_Defined {
+  public  void unlock_record(String connection_name, Timestamp timestamp, Integer owner_id) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).unlock_record(datastore.operating_user_id(), last_check, owner_id));
+    connection.execute(logger(),(new DB_Owner ()).unlock_record(datastore.operating_user_id(), timestamp, owner_id));
   }
 
   /**
-   * The operating user id and check timestamp come first. The four-argument form below leaves
+   * The operating user id and timestamp come first. The four-argument form below leaves
    * comment out of the builder call.
    */
-  public  void update(String connection_name, Timestamp check, Integer owner_id, String name, String comment) throws Exception, No_Datastore_Defined {
+  public  void update(String connection_name, Timestamp timestamp, Integer owner_id, String name, String comment) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, name, comment));
+    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), timestamp, owner_id, name, comment));
   }
 
-  public  void update(String connection_name, Timestamp check, Integer owner_id, String name) throws Exception, No_Datastore_Defined {
+  public  void update(String connection_name, Timestamp timestamp, Integer owner_id, String name) throws Exception, No_Datastore_Defined {
     Result_Hash result_hash = null;
     if (datastore == null) {
       throw new No_Datastore_Defined ("No datastore has been defined.");
     }
     connection = datastore.open_direct_connection(connection_name);
-    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), check, owner_id, name));
+    connection.execute(logger(),(new DB_Owner ()).update(datastore.operating_user_id(), timestamp, owner_id, name));
   }
 
   /**
