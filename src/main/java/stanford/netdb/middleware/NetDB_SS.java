@@ -27,7 +27,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_ateams(String connection_name,String text) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		// Checked before any connection is opened, so a missing datastore fails with
 		// No_Datastore_Defined and nothing is sent.
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
@@ -48,7 +47,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_ateams(String connection_name) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -63,7 +61,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_domains(String connection_name,String text) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -78,7 +75,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_groups(String connection_name,String text) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -93,7 +89,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_groups(String connection_name) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -108,7 +103,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_networks(String connection_name,String text,String ip_high,String search_type) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -126,7 +120,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_nodes(String connection_name,String text,String ip_high,String search_type) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -143,7 +136,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_users(String connection_name,String text) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
@@ -158,7 +150,6 @@ public class NetDB_SS extends NetDB_Record {
 	
 	public Hashtable get_users(String connection_name) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name,true);
