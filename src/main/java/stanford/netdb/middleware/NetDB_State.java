@@ -28,7 +28,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public Boolean check_access(String connection_name,Integer person_id,String name) throws Exception, No_Datastore_Defined  {
 	    Boolean result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		// Opened without the extra true argument that NetDB_SS passes.
@@ -46,7 +45,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void delete(String connection_name,String name) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -59,7 +57,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void has_access_or_die(String connection_name,Integer person_id,String name) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -73,7 +70,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2,Integer number3,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -87,7 +83,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -103,7 +98,6 @@ public class NetDB_State extends NetDB_Record {
 	 */
 	public void insert(String connection_name,String name,Integer number,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -115,7 +109,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -127,7 +120,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -139,7 +131,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -151,7 +142,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -163,7 +153,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2,Integer number3,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -175,7 +164,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void insert(String connection_name,String name,Integer number,Integer number2,Integer number3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -187,7 +175,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public Hashtable list(String connection_name,String name,Integer dc) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -204,7 +191,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public Hashtable list(String connection_name,Integer dc) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -219,7 +205,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public Hashtable list(String connection_name) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -238,7 +223,6 @@ public class NetDB_State extends NetDB_Record {
 	 */
 	public Hashtable list(String connection_name,String name) throws Exception, No_Datastore_Defined  {
 	    Result_Hash result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -253,7 +237,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2,Integer number3,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -266,7 +249,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -278,7 +260,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,String text2,String text3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -295,7 +276,6 @@ public class NetDB_State extends NetDB_Record {
 	 */
 	public void update(String connection_name,String name,String new_name,Integer number,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -307,7 +287,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -319,7 +298,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -331,7 +309,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -343,7 +320,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2,Integer number3,String text2) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -355,7 +331,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public void update(String connection_name,String name,String new_name,Integer number,Integer number2,Integer number3) throws Exception, No_Datastore_Defined  {
 	    ;;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
@@ -367,7 +342,6 @@ public class NetDB_State extends NetDB_Record {
 	
 	public String verify_or_die(String connection_name,String name) throws Exception, No_Datastore_Defined  {
 	    String result=null;
-		Object code=null;
 		if(datastore==null) { throw new No_Datastore_Defined("No datastore has been defined."); }
 
 		connection=datastore.open_direct_connection(connection_name);
